@@ -1,0 +1,36 @@
+package app.workers;
+
+import metrics.DropReason;
+import tasks.TaskQueue;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Every map entry becomes one drop with the same reason. Keys must be String and values Integer,
+ * and an empty map records nothing.
+ */
+public final class FailureReportTask implements TaskQueue.Task {
+    public final Map failures; // failure counts by key
+    public final AppRuntime runtime;
+
+    public FailureReportTask(AppRuntime runtime, HashMap failures) {
+        this.runtime = runtime;
+        this.failures = failures;
+    }
+
+    @Override
+    public final Object call() {
+        AppRuntime runtime = this.runtime;
+        runtime.getClass();
+        for (Map.Entry entry : (Set<Map.Entry>) this.failures.entrySet()) {
+            // Integer counts widen to long without loss.
+            long count = ((Integer) entry.getValue()).intValue();
+            DropReason.Code reason = DropReason.Code.INVALID_PAYLOD;
+            String key = (String) entry.getKey();
+            runtime.metrics.recordDrop(count, reason, key);
+        }
+        return null;
+    }
+}

@@ -1,0 +1,50 @@
+package com.priratec.glamcam;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import fragment.FragmentBase;
+
+/**
+ * Base for data-bound fragments; subclasses hook in just before and just after the layout is
+ * inflated.
+ */
+public abstract class BaseFragment<T extends ViewDataBinding> extends FragmentBase {
+
+    protected T binding;
+
+    public BaseFragment() {
+        // no content layout; the view is inflated through data binding in onCreateView
+        super(0);
+    }
+
+    public abstract void beforeBinding();
+    public abstract void afterBinding();
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        beforeBinding();
+
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_video_chatting, container, false);
+
+        afterBinding();
+
+        return binding.getRoot();
+    }
+
+    /**
+     * Throws if the fragment is not attached, because getActivity() is then null.
+     */
+    public final void closeActivity() {
+        getActivity().finish();
+    }
+
+    public final T getBinding() {
+        return binding;
+    }
+}

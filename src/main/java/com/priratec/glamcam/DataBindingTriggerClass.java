@@ -1,0 +1,7 @@
+package com.priratec.glamcam;
+
+/**
+ * Empty class.
+ */
+public class DataBindingTriggerClass {
+}

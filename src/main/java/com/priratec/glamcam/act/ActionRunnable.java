@@ -1,0 +1,43 @@
+package com.priratec.glamcam.act;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.priratec.glamcam.R;
+
+/**
+ * Kind 0 restarts ActMain from the package launch intent; any other kind sets the clean notice
+ * text on ActNote.
+ */
+public final class ActionRunnable implements Runnable {
+    public final ActConnectivity owner;
+    public final int kind;
+
+    public ActionRunnable(ActConnectivity owner, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0:
+                ActMain act = (ActMain) this.owner;
+                int i = ActMain.RC_REFRESH_CONTENT;
+                Intent launchIntentForPackage = act.getBaseContext().getPackageManager().getLaunchIntentForPackage(act.getPackageName());
+                // 268468224 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK (0x10000000 |
+                // 0x00008000), which clears the existing task. If the launch intent is null, this
+                // line throws.
+                launchIntentForPackage.addFlags(268468224);
+                act.startActivity(launchIntentForPackage);
+                return;
+            default:
+                AppCompatActivity act2 = (ActNote) this.owner;
+                String str = ActNote.EXTRA_NOTE_INFO;
+                ((TextView) act2.findViewById(R.id.tv_clean_message)).setText(R.string.notice_clean_message);
+                return;
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.priratec.glamcam.act;
+
+/**
+ * Dispatches on type so one Runnable class serves two screens; target must match the type, or the
+ * cast in run() throws ClassCastException.
+ */
+public final class ActionRunnable2  implements Runnable {
+    public final int type;
+    public final Object target;
+
+    @Override
+    public final void run() {
+        // type 0: video chat connected, otherwise: inquiry screen
+        switch (type) {
+            case 0:
+                ActVideoChat.setConnected(((ActVideoChat.ConnectionCallback) target).outer);
+                // Visibility 8 is View.GONE and 0 is View.VISIBLE, so the primary video view is
+                // hidden in radio mode and shown otherwise.
+                ActVideoChat.getPrimaryVideoView(((ActVideoChat.ConnectionCallback) target).outer).setVisibility(ActVideoChat.isRadioMode(((ActVideoChat.ConnectionCallback) target).outer) ? 8 : 0);
+                return;
+
+            default:
+                ActInquiry.selectInitialTab((ActInquiry) target);
+                return;
+        }
+    }
+
+    public ActionRunnable2(int i, Object obj)
+    {
+        super();
+        type = i;
+        target = obj;
+    }
+}

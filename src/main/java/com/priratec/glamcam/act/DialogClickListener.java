@@ -1,0 +1,52 @@
+package com.priratec.glamcam.act;
+
+import android.content.DialogInterface;
+
+import com.priratec.glamcam.video.VideoChattingBaseFragment;
+import com.priratec.glamcam.video.VideoChattingBaseFragment$checkPermission$1;
+
+import permission.PermissionRequest;
+
+/**
+ * One dialog click handler shared by three screens. action selects the screen, and owner must be
+ * of the matching type or the cast throws ClassCastException.
+ */
+public final class DialogClickListener implements DialogInterface.OnClickListener {
+    public final int action;
+    public final Object owner;
+
+    public DialogClickListener(int action, Object owner) {
+        this.action = action;
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        switch (action) {
+            case 0:
+                ActJoin act = (ActJoin) owner;
+                // Dismiss before updating the age text so the screen is refreshed with the dialog
+                // already gone.
+                dialog.dismiss();
+                act.updateAgeText();
+                break;
+            case 1:
+                ActMain main = (ActMain) owner;
+                // Only dismissPopupDialog is called here, so closing the dialog is left to
+                // ActMain.
+                main.dismissPopupDialog();
+                break;
+            default:
+                VideoChattingBaseFragment frg = (VideoChattingBaseFragment) owner;
+                // Dismiss first so the system permission prompt is not shown over this dialog.
+                dialog.dismiss();
+                PermissionRequest request = new PermissionRequest();
+                // All three permissions are requested together, and the callback in
+                // VideoChattingBaseFragment receives the outcome for the whole set.
+                request.permissions = new String[]{"android.permission.RECORD_AUDIO", "android.permission.CAMERA", "android.permission.READ_PHONE_STATE"};
+                request.listener = new VideoChattingBaseFragment$checkPermission$1(frg);
+                request.request();
+                break;
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package com.priratec.glamcam.act;
+
+import android.content.DialogInterface;
+
+// Dismisses the dialog and requests the given permissions.
+public final class PermissionClickListener implements DialogInterface.OnClickListener {
+    public final ActPermission target;
+    public final String[] items;
+    /**
+     * 0 means ActPermissionNotice and any other value means ActVideoChat. Both branches dismiss
+     * the dialog and then request the items.
+     */
+    public final int mode;
+
+    public PermissionClickListener(ActPermission target, String[] items, int mode) {
+        this.mode = mode;
+        this.target = target;
+        this.items = items;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        switch (mode) {
+            case 0: {
+                ActPermissionNotice noticeActivity = (ActPermissionNotice) this.target;
+                int defaultFlag = ActPermissionNotice.DEFAULT_FLAG;
+                noticeActivity.getClass();
+                // The dialog is closed before the system permission prompt appears.
+                dialogInterface.dismiss();
+                noticeActivity.requestPermissions(items);
+                break;
+            }
+            default: {
+                ActVideoChat chatActivity = (ActVideoChat) this.target;
+                String extraData = ActVideoChat.EXTRA_DATA;
+                chatActivity.getClass();
+                dialogInterface.dismiss();
+                chatActivity.requestPermissions(items);
+                break;
+            }
+        }
+    }
+}

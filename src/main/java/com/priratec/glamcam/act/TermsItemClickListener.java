@@ -1,0 +1,84 @@
+package com.priratec.glamcam.act;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+
+import com.priratec.glamcam.R;
+import com.priratec.glamcam.config.Define;
+import com.priratec.glamcam.data.TermsData;
+import com.priratec.glamcam.fileselector.ImageSelector;
+import com.priratec.glamcam.view.PopupDialog;
+
+/**
+ * Kind 0 opens a term in ActWebView, kind 1 closes a dialog and picks an image in ActJoin, and any
+ * other kind toggles a term checkbox in ActTerms2.
+ */
+public final class TermsItemClickListener implements View.OnClickListener {
+    public final int kind;
+    public final ActBase owner;
+    public final Object payload;
+
+    public TermsItemClickListener(ActBase owner, Object payload, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+        this.payload = payload;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int kind = this.kind;
+        ActBase owner = this.owner;
+        switch (kind) {
+            case 0:
+                Object infoPayload = this.payload;
+                ActInfo act = (ActInfo) owner;
+                TermsData termsData = (TermsData) infoPayload;
+                int i = ActInfo.DEFAULT_MODE;
+                act.getClass();
+                Intent intent = new Intent(act, ActWebView.class);
+                intent.putExtra("webViewTitle", termsData.title);
+                // The term content is treated as a path relative to the image host, not as a full
+                // URL.
+                intent.putExtra("webViewUrl", Define.IMAGE_URL_HOST + termsData.content);
+                act.startActivity(intent);
+                return;
+            case 1:
+                Object dialogPayload = this.payload;
+                ActJoin act2 = (ActJoin) owner;
+                PopupDialog dialog = (PopupDialog) dialogPayload;
+                int joinType = ActJoin.DEFAULT_JOIN_TYPE;
+                act2.getClass();
+                // The dialog is closed before the image selector opens, so it does not stay above
+                // the picker.
+                dialog.dismiss();
+                ImageSelector.getInstance().selectImage(act2, act2);
+                return;
+            default:
+                Object checkPayload = this.payload;
+                ActTerms2 act3 = (ActTerms2) owner;
+                CheckBox checkBox = (CheckBox) checkPayload;
+                int index = ActTerms2.DEFAULT_INDEX;
+                act3.getClass();
+                // The click flips the checkbox here, so the checkbox view itself should not toggle
+                // the same state again.
+                checkBox.setChecked(!checkBox.isChecked());
+                ViewGroup viewGroup = (ViewGroup) act3.findViewById(R.id.layout);
+                // a required term (tag true) that is still unchecked disables the button
+                for (int childCount = viewGroup.getChildCount() - 1; childCount >= 0; childCount--) {
+                    CheckBox checkBox2 = (CheckBox) viewGroup.getChildAt(childCount).findViewById(R.id.cb);
+                    // Every cb checkbox must carry a Boolean tag. A missing tag throws
+                    // NullPointerException during unboxing.
+                    if (((Boolean) checkBox2.getTag()).booleanValue() && !checkBox2.isChecked()) {
+                        act3.setButtonColor(0);
+                        return;
+                    }
+                }
+                // The button is enabled only when no required term is left unchecked, which
+                // includes an empty list.
+                act3.setButtonColor(1);
+                return;
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package com.priratec.glamcam.video;
+
+import android.os.Build;
+import android.text.Html;
+import android.text.Spanned;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.priratec.glamcam.R;
+import com.priratec.glamcam.util.Utils;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Sender-side counterpart of the received-gift runnable: it shows the full price and the gift
+ * animation, then removes the temporary icon view.
+ */
+public final class GiftMessageRunnable implements Runnable {
+    public final VideoChattingFragment fragment;
+    public final GiftItemData giftItemData;
+    public final ConstraintLayout layout;
+    public final AppCompatImageView imageView;
+
+    public GiftMessageRunnable(VideoChattingFragment videoChattingFragment, GiftItemData giftItemData, ConstraintLayout constraintLayout, AppCompatImageView appCompatImageView) {
+        this.fragment = videoChattingFragment;
+        this.giftItemData = giftItemData;
+        this.layout = constraintLayout;
+        this.imageView = appCompatImageView;
+    }
+
+    @Override
+    public final void run() {
+        VideoChattingFragment videoChattingFragment = this.fragment;
+        GiftItemData itemData = this.giftItemData;
+        ConstraintLayout constraintLayout = this.layout;
+        AppCompatImageView appCompatImageView = this.imageView;
+        VideoChattingFragment.Companion companion = VideoChattingFragment.Companion;
+        Intrinsics.checkNotNullParameter(videoChattingFragment, "this$0");
+        Intrinsics.checkNotNullParameter(itemData, "$giftItemData");
+        Intrinsics.checkNotNullParameter(constraintLayout, "$this_apply");
+        Intrinsics.checkNotNullParameter(appCompatImageView, "$iv");
+        int gifResId = itemData.getGifResId();
+        // Unlike the received-gift message, the full price is shown here with no percentage
+        // applied.
+        String string = constraintLayout.getResources().getString(R.string.gift_message, new Object[]{Utils.formatNumber(itemData.getPrice())});
+        Spanned fromHtml;
+        // The two-argument fromHtml needs API 24; older versions use the legacy overload.
+        if (Build.VERSION.SDK_INT >= 24) {
+            fromHtml = Html.fromHtml(string, 0);
+        } else {
+            fromHtml = Html.fromHtml(string);
+        }
+        Intrinsics.checkNotNullExpressionValue(fromHtml, "fromHtml( resources.getS\u2026ftItemData.price ) ), 0 )");
+        videoChattingFragment.showGiftGif(fromHtml, gifResId);
+        // The temporary icon is removed only after showGiftGif is called, so the handoff to the
+        // large animation happens first.
+        constraintLayout.removeView(appCompatImageView);
+    }
+}

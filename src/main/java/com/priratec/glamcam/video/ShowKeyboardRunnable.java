@@ -1,0 +1,34 @@
+package com.priratec.glamcam.video;
+
+import android.view.inputmethod.InputMethodManager;
+
+import androidx.appcompat.widget.AppCompatEditText;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Posted runnable that focuses the message field and then opens the soft keyboard for it.
+ */
+public final class ShowKeyboardRunnable implements Runnable {
+
+    public final AppCompatEditText editText;
+    public final VideoChattingBaseFragment fragment;
+
+    public ShowKeyboardRunnable(MessageEditText messageEditText, VideoChattingBaseFragment videoChattingBaseFragment) {
+        this.editText = messageEditText;
+        this.fragment = videoChattingBaseFragment;
+    }
+
+    @Override
+    public final void run() {
+        AppCompatEditText et = this.editText;
+        Intrinsics.checkNotNullParameter(et, "$et");
+        VideoChattingBaseFragment fragment = this.fragment;
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        // Focus comes first; showSoftInput usually has no effect on a view that does not have
+        // focus.
+        et.requestFocus();
+        InputMethodManager inputMethodManager = fragment.getInputMethodManager();
+        inputMethodManager.showSoftInput(et, 0);
+    }
+}

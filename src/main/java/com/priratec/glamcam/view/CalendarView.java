@@ -1,0 +1,222 @@
+package com.priratec.glamcam.view;
+
+import android.content.Context;
+import android.graphics.drawable.StateListDrawable;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.priratec.glamcam.R;
+import com.priratec.glamcam.adt.AdtCalendar;
+import com.priratec.glamcam.util.Utils;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.List;
+
+/**
+ * Month pager covering 360 pages, with page 180 as the current month; each page is a 7-column grid
+ * of days.
+ */
+public class CalendarView extends LinearLayout implements ViewPager.i_2, View.OnClickListener, AdapterView.OnItemClickListener{
+
+    public class CalendarPagerAdapter extends PagerAdapter {
+
+        private n.i_2<String> mTitleArray;
+
+        public CalendarPagerAdapter() {
+            mTitleArray = new n.i_2<>();
+        }
+
+        public final int getCount() {
+            return 360;
+        }
+
+        public final boolean isViewFromObject(View v, Object obj) {
+            return v == obj;
+        }
+
+        /**
+         * Removes the page's adapter from the selection listeners and drops its cached title, so
+         * that title has to be rebuilt when the page is instantiated again.
+         */
+        public final void destroyItem(ViewGroup container, int position, Object object) {
+            getListenersOf(CalendarView.this).remove(object);
+            // Mark the cached title for this position as deleted
+            int[] keys = mTitleArray.b;
+            int index = i4.a_2.i(mTitleArray.d, position, keys);
+            if (index >= 0) {
+                Object[] values = mTitleArray.c;
+                if (values[index] != n.i_2.e) {
+                    values[index] = n.i_2.e;
+                    mTitleArray.a = true;
+                }
+            }
+            container.removeView((View) object);
+        }
+
+        public final CharSequence getPageTitle(int position) {
+            return mTitleArray.d(position, null);
+        }
+
+        public final Object instantiateItem(ViewGroup container, int position) {
+            // mCalendar is shifted to this page's month; the call at the end of this method resets
+            // it to the current date, so each page starts from today.
+            getCalendarOf(CalendarView.this).add(Calendar.MONTH, position - 180);
+            getCalendarOf(CalendarView.this).set(Calendar.DATE, 1);
+
+            // DAY_OF_WEEK is 1-based starting with Sunday, so Sunday becomes 0 and gives the
+            // number of blank cells before day 1.
+            int firstDay = getCalendarOf(CalendarView.this).get(Calendar.DAY_OF_WEEK) - 1;
+            int lastDay = getCalendarOf(CalendarView.this).getActualMaximum(Calendar.DATE);
+            AdtCalendar adtCalendar = new AdtCalendar(getContext(), position, firstDay, lastDay);
+            // The selection is restored only on the page it was made on.
+            if (getSectionOf(CalendarView.this) == position) {
+                adtCalendar.setSelectedPosition(getSelectedPositionOf(CalendarView.this));
+            }
+
+            GridView gv = new GridView(getContext());
+            gv.setNumColumns(7);
+            gv.setOnItemClickListener(CalendarView.this);
+            gv.setSelector(new StateListDrawable());
+            gv.setVerticalSpacing(Utils.dpToPx(getContext(), 3));
+            gv.setAdapter(adtCalendar);
+            container.addView(gv);
+            getListenersOf(CalendarView.this).add(adtCalendar);
+            mTitleArray.e(position, formatMonthTitle(getCalendarOf(CalendarView.this)));
+            getCalendarOf(CalendarView.this).setTime(getCurrentCalendarOf(CalendarView.this).getTime());
+            return gv;
+        }
+    }
+
+    public interface OnCalendarSelectListener {
+        void onCalendarSelected(int section, int position);
+    }
+
+    public static GregorianCalendar getCalendarOf(CalendarView view) {
+        return view.mCalendar;
+    }
+
+    public static int getSectionOf(CalendarView view) {
+        return view.mSection;
+    }
+
+    public static int getSelectedPositionOf(CalendarView view) {
+        return view.mSelectedPosition;
+    }
+
+    public static List getListenersOf(CalendarView view) {
+        return view.mListener;
+    }
+
+    public static GregorianCalendar getCurrentCalendarOf(CalendarView view) {
+        return view.mCurrentCalendar;
+    }
+
+    private final int MARGIN_YEARS = 180;
+    private int mDate;
+    private TextView mDateText;
+    private List<OnCalendarSelectListener> mListener = new ArrayList<>();
+    private int mSection;
+    private int mSelectedPosition;
+    private ContentViewPager mViewPager;
+
+    private GregorianCalendar mCurrentCalendar = new GregorianCalendar();
+    private GregorianCalendar mCalendar = new GregorianCalendar();
+
+    public CalendarView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        mSelectedPosition = -1;
+    }
+
+    public final void A(int position) {
+        PagerAdapter adapter = mViewPager.getAdapter();
+        if (adapter != null) {
+            mDateText.setText(adapter.getPageTitle(position));
+        }
+    }
+
+    public final void e() {
+
+    }
+
+    public final String formatMonthTitle(GregorianCalendar cal) {
+        return getResources().getString(R.string.date, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH) + 1);
+    }
+
+    /**
+     * Returns null until a day has been picked.
+     */
+    public Calendar getCalendar() {
+        if (mSelectedPosition != -1) {
+            // Field 2 is Calendar.MONTH. This mutates mCalendar and never resets it, so a second
+            // call offsets from the month already produced.
+            mCalendar.add(2, mSection - 180);
+            mCalendar.set(Calendar.DATE, mDate);
+            return mCalendar;
+        }
+        return null;
+    }
+
+    public final void k() {
+
+    }
+
+    public void onClick(View v) {
+        int item;
+        switch (v.getId()) {
+            case R.id.next:
+                item = mViewPager.getCurrentItem() + 1;
+                // With MARGIN_YEARS at 180 the bound is 361, past the last page, 359; the pager
+                // itself limits setCurrentItem to the valid range.
+                if (item >= 181 + MARGIN_YEARS) return;
+                break;
+            case R.id.prev:
+                item = mViewPager.getCurrentItem() - 1;
+                if (item <= -1) return;
+                break;
+            default:
+                return;
+        }
+        mViewPager.setCurrentItem(item);
+    }
+
+    public final void onLayout(boolean changed, int l, int t, int r, int b) {
+        super.onLayout(changed, l, t, r, b);
+        if (changed) {
+            mDateText = findViewById(R.id.tv);
+            mViewPager = findViewById(R.id.view_pager);
+            mViewPager.b(this);
+            mViewPager.setAdapter(new CalendarPagerAdapter());
+            // Page 180 is offset 0, which is the current month.
+            mViewPager.setCurrentItem(180);
+            mDateText.setText(formatMonthTitle(mCurrentCalendar));
+
+            View prev = findViewById(R.id.prev);
+            View next = findViewById(R.id.next);
+            prev.setOnClickListener(this);
+            next.setOnClickListener(this);
+        }
+    }
+
+    public final void onItemClick(AdapterView ad, View view, int position, long id) {
+        AdtCalendar adapter = (AdtCalendar) ad.getAdapter();
+        mDate = adapter.getItem(position);
+        // Cells that return 0 or less are ignored, so only real days count as a selection.
+        if (mDate > 0) {
+            mSection = adapter.getSection();
+            mSelectedPosition = position;
+            for (OnCalendarSelectListener cal : mListener) {
+                cal.onCalendarSelected(mSection, mSelectedPosition);
+            }
+        }
+    }
+}

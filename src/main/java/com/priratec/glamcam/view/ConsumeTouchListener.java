@@ -1,0 +1,18 @@
+package com.priratec.glamcam.view;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Swallows every touch so nothing reaches views underneath.
+ */
+public final class ConsumeTouchListener implements View.OnTouchListener {
+    public ConsumeTouchListener() {}
+
+    @Override
+    public final boolean onTouch(View v, MotionEvent event) {
+        int ignored = GiftView.DEFAULT_STATE;
+        // Returning true marks the event consumed.
+        return true;
+    }
+}

@@ -1,0 +1,10 @@
+package compat;
+
+import apiclient.ApiClientBase;
+
+/**
+ * Deprecated subclass that adds nothing to ApiClientBase.
+ */
+@Deprecated
+public final class LegacyApiClient extends ApiClientBase {
+}

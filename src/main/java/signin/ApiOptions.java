@@ -1,0 +1,19 @@
+package signin;
+
+import api.Api;
+
+/**
+ * ClientBuilder casts its options argument to this type.
+ */
+public final class ApiOptions implements Api.ApiOptions {
+
+    @Override
+    public final int hashCode() {
+        throw null;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        throw null;
+    }
+}

@@ -1,0 +1,18 @@
+package signin;
+
+import android.content.Context;
+import android.os.Looper;
+
+import api.Api;
+import api.GoogleApiClient;
+import internal.ClientSettings;
+
+public final class ClientBuilder extends Api.AbstractClientBuilder {
+    @Override
+    public final Api.Client buildClient(Context context, Looper looper, ClientSettings clientSettings, Api.ApiOptions options, GoogleApiClient.ConnectionCallbacks connectionCallbacks, GoogleApiClient.OnConnectionFailedListener connectionFailedListener) {
+        // The options passed in must be signin.ApiOptions. Any other type throws
+        // ClassCastException here.
+        ApiOptions apiOptions = (ApiOptions) options;
+        throw null;
+    }
+}

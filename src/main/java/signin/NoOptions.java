@@ -1,0 +1,37 @@
+package signin;
+
+import java.util.Arrays;
+
+import api.Api;
+import internal.Objects;
+
+/**
+ * Shared options instance with every option left unset.
+ */
+public final class NoOptions implements Api.ApiOptions {
+
+    public static final NoOptions INSTANCE = new NoOptions();
+
+    @Override
+    public final int hashCode() {
+        // The hash comes from a fixed array of unset values, so every instance hashes the same.
+        return Arrays.hashCode(new Object[]{Boolean.FALSE, Boolean.FALSE, null, Boolean.FALSE, Boolean.FALSE, null, null, null, null});
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (obj == this) {
+            return true;
+        }
+        if (!(obj instanceof NoOptions)) {
+            return false;
+        }
+
+        // Every field compared is unset, so any two NoOptions are equal.
+        return Objects.equal(null, null)
+            && Objects.equal(null, null)
+            && Objects.equal(null, null)
+            && Objects.equal(null, null)
+            && Objects.equal(null, null);
+    }
+}
