@@ -66,13 +66,13 @@ public class BaseApplication extends Application {
 
         /* 단말 및 앱 정보 서버 전송 */
         JsonAsync jsonAsync = new JsonAsync();
-        jsonAsync.putInt(1, "site_key");
-        jsonAsync.putInt(103, "pid");
-        jsonAsync.putString("device_type", BuildVars.DEVICE_TYPE);
-        jsonAsync.putString("version", Utils.getVersionName(this));
-        jsonAsync.putString("lang", Utils.getLanguage());
-        // The body is the JSON string passed through ApiManager.encode with 64 before sending.
-        jsonAsync.request(ApiManager.encode(jsonAsync.toJsonString(), 64), callback);
+        jsonAsync.putIntParam(1, "site_key");
+        jsonAsync.putIntParam(103, "pid");
+        jsonAsync.putParam("device_type", BuildVars.DEVICE_TYPE);
+        jsonAsync.putParam("version", Utils.getVersionName(this));
+        jsonAsync.putParam("lang", Utils.getLanguage());
+        // The params go in the query of the SITE_INFO2 url (type 64).
+        jsonAsync.request(ApiManager.buildQueryUrl(jsonAsync.getParams(), 64), callback);
     }
 
     public final FirebaseAnalytics getFirebaseAnalytics() {

@@ -269,12 +269,12 @@ public class ActInputNumber extends ActBase implements ScheduleManager.OnSchedul
         } catch (UnsupportedEncodingException e) {
             al.putParam("phone_no", act.mUserPhoneNumber);
         }
-        al.putParam(1, "site_key");
+        al.putIntParam(1, "site_key");
 
-        al.putParam(103, "pid");
+        al.putIntParam(103, "pid");
         al.putParam("device_type", BuildVars.DEVICE_TYPE);
         al.putParam("lang", Utils.getLanguage2());
-        al.send(ApiManager.getInstance().buildQueryUrl(al.toJson(), 2), (JSONObject result, int response_code) -> handleRequestResult(act, result, response_code));
+        al.request(ApiManager.getInstance().buildQueryUrl(al.getParams(), 2), (JSONObject result, int response_code) -> handleRequestResult(act, result, response_code));
     }
 
     public static void startCertification(ActInputNumber act) {
@@ -335,7 +335,7 @@ public class ActInputNumber extends ActBase implements ScheduleManager.OnSchedul
                     al.putParam("sms_code", code);
                     al.putParam("lang", Utils.getLanguage2());
 
-                    al.send(ApiManager.getInstance().buildQueryUrl(al.toJson(), 256), new NoticeListCallback(3, act));
+                    al.request(ApiManager.getInstance().buildQueryUrl(al.getParams(), 256), new NoticeListCallback(3, act));
                     return;
                 }
                 Toast.makeText(act, R.string.warn_input_auth_number, Toast.LENGTH_SHORT).show();

@@ -233,7 +233,7 @@ public class ActNote extends ActConnectivity implements View.OnClickListener, Ab
 		if (imageData != null) {
 			MultipartManager mPart = new MultipartManager();
 			// Image messages are sent with type 1, and the uploaded URL is the message body.
-			mPart.upload(imageData.path, url -> sendMessage(1, url));
+			mPart.uploadFile(imageData.path, (code, url) -> sendMessage(1, url));
 		}
 	}
 

@@ -92,10 +92,10 @@ public class ActNotice extends ActBase implements ExpandableListView.OnGroupExpa
 		Utils.showProgress(this);
 		ApiManager manager = ApiManager.getInstance();
 		JsonAsync async = new JsonAsync();
-		async.putInt(1, "site_key");
-		async.putInt(page, "page");
-		async.putString("lang", Utils.getLanguage());
-		async.request(manager.buildUrl(async.getParams(), 16), (response, statusCode) -> onNoticeListLoaded(response, statusCode));
+		async.putIntParam(1, "site_key");
+		async.putIntParam(page, "page");
+		async.putParam("lang", Utils.getLanguage());
+		async.request(manager.buildQueryUrl(async.getParams(), 16), (response, statusCode) -> onNoticeListLoaded(response, statusCode));
 	}
 	
 	private void onNoticeListLoaded(JSONObject response, int statusCode) {

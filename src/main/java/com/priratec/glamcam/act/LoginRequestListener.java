@@ -26,7 +26,7 @@ public final class LoginRequestListener implements JsonAsync.JsonAsyncListener, 
     }
 
     @Override
-    public void onUploadComplete(int code, String uploaded) {
+    public void onUploadResult(int code, String uploaded) {
         ActNote note = (ActNote) activity;
         // An empty upload result is dropped without notice and no note is sent.
         if (!TextUtils.isEmpty(uploaded)) {

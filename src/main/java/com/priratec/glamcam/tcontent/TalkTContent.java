@@ -193,10 +193,10 @@ public class TalkTContent extends TContentBase implements View.OnClickListener, 
         ApiManager manager = ApiManager.getInstance();
         NoticeListCallback callback = new NoticeListCallback(5, this);
         JsonAsync async = new JsonAsync();
-        async.putInt(1, "site_key");
-        async.putInt(103, "pid");
-        async.putString("lang", Utils.getLanguage());
-        async.request(manager.buildRequest(async.getParams(), 512), callback);
+        async.putIntParam(1, "site_key");
+        async.putIntParam(103, "pid");
+        async.putParam("lang", Utils.getLanguage());
+        async.request(manager.buildQueryUrl(async.getParams(), 512), callback);
     }
 
     @Override

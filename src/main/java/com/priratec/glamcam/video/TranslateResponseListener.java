@@ -16,7 +16,7 @@ public final class TranslateResponseListener implements JsonAsync.JsonAsyncListe
     }
 
     @Override
-    public final void onResult(JSONObject jsonObject, int i) {
+    public final void onResponse(JSONObject jsonObject, int i) {
         LiveMessageAdapter.handleTranslateResult(this.adapter, jsonObject);
     }
 }

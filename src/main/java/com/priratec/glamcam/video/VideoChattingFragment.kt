@@ -529,7 +529,7 @@ class VideoChattingFragment : VideoChattingBaseFragment<FragmentVideoChattingBin
                         isRadioMode = true
                         // isUserRadioMode records that the other user turned radio mode on.
                         // toggleRadioMode then refuses to turn it off locally.
-                        isUserRadioMode = other?.userData?.userKey == it.sender.userKey
+                        isUserRadioMode = other?.userData?.userKey == it.user.userKey
                         refreshUi()
                     }
                     "command::user camera on" -> {

@@ -102,10 +102,10 @@ public class TalkPopupDialog extends Dialog implements View.OnClickListener {
 		if(mTopicList == null || mTopicList.length == 0) {
 			// load the topic list first; the content view is built once it arrives
 			JsonAsync async = new JsonAsync();
-			async.putInt(1, "site_key");
-			async.putInt(103, "pid");
-			async.putString("lang", Utils.getLanguage());
-			async.execute(ApiManager.getInstance().buildRequest(async.getJson(), 1024), new TalkTopicLoadCallback(this));
+			async.putIntParam(1, "site_key");
+			async.putIntParam(103, "pid");
+			async.putParam("lang", Utils.getLanguage());
+			async.request(ApiManager.getInstance().buildQueryUrl(async.getParams(), 1024), new TalkTopicLoadCallback(this));
 		} else {
 			initContentView();
 		}

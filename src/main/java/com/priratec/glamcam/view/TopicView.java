@@ -51,11 +51,11 @@ public class TopicView extends RelativeLayout implements OnClickListener {
 
 		if(mTopicList == null || mTopicList.length == 0) {
 			JsonAsync async = new JsonAsync();
-			async.putInt(1, "site_key");
-			async.putInt(103, "pid");
-			async.putString("lang", Utils.getLanguage());
-			JSONObject params = async.getJson();
-			async.execute(ApiManager.getInstance().buildRequest(params, 1024), new TopicListCallback(5, this));
+			async.putIntParam(1, "site_key");
+			async.putIntParam(103, "pid");
+			async.putParam("lang", Utils.getLanguage());
+			JSONObject params = async.getParams();
+			async.request(ApiManager.getInstance().buildQueryUrl(params, 1024), new TopicListCallback(5, this));
 		}
 	}
 
