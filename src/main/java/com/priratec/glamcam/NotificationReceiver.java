@@ -14,7 +14,7 @@ import com.priratec.glamcam.util.Utils;
 
 import notification.NotificationHelper;
 
-import broadcast.LocalBroadcastManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Handles taps and actions on the incoming-call notification, as well as other notification
@@ -74,7 +74,7 @@ public class NotificationReceiver extends BroadcastReceiver {
 
                 // The intent's extras are also broadcast locally under "ACTION.RECEIVE.FCM" for
                 // any screen that is already open.
-                LocalBroadcastManagerCompat.getInstance(context).sendBroadcast(new Intent("ACTION.RECEIVE.FCM").putExtras(intent));
+                LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("ACTION.RECEIVE.FCM").putExtras(intent));
             }
         }
     }

@@ -49,7 +49,7 @@ public class ActHistory extends ActBase implements View.OnClickListener, ViewPag
         }
 
         @Override
-        public final void a(ViewGroup container, int position, Object object) {
+        public final void destroyItem(ViewGroup container, int position, Object object) {
             // Removes the page view that instantiateItem added, which it returns as its key
             // object.
             container.removeView((View) object);
@@ -237,7 +237,7 @@ public class ActHistory extends ActBase implements View.OnClickListener, ViewPag
         act.mViewPager.setCurrentItem(act.mCurrentTabIndex);
         // Moves both the pager and the indicator line. A alone only updates the index and the
         // line.
-        act.A(act.mCurrentTabIndex);
+        act.onPageSelected(act.mCurrentTabIndex);
     }
 
     public static void confirmExchange(ActHistory act, final int[] data, final UserData me, DialogInterface dialog) {
@@ -461,17 +461,17 @@ public class ActHistory extends ActBase implements View.OnClickListener, ViewPag
     }
 
     @Override
-    public final void e() {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public final void k() {
+    public final void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public final void A(int index) {
+    public final void onPageSelected(int index) {
         // Updates the index and indicator only. The pager position is not changed here.
         mCurrentTabIndex = index;
         updateTabLine(mTabViews[mCurrentTabIndex], true);
@@ -498,7 +498,7 @@ public class ActHistory extends ActBase implements View.OnClickListener, ViewPag
 
         }
 
-        mViewPager.b(this);
+        mViewPager.addOnPageChangeListener(this);
         mViewPager.setAdapter(new ContentViewPagerAdapter());
 
         // Syncing is delayed so that the tab hit rects and the indicator width are measured.

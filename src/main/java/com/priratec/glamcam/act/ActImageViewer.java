@@ -30,7 +30,7 @@ import com.priratec.glamcam.data.TalkData;
 import com.priratec.glamcam.network.ApiManager;
 import com.priratec.glamcam.util.Utils;
 
-import broadcast.LocalBroadcastManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import callback.NoticeListCallback;
 import engine.DiskCacheStrategy;
 import engine.GlideException;
@@ -51,7 +51,7 @@ import org.json.JSONObject;
  * Full-screen viewer for one or more images or MP4 videos, paged horizontally; when opened with
  * talk data it also shows actions for that user, such as register, report and block.
  */
-public class ActImageViewer extends ActBase implements ViewPager.i_2, View.OnClickListener {
+public class ActImageViewer extends ActBase implements ViewPager.OnPageChangeListener, View.OnClickListener {
 	public static final String EXTRA_IMAGE_INFO = "imageInfo";
 	public static final String EXTRA_IMAGE_INFO_LIST = "imageInfoList";
 	public static final String EXTRA_TALK_INFO = "talkInfo";
@@ -186,12 +186,12 @@ public class ActImageViewer extends ActBase implements ViewPager.i_2, View.OnCli
 		// Keeping all pages alive means no page is ever destroyed, so an attacher stored for a
 		// page stays valid while the viewer is open.
 		viewPager.setOffscreenPageLimit(mSize);
-		viewPager.b(this);
+		viewPager.addOnPageChangeListener(this);
 		viewPager.setAdapter(new ImagePagerAdapter());
 	}
 
 	@Override
-	public final void A(int position) {
+	public final void onPageSelected(int position) {
 		updatePageText(position);
 		
 		// Walks all pages, not only the previous one, because any page left off screen may still
@@ -327,12 +327,12 @@ public class ActImageViewer extends ActBase implements ViewPager.i_2, View.OnCli
 	}
 
 	@Override
-	public final void e() {
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		
 	}
 	
 	@Override
-	public final void k() {
+	public final void onPageScrollStateChanged(int state) {
 		
 	}
 	
@@ -349,7 +349,7 @@ public class ActImageViewer extends ActBase implements ViewPager.i_2, View.OnCli
 				if (resultCode == RESULT_OK)
 				{
 					// Asks listening screens to refresh, then closes the viewer.
-					LocalBroadcastManagerCompat.a(this).c(new Intent("ACTION.REFRESH"));
+					LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("ACTION.REFRESH"));
 					finish();
 				}
 			}
@@ -364,7 +364,7 @@ public class ActImageViewer extends ActBase implements ViewPager.i_2, View.OnCli
 		{
 			// Only reached from the block action, which is wired up only when mTalkData is set.
 			Toast.makeText(activity, activity.getString(R.string.block_friend, activity.mTalkData.nickName), Toast.LENGTH_SHORT).show();
-			LocalBroadcastManagerCompat.a(activity).c(new Intent("ACTION.REFRESH"));
+			LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("ACTION.REFRESH"));
 			activity.finish();
 		}
 	}

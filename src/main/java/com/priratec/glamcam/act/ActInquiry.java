@@ -348,7 +348,7 @@ public class ActInquiry extends ActBase implements View.OnClickListener, ViewPag
         mTabViews = new View[]{findViewById(R.id.tv_inquiry), findViewById(R.id.tv_my_inquiry)};
         mCategoryList = new String[]{getString(R.string.payment), getString(R.string.account), getString(R.string.declaration), getString(R.string.error), getString(R.string.suggestion), getString(R.string.etc)};
 
-        mViewPager.b(this);
+        mViewPager.addOnPageChangeListener(this);
         mViewPager.setAdapter(new ContentViewPagerAdapter());
 
         for (View v : mTabViews) {
@@ -426,12 +426,12 @@ public class ActInquiry extends ActBase implements View.OnClickListener, ViewPag
     }
 
     @Override
-    public final void e() {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public final void k() {
+    public final void onPageScrollStateChanged(int state) {
 
     }
 

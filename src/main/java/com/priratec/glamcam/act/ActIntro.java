@@ -1,5 +1,6 @@
 package com.priratec.glamcam.act;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Build;
@@ -49,7 +50,7 @@ public class ActIntro extends ActLogin {
         }
 
         // Tell other open screens to finish
-        z0.a_2.a(this).c(new Intent("ACTION.FINISH").putExtra("EXTRA.REASON", -97));
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("ACTION.FINISH").putExtra("EXTRA.REASON", -97));
         ((BaseApplication)getApplication()).applyDebugMode();
 
         // Continues the flow after 500 ms on the main thread.

@@ -1,5 +1,6 @@
 package com.priratec.glamcam.act;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -76,7 +77,7 @@ public class ActPayment extends ActConnectivity implements View.OnClickListener,
         filter.addAction("msg.point_reward_result");
         // The receiver is registered for both result actions and has to be unregistered in
         // onDestroy with the same instance.
-        z0.a_2.a(this).b(mReceiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(mReceiver, filter);
 
         AdpopcornExtension.setClientRewardCallbackListener(this, new IAPClientRewardCallbackListener() {
             @Override
@@ -140,7 +141,7 @@ public class ActPayment extends ActConnectivity implements View.OnClickListener,
             mPaymentManager.destroy();
         }
 
-        z0.a_2.a(this).d(mReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiver);
     }
 
     public final void setupViews() {

@@ -16,7 +16,7 @@ import com.priratec.glamcam.R;
  * A three-page intro pager. Going past the last page opens the permission notice, and this
  * activity closes with RESULT_OK only when that notice returns OK.
  */
-public class ActSplash extends ActBase implements View.OnClickListener, ViewPager.i_2 {
+public class ActSplash extends ActBase implements View.OnClickListener, ViewPager.OnPageChangeListener {
 	
 	private final int[] DRAWABLE_RES_IDS = {R.drawable.splash0, R.drawable.splash1, R.drawable.splash2};
 	private View mPrevParent;
@@ -26,11 +26,11 @@ public class ActSplash extends ActBase implements View.OnClickListener, ViewPage
 	private ViewPager mViewPager;
 
 	@Override
-	public void e() {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
-	public void k() {
+	public void onPageScrollStateChanged(int state) {
 	}
 	
 	@Override
@@ -66,7 +66,7 @@ public class ActSplash extends ActBase implements View.OnClickListener, ViewPage
 		mNextText = findViewById( R.id.tv2);
 		
 		mViewPager = (ViewPager)findViewById( R.id.view_pager);
-		mViewPager.b( this);
+		mViewPager.addOnPageChangeListener(this);
 		mViewPager.setAdapter( new ViewPagerAdapter());
 		
 		mPrevParent.setOnClickListener( this);
@@ -74,12 +74,12 @@ public class ActSplash extends ActBase implements View.OnClickListener, ViewPage
 		
 		// The page listener doesn't fire for the first page, so it is called by hand to set the
 		// initial buttons.
-		A( 0);
+		onPageSelected( 0);
 	}
 	
 	// Called when a page is selected
 	@Override
-	public void A(int position) {
+	public void onPageSelected(int position) {
 		if(position == 0) {
 			mPrevParent.setVisibility( View.GONE);
 			mNextText.setText( R.string.next);

@@ -1,5 +1,6 @@
 package com.priratec.glamcam.act;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -46,7 +47,7 @@ public final class ExchangeOrFriendResponseListener implements OnResponseListene
                         user.cash = json.getInt("m");
                         // The broadcast tells listeners that the point or cash balances have
                         // changed.
-                        z0.a_2.a(history).c(new Intent("ACTION.RESOURCE.CHANGED"));
+                        LocalBroadcastManager.getInstance(history).sendBroadcast(new Intent("ACTION.RESOURCE.CHANGED"));
                         Toast.makeText(history, R.string.exchange_success, Toast.LENGTH_SHORT).show();
                         // Passing true reloads the usage history from the start so the exchange
                         // shows up.

@@ -1,5 +1,6 @@
 package com.priratec.glamcam.act;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.content.Intent;
 import android.text.Html;
 import android.view.View;
@@ -63,7 +64,7 @@ public final class LanguageOrAttendanceResponseListener implements OnResponseLis
                             Toast.makeText(content.getContext(), Html.fromHtml(content.getContext().getString(R.string.attend_camplete, Utils.formatNumber(Define.CHECK_ATTEND_GIFT_POINT))), Toast.LENGTH_SHORT).show();
                             // The broadcast tells other screens the balance changed because of the
                             // attendance gift.
-                            z0.a_2.a(content.getContext()).c(new Intent("ACTION.RESOURCE.CHANGED"));
+                            LocalBroadcastManager.getInstance(content.getContext()).sendBroadcast(new Intent("ACTION.RESOURCE.CHANGED"));
                         }
                     } else {
                         ApiManager.getInstance().showErrorMessage(content.getContext(), json);

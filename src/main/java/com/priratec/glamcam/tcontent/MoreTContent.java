@@ -28,7 +28,7 @@ import com.priratec.glamcam.view.PopupDialog;
 
 import org.json.JSONObject;
 
-import localbroadcast.LocalBroadcastManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public class MoreTContent extends TContentBase implements View.OnClickListener {
     public static final int UNUSED_FLAG;
@@ -77,7 +77,7 @@ public class MoreTContent extends TContentBase implements View.OnClickListener {
             SharedPref.getInstance().putString(content.getContext(), "noteMessage", null);
             SharedPref.getInstance().getPreferences(content.getContext()).edit().putInt("userKey", 0).commit();
             SharedPref.getInstance().putBoolean(content.getContext(), "is_debug", !isDebug);
-            LocalBroadcastManagerCompat.getInstance(content.getContext()).sendBroadcast(new Intent("ACTION.FINISH").putExtra("EXTRA.REASON", -96));
+            LocalBroadcastManager.getInstance(content.getContext()).sendBroadcast(new Intent("ACTION.FINISH").putExtra("EXTRA.REASON", -96));
         } else {
             content.handler.postDelayed(content.resetClickRunnable, 500L);
         }

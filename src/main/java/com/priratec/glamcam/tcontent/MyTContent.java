@@ -32,7 +32,7 @@ import java.util.Objects;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import localbroadcast.LocalBroadcastManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Tab page with three lists in one list view: notes (position 0), live history (1) and friends (2,
@@ -557,7 +557,7 @@ public class MyTContent extends TContentBase
 		// Receivers read the total as an int extra under "EXTRA.DATA".
 		Intent intent = new Intent("ACTION.NOTE.COUNT.CHANGED");
 		intent.putExtra("EXTRA.DATA", count);
-		LocalBroadcastManagerCompat.getInstance(getContext()).sendBroadcast(intent);
+		LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
 	}
 	
 }

@@ -167,7 +167,7 @@ public class TalkTContent extends TContentBase implements View.OnClickListener, 
         // Keeps all five pages alive, so findViewWithTag in the adapters can find pages that are
         // not visible.
         mViewPager.setOffscreenPageLimit(mCategoryViews.length - 1);
-        mViewPager.b(this);
+        mViewPager.addOnPageChangeListener(this);
 
         for (View v : mCategoryViews) v.setOnClickListener(this);
 
@@ -238,6 +238,14 @@ public class TalkTContent extends TContentBase implements View.OnClickListener, 
                 }
                 break;
         }
+    }
+
+    @Override
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+    }
+
+    @Override
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.priratec.glamcam.util;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.annotation.TargetApi;
 import android.app.ActivityManager;
 import android.app.Notification;
@@ -602,6 +603,6 @@ public class Utils {
     public static void sendInviteBroadcast(Context context, UserData userData) {
         Intent intent = new Intent("ACTION.REQUEST.INVITE");
         intent.putExtra("EXTRA.USER_INFO", userData);
-        z0.a_2.a(context).c(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 }

@@ -1,5 +1,6 @@
 package com.priratec.glamcam.view;
 
+import androidx.collection.SparseArrayCompat;
 import android.content.Context;
 import android.graphics.drawable.StateListDrawable;
 import android.util.AttributeSet;
@@ -26,14 +27,14 @@ import java.util.List;
  * Month pager covering 360 pages, with page 180 as the current month; each page is a 7-column grid
  * of days.
  */
-public class CalendarView extends LinearLayout implements ViewPager.i_2, View.OnClickListener, AdapterView.OnItemClickListener{
+public class CalendarView extends LinearLayout implements ViewPager.OnPageChangeListener, View.OnClickListener, AdapterView.OnItemClickListener{
 
     public class CalendarPagerAdapter extends PagerAdapter {
 
-        private n.i_2<String> mTitleArray;
+        private SparseArrayCompat<String> mTitleArray;
 
         public CalendarPagerAdapter() {
-            mTitleArray = new n.i_2<>();
+            mTitleArray = new SparseArrayCompat<>();
         }
 
         public final int getCount() {
@@ -51,20 +52,12 @@ public class CalendarView extends LinearLayout implements ViewPager.i_2, View.On
         public final void destroyItem(ViewGroup container, int position, Object object) {
             getListenersOf(CalendarView.this).remove(object);
             // Mark the cached title for this position as deleted
-            int[] keys = mTitleArray.b;
-            int index = i4.a_2.i(mTitleArray.d, position, keys);
-            if (index >= 0) {
-                Object[] values = mTitleArray.c;
-                if (values[index] != n.i_2.e) {
-                    values[index] = n.i_2.e;
-                    mTitleArray.a = true;
-                }
-            }
+            mTitleArray.remove(position);
             container.removeView((View) object);
         }
 
         public final CharSequence getPageTitle(int position) {
-            return mTitleArray.d(position, null);
+            return mTitleArray.get(position, null);
         }
 
         public final Object instantiateItem(ViewGroup container, int position) {
@@ -91,7 +84,7 @@ public class CalendarView extends LinearLayout implements ViewPager.i_2, View.On
             gv.setAdapter(adtCalendar);
             container.addView(gv);
             getListenersOf(CalendarView.this).add(adtCalendar);
-            mTitleArray.e(position, formatMonthTitle(getCalendarOf(CalendarView.this)));
+            mTitleArray.put(position, formatMonthTitle(getCalendarOf(CalendarView.this)));
             getCalendarOf(CalendarView.this).setTime(getCurrentCalendarOf(CalendarView.this).getTime());
             return gv;
         }
@@ -137,14 +130,14 @@ public class CalendarView extends LinearLayout implements ViewPager.i_2, View.On
         mSelectedPosition = -1;
     }
 
-    public final void A(int position) {
+    public final void onPageSelected(int position) {
         PagerAdapter adapter = mViewPager.getAdapter();
         if (adapter != null) {
             mDateText.setText(adapter.getPageTitle(position));
         }
     }
 
-    public final void e() {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
@@ -166,7 +159,7 @@ public class CalendarView extends LinearLayout implements ViewPager.i_2, View.On
         return null;
     }
 
-    public final void k() {
+    public final void onPageScrollStateChanged(int state) {
 
     }
 
@@ -194,7 +187,7 @@ public class CalendarView extends LinearLayout implements ViewPager.i_2, View.On
         if (changed) {
             mDateText = findViewById(R.id.tv);
             mViewPager = findViewById(R.id.view_pager);
-            mViewPager.b(this);
+            mViewPager.addOnPageChangeListener(this);
             mViewPager.setAdapter(new CalendarPagerAdapter());
             // Page 180 is offset 0, which is the current month.
             mViewPager.setCurrentItem(180);

@@ -40,7 +40,7 @@ import org.json.JSONObject;
 import java.util.Objects;
 
 import callback.ReportOptionsCallback;
-import z0.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Bottom-anchored popup that shows a user as a profile card, a note composer or a timed invite.
@@ -586,7 +586,7 @@ public class UserPopupDialog extends Dialog implements OnClickListener
 					// The balance shown elsewhere comes from the server's "ruby" value, followed
 					// by a resource-changed broadcast.
 					userData.point = resultData.getInt("ruby");
-					a_2.a(dialog.getContext()).c(new Intent("ACTION.RESOURCE.CHANGED"));
+					LocalBroadcastManager.getInstance(dialog.getContext()).sendBroadcast(new Intent("ACTION.RESOURCE.CHANGED"));
 
 					Toast.makeText(dialog.getContext(), dialog.getContext().getString(R.string.send_message, dialog.mUserData.nickName), Toast.LENGTH_SHORT).show();
 
@@ -622,7 +622,7 @@ public class UserPopupDialog extends Dialog implements OnClickListener
 		if(isBlock)
 		{
 			if(value == 1) Toast.makeText(dialog.getContext(), dialog.getContext().getString(R.string.block_friend, dialog.mUserData.nickName), Toast.LENGTH_SHORT).show();
-			a_2.a(dialog.getContext()).c(new Intent("ACTION.REFRESH"));
+			LocalBroadcastManager.getInstance(dialog.getContext()).sendBroadcast(new Intent("ACTION.REFRESH"));
 			dialog.dismiss();
 		}
 	}
