@@ -526,7 +526,7 @@ final class Services {
         } else {
             State.User to = s.users.get(p.optInt("user_key", -1));
             g = null;
-            if (to != null) {
+            if (to != null && to != me) {
                 for (State.TalkGroup each : s.groups.values()) {
                     if ((each.a == me.key && each.b == to.key) || (each.a == to.key && each.b == me.key)) {
                         g = each;

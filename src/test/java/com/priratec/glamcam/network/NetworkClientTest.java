@@ -110,7 +110,7 @@ public class NetworkClientTest {
 
     @Test
     public void socketCarriesRequestsRepliesAndPushesAndReportsADrop() throws Exception {
-        String me = join("01011112222");
+        String me = join("01011112222"), other = join("01033334444");
         socket.connect(RuntimeEnvironment.getApplication());
         assertEquals("connect", next());
         assertTrue(socket.isConnected());
@@ -119,10 +119,10 @@ public class NetworkClientTest {
         JSONObject login = new JSONObject(next());
         assertEquals("webs.user.USER_LOGIN", login.getString("service"));
         assertEquals(1, login.getInt("return_code"));
-        int myKey = login.getJSONObject("param").getJSONObject("user").getInt("user_key");
+        int otherKey = Backend.start().state.byLogin.get(other).key;
 
-        // a note to myself comes back as a push under msg.talk_write
-        socket.send("{\"service\":\"webs.talk.TALK_WRITE\",\"param\":{\"user_key\":" + myKey + ",\"msg_type\":0,\"msg\":\"hi\",\"free_yn\":1}}");
+        // the sender gets its own note back as a push under msg.talk_write
+        socket.send("{\"service\":\"webs.talk.TALK_WRITE\",\"param\":{\"user_key\":" + otherKey + ",\"msg_type\":0,\"msg\":\"hi\",\"free_yn\":1}}");
         JSONObject first = new JSONObject(next()), second = new JSONObject(next());
         JSONObject push = "msg".equals(first.getString("service")) ? first : second;
         assertEquals("msg.talk_write", push.getJSONObject("param").getString("msg_type"));
