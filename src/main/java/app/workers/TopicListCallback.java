@@ -59,8 +59,7 @@ public final class TopicListCallback implements TaskQueue.Task, JsonAsync.JsonAs
                         for (int i = 0; i < count; i++) {
                             // A new Gson is built for every policy entry, and each entry is parsed
                             // from its own JSON string.
-                            TermsData terms = (TermsData) new Gson().b(TermsData.class,
-                                    policys.getJSONObject(i).toString());
+                            TermsData terms = (TermsData) new Gson().fromJson(policys.getJSONObject(i).toString(), TermsData.class);
                             Define.terms.add(terms);
                         }
                     } catch (JSONException e) {

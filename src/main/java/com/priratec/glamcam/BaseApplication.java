@@ -21,7 +21,7 @@ import com.priratec.glamcam.network.websocket.WebSocket;
 import com.priratec.glamcam.util.SharedPref;
 import com.priratec.glamcam.util.Utils;
 
-import notification.NotificationHelper;
+import androidx.core.app.NotificationManagerCompat;
 
 /**
  * Process-wide state: notification channel, server host selection, the signed-in user and the
@@ -44,7 +44,7 @@ public class BaseApplication extends Application {
 
         /* NOTE;; Android O 이상 알림 채널 생성 */
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationHelper notificationHelper = new NotificationHelper(this);
+            NotificationManagerCompat notificationHelper = NotificationManagerCompat.from(this);
 
             // The channel id "GlamCam" must match the id used when posting notifications, or they
             // will not appear on Android O and later.
@@ -54,7 +54,7 @@ public class BaseApplication extends Application {
             config.enableVibration(true);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                notificationHelper.manager.createNotificationChannel(config);
+                notificationHelper.createNotificationChannel(config);
             }
         }
 

@@ -1,5 +1,6 @@
 package com.priratec.glamcam;
 
+import androidx.core.app.NotificationManagerCompat;
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -12,7 +13,6 @@ import com.priratec.glamcam.network.ApiManager;
 import com.priratec.glamcam.util.SharedPref;
 import com.priratec.glamcam.util.Utils;
 
-import notification.NotificationHelper;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -29,9 +29,8 @@ public class NotificationReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        NotificationManager manager = new NotificationHelper(context).manager;
         // The call notification is always removed first, whichever action came in.
-        manager.cancel(null, CALL_NOTIFICATION_ID);
+        NotificationManagerCompat.from(context).cancel(CALL_NOTIFICATION_ID);
 
         if (intent != null) {
             String action = intent.getAction();

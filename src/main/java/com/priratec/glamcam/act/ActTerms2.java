@@ -1,5 +1,6 @@
 package com.priratec.glamcam.act;
 
+import androidx.core.content.ContextCompat;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -36,8 +37,8 @@ public class ActTerms2 extends ActBase {
 		tv.setOnClickListener(new TermsSelectAllListener(this, 1));
 
 		mBtnColors = new int[]{
-				compat.ColorCompat.getColor(this, R.color.dark_gray),
-				compat.ColorCompat.getColor(this, R.color.dark_pink)
+				ContextCompat.getColor(this, R.color.dark_gray),
+				ContextCompat.getColor(this, R.color.dark_pink)
 		};
 		(mBtn = findViewById(R.id.btn)).setOnClickListener(new TermsNextClickListener(this, 1));
 

@@ -30,12 +30,13 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import androidx.appcompat.app.x_2;
-import androidx.appcompat.widget.k0_2;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.m_2;
-import com.bumptech.glide.n_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.FutureTarget;
 import com.priratec.glamcam.BaseApplication;
 import com.priratec.glamcam.R;
 import com.priratec.glamcam.TaskService;
@@ -48,21 +49,15 @@ import com.priratec.glamcam.data.UserData;
 import com.priratec.glamcam.payment.PaymentUtils;
 import com.priratec.glamcam.view.PopupDialog;
 
-import d2.h_2;
 
-import h2.f_2;
 
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.Locale;
 
-import l2.e_2;
 
-import x.q_2;
 
-import z1.i_2;
-import z1.l_2;
 
 public class Utils {
     public static final int DEFAULT_VALUE = 0;
@@ -130,17 +125,17 @@ public class Utils {
     }
 
     public static void loadImage(final String url, final ImageView imageView) {
-        h2.a_2 request = b_2.e(imageView.getContext()).c().F(url);
-        h2.a_2 mRequestOptions = (m_2) ((m_2) request.q(h_2.b, Boolean.TRUE)).e();
-        ((m_2) mRequestOptions.w(l_2.c, new i_2())).C(imageView);
+        RequestBuilder<Drawable> request = Glide.with(imageView.getContext()).load(url);
+        RequestBuilder<Drawable> mRequestOptions = request.dontAnimate().disallowHardwareConfig();
+        mRequestOptions.centerCrop().into(imageView);
     }
 
     public static void loadProfileImage(final int defaultImage, final ImageView imageView, final String url) {
-        h2.a_2 request = b_2.e(imageView.getContext()).c().F(url);
+        RequestBuilder<Drawable> request = Glide.with(imageView.getContext()).load(url);
         // placeholder depends on gender: 1 is male
-        h2.a_2 mRequestOptions = (m_2) ((m_2) ((m_2) request.q(h_2.b, Boolean.TRUE)).e())
-                .l(defaultImage == 1 ? R.drawable.default_image_male : R.drawable.default_image_female);
-        ((m_2) mRequestOptions.w(l_2.c, new i_2())).C(imageView);
+        RequestBuilder<Drawable> mRequestOptions = request.dontAnimate().disallowHardwareConfig()
+                .placeholder(defaultImage == 1 ? R.drawable.default_image_male : R.drawable.default_image_female);
+        mRequestOptions.centerCrop().into(imageView);
     }
 
     /**
@@ -149,34 +144,32 @@ public class Utils {
      * nothing.
      */
     public static Intent showNotification(Context context, String title, String text, String subText, int notificationID, String action, String data) {
-        x.m_2 mBuilder = new x.m_2(context, "GlamCam");
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, "GlamCam");
 
         if(!TextUtils.isEmpty(subText)){
             try
             {
                 // subText is an image url, loaded synchronously as the large icon
-                n_2 requestManager = b_2.b(context).c(context);
-                m_2 bitmapRequest = new m_2<>(requestManager.a, requestManager, Bitmap.class, requestManager.b).z(n_2.k).F(subText);
-                f_2 target = new f_2<>();
-                bitmapRequest.D(target, target, bitmapRequest, e_2.b);
-                mBuilder.d((Bitmap) target.get());
+                RequestManager requestManager = Glide.with(context);
+                FutureTarget<Bitmap> target = requestManager.asBitmap().load(subText).submit();
+                mBuilder.setLargeIcon(target.get());
                 // Clears the target once the bitmap is handed over so the request releases its
                 // resources.
-                b_2.b(context).c(context).d(target);
+                Glide.with(context).clear(target);
             } catch (Exception e){
                 e.printStackTrace();
             }
         }
 
-        mBuilder.e = x.m_2.b(title);
-        mBuilder.f = x.m_2.b(text);
+        mBuilder.setContentTitle(title);
+        mBuilder.setContentText(text);
 
         int appIcon = R.mipmap.ic_launcher_round;
-        mBuilder.u.icon = appIcon;
+        mBuilder.setSmallIcon(appIcon);
 
-        mBuilder.c(Notification.FLAG_AUTO_CANCEL, true);
-        mBuilder.r = 1;
-        mBuilder.u.when = System.currentTimeMillis();
+        mBuilder.setAutoCancel(true);
+        mBuilder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
+        mBuilder.setWhen(System.currentTimeMillis());
 
         int intentFlag = PendingIntent.FLAG_UPDATE_CURRENT;
         Intent intent;
@@ -187,7 +180,7 @@ public class Utils {
             intent.setData(Uri.parse(data));
             // Request code is the notification ID, so notifications with distinct IDs keep
             // distinct PendingIntents.
-            mBuilder.g = PendingIntent.getActivity(context, notificationID, intent, PendingIntent.FLAG_IMMUTABLE);
+            mBuilder.setContentIntent(PendingIntent.getActivity(context, notificationID, intent, PendingIntent.FLAG_IMMUTABLE));
         } else {
             if("ACTION.VIDEO.CHAT.NOTIFICATION".equals(action) && isAppTaskRunning(context)){
                 if(Build.VERSION.SDK_INT > Build.VERSION_CODES.O){
@@ -197,7 +190,7 @@ public class Utils {
                     intent.putExtra("EXTRA.ACTION", action);
                     intent.putExtra("EXTRA.DATA", data);
                     if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
-                        x_2.g(context, intent);
+                        context.startForegroundService(intent);
                     }
                     return intent;
                 }
@@ -220,12 +213,12 @@ public class Utils {
             }
             // FLAG_UPDATE_CURRENT replaces extras on an existing PendingIntent with the same
             // request code, so a repeated ID carries the newest action and data.
-            mBuilder.g = PendingIntent.getActivity(context, notificationID, intent, PendingIntent.FLAG_IMMUTABLE | intentFlag);
+            mBuilder.setContentIntent(PendingIntent.getActivity(context, notificationID, intent, PendingIntent.FLAG_IMMUTABLE | intentFlag));
 
-            mBuilder.o = "msg";
+            mBuilder.setCategory(NotificationCompat.CATEGORY_MESSAGE);
         }
 
-        (new q_2(context)).a(notificationID, mBuilder.a());
+        NotificationManagerCompat.from(context).notify(notificationID, mBuilder.build());
         return intent;
     }
 
@@ -578,7 +571,7 @@ public class Utils {
                     long[] vibPattern = new long[]{0, 250, 250, 250};
                     Vibrator mVibrator = (Vibrator)context.getSystemService(Context.VIBRATOR_SERVICE);
                     if(Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1){
-                        VibrationEffect mVibEffect = k0_2.g(vibPattern);
+                        VibrationEffect mVibEffect = VibrationEffect.createWaveform(vibPattern, -1);
                         mVibrator.vibrate(mVibEffect);
                     }else mVibrator.vibrate(vibPattern, -1);
                 } catch (Exception e) {

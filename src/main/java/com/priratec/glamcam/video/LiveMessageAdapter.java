@@ -45,7 +45,7 @@ final class LiveMessageAdapter extends RecyclerView.Adapter {
     public static void handleTranslateResult(LiveMessageAdapter adapter, JSONObject jsonObject) {
         Intrinsics.checkNotNullParameter(adapter, "this$0");
         try {
-            TranslateResultData translateResultData = (TranslateResultData) new Gson().b(TranslateResultData.class, jsonObject.toString());
+            TranslateResultData translateResultData = (TranslateResultData) new Gson().fromJson(jsonObject.toString(), TranslateResultData.class);
             // Only a result of 1 is applied; other results leave the position pending, so it is
             // not requested again.
             if (translateResultData.getResult() == 1) {

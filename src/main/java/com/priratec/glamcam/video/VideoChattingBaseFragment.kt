@@ -184,7 +184,7 @@ abstract class VideoChattingBaseFragment<T : ViewDataBinding> : AgoraFragment<T>
     protected inline fun <reified T : Any?> parseJson(data: String?): T? {
         return if (data === null) null else T::class.java.let {
             try {
-                Gson().b(it, data)
+                Gson().fromJson(data, it)
             } catch (e: Exception) {e.printStackTrace(); null}
         }
     }

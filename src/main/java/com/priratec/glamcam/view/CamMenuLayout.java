@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.RelativeLayout;
 
-import h0.h_2;
+import androidx.core.view.GestureDetectorCompat;
 
 import java.util.Objects;
 
@@ -24,7 +24,7 @@ public class CamMenuLayout extends RelativeLayout implements GestureDetector.OnG
     }
 
     private float mAlpha = 1.0f;
-    private h_2 mGestureDetector;
+    private GestureDetectorCompat mGestureDetector;
     private OnTabUpListener mListener;
     private boolean mPreventClicks;
     private int mWidth;
@@ -32,7 +32,7 @@ public class CamMenuLayout extends RelativeLayout implements GestureDetector.OnG
     public CamMenuLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOnTouchListener(this);
-        mGestureDetector = new h_2(context, this);
+        mGestureDetector = new GestureDetectorCompat(context, this);
     }
 
     public final boolean onDown(MotionEvent e) {
@@ -110,7 +110,7 @@ public class CamMenuLayout extends RelativeLayout implements GestureDetector.OnG
                 break;
         }
         // Every event is passed to the gesture detector so it can report scrolls and taps.
-        return mGestureDetector.a.a.onTouchEvent(event);
+        return mGestureDetector.onTouchEvent(event);
     }
 
     public void setOnTabUpListener(OnTabUpListener listener) {
