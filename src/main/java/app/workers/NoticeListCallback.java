@@ -30,7 +30,7 @@ import org.json.JSONObject;
  * actionType selects the JSON handler: 3 and 4 go to their screens, and any other value builds the
  * TalkTContent notice ticker.
  */
-public final class NoticeListCallback implements TaskQueue.Task, SuccessListener, OnResultListener, JsonAsync.JsonAsyncListener, androidx.activity.result.a_2 {
+public final class NoticeListCallback implements TaskQueue.Task, SuccessListener, OnResultListener, JsonAsync.JsonAsyncListener, androidx.activity.result.ActivityResultCallback<ActivityResult> {
     public final int actionType;
     public final Object target;
 
@@ -41,7 +41,7 @@ public final class NoticeListCallback implements TaskQueue.Task, SuccessListener
     }
 
     @Override
-    public final void a(Object result) {
+    public final void onActivityResult(ActivityResult result) {
         VideoChattingFragment fragment = (VideoChattingFragment) this.target;
         ActivityResult activityResult = (ActivityResult) result;
         // The command is sent whatever the activity result was.

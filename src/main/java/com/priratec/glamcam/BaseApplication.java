@@ -8,7 +8,7 @@ import android.app.NotificationManager;
 import android.os.Build;
 import android.widget.Toast;
 
-import callback.TopicListCallback;
+import app.workers.TopicListCallback;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.priratec.glamcam.config.BuildVars;

@@ -31,15 +31,15 @@ import com.priratec.glamcam.network.ApiManager;
 import com.priratec.glamcam.util.Utils;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import callback.NoticeListCallback;
-import engine.DiskCacheStrategy;
-import engine.GlideException;
-import load.DataSource;
-import photoview.PhotoView;
-import photoview.PhotoViewAttacher;
-import request.RequestListener;
-import request.RequestOptions;
-import target.Target;
+import app.workers.NoticeListCallback;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.DataSource;
+import uk.co.senab.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoViewAttacher;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -201,10 +201,10 @@ public class ActImageViewer extends ActBase implements ViewPager.OnPageChangeLis
 				PhotoViewAttacher attacher = mPhotoViewAttachers[i];
 				// An attacher exists only once that page's image has loaded, so pages still
 				// loading or showing video are skipped.
-				if (attacher != null && attacher.h() > 1.0f) {
-					ImageView imageView = attacher.e();
+				if (attacher != null && attacher.getScale() > 1.0f) {
+					ImageView imageView = attacher.getImageView();
 					if (imageView != null) {
-						attacher.k(1.0f, imageView.getRight() / 2, imageView.getBottom() / 2, false);
+						attacher.setScale(1.0f, imageView.getRight() / 2, imageView.getBottom() / 2, false);
 					}
 				}
 			}
@@ -253,55 +253,42 @@ public class ActImageViewer extends ActBase implements ViewPager.OnPageChangeLis
 				final ImageView imageView = new ImageView(ActImageViewer.this);
 				imageView.setScaleType(ImageView.ScaleType.MATRIX);
 				
-				RequestOptions requestOptions = new RequestOptions().d(DiskCacheStrategy.c);
+				RequestOptions requestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA);
 				
 				Utils.showProgress(ActImageViewer.this);
 				
-				RequestManager requestManager = Glide.b(ActImageViewer.this).d(ActImageViewer.this);
+				RequestManager requestManager = Glide.with(ActImageViewer.this);
 				synchronized (requestManager) {
-					requestManager.s(requestOptions);
+					requestManager.setDefaultRequestOptions(requestOptions);
 				}
-				requestManager.c().F(url).y(new RequestListener<Drawable>() {
+				requestManager.load(url).listener(new RequestListener<Drawable>() {
 					@Override
-					public final void onResourceReady(final Drawable resource, final Object model, final DataSource source) {
+					public final boolean onResourceReady(final Drawable resource, final Object model, final Target<Drawable> target, final DataSource source, final boolean isFirstResource) {
 						PhotoViewAttacher photoViewAttacher = new PhotoViewAttacher(imageView);
-						ImageView image = photoViewAttacher.e();
+						ImageView image = photoViewAttacher.getImageView();
 						
 						if (image != null) {
 							// Zooms to 3x around the view's centre before the drawable is applied
 							// below.
-							photoViewAttacher.k(3.0f, image.getRight() / 2, image.getBottom() / 2, false);
+							photoViewAttacher.setScale(3.0f, image.getRight() / 2, image.getBottom() / 2, false);
 						}
 						
-						ImageView imageView2 = photoViewAttacher.e();
-						if (imageView2 != null) {
-							if (photoViewAttacher.p) {
-								if (imageView2 instanceof PhotoView || ImageView.ScaleType.MATRIX.equals(imageView2.getScaleType())) {
-									// Already a PhotoView or MATRIX scale type; nothing to change
-								} else {
-									imageView2.setScaleType(ImageView.ScaleType.MATRIX);
-								}
-								
-								photoViewAttacher.l(imageView2.getDrawable());
-							} else {
-								photoViewAttacher.g.reset(); // Old scale will be remained if not resetting it
-								photoViewAttacher.j(photoViewAttacher.d());
-								photoViewAttacher.b();
-							}
-						}
+						photoViewAttacher.update();
 						
-						// The attacher is recorded only after a successful load; A(int) treats a
+						// The attacher is recorded only after a successful load; onPageSelected treats a
 						// missing one as a page with nothing to reset.
 						mPhotoViewAttachers[position] = photoViewAttacher;
 						
 						Utils.hideProgress();
+						return false;
 					}
 					
 					@Override
-					public final void onLoadFailed(final GlideException exception, final Target target) {
+					public final boolean onLoadFailed(final GlideException exception, final Object model, final Target<Drawable> target, final boolean isFirstResource) {
 						Utils.hideProgress();
+						return false;
 					}
-				}).C(imageView);
+				}).into(imageView);
 				
 				layout.addView(imageView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			}

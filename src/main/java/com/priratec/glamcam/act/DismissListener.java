@@ -7,9 +7,9 @@ import android.content.DialogInterface;
  */
 public final class DismissListener implements DialogInterface.OnDismissListener {
     public final int type;
-    public final androidx.appcompat.app.j_2 target;
+    public final androidx.appcompat.app.AppCompatActivity target;
 
-    public DismissListener(androidx.appcompat.app.j_2 target, int type) {
+    public DismissListener(androidx.appcompat.app.AppCompatActivity target, int type) {
         this.type = type;
         this.target = target;
     }

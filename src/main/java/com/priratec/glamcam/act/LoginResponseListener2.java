@@ -14,7 +14,7 @@ import com.priratec.glamcam.util.SharedPref;
 import com.priratec.glamcam.util.Utils;
 import com.igaworks.v2.core.AdBrixRm;
 
-import callback.ImagePickCallback;
+import app.workers.ImagePickCallback;
 
 import java.util.Objects;
 

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import callback.TranslateCallback;
+import app.workers.TranslateCallback;
 
 import com.priratec.glamcam.BaseApplication;
 import com.priratec.glamcam.R;

@@ -20,7 +20,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import callback.NoticeListCallback;
+import app.workers.NoticeListCallback;
 
 import com.priratec.glamcam.R;
 import com.priratec.glamcam.act.LanguageOrAttendanceResponseListener;

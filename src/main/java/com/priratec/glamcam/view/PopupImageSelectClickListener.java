@@ -3,7 +3,7 @@ package com.priratec.glamcam.view;
 import android.app.Activity;
 import android.view.View;
 
-import callback.ImagePickCallback;
+import app.workers.ImagePickCallback;
 import com.priratec.glamcam.fileselector.ImageSelector;
 
 /**

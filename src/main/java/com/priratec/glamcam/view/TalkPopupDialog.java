@@ -37,7 +37,7 @@ import com.priratec.glamcam.util.MultipartManager;
 import com.priratec.glamcam.util.Utils;
 
 import callbacks.TalkTopicLoadCallback;
-import listeners.ImagePickCallback;
+import app.workers.ImagePickCallback;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

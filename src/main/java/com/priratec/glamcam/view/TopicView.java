@@ -16,7 +16,7 @@ import com.priratec.glamcam.network.ApiManager;
 import com.priratec.glamcam.network.was.JsonAsync;
 import com.priratec.glamcam.util.Utils;
 
-import listeners.TopicListCallback;
+import app.workers.TopicListCallback;
 
 import java.util.Random;
 

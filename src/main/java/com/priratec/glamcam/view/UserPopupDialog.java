@@ -634,11 +634,11 @@ public class UserPopupDialog extends Dialog implements OnClickListener
 		com.bumptech.glide.RequestManager manager = com.bumptech.glide.Glide.with(imageView);
 		// Builds request options and sets them as the manager's defaults before the ringing
 		// drawable is loaded.
-		h2.h_2 options = new h2.h_2().d(s1.l_2.c);
+		com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA);
 		// sets the manager's default request options
 		synchronized(manager)
 		{
-			manager.s(options);
+			manager.setDefaultRequestOptions(options);
 		}
 		manager.load(R.drawable.ic_ringing)
 				.into(imageView);
