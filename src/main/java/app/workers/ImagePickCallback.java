@@ -6,9 +6,9 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 
-import futures.Result;
-import futures.ResultContinuation;
-import futures.ResultListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.OnCompleteListener;
 import model.EventRecord;
 import store.CompletionCallback;
 import store.EventDao;
@@ -32,7 +32,7 @@ import com.priratec.glamcam.view.TalkPopupDialog;
  * Each instance serves one role. Target and argument are cast to the types that callback expects,
  * so each constructor call must match the interface that will invoke it.
  */
-public final class ImagePickCallback implements TaskQueue.Task, EventDao.Mapper, ResultListener, MultipartManager.OnUploadListener, ResultContinuation, ImageSelector.OnImageSelectListener {
+public final class ImagePickCallback implements TaskQueue.Task, EventDao.Mapper, OnCompleteListener, MultipartManager.OnUploadListener, Continuation, ImageSelector.OnImageSelectListener {
     public final Object target;
     public final int actionType;
     public final Object argument;
@@ -67,7 +67,7 @@ public final class ImagePickCallback implements TaskQueue.Task, EventDao.Mapper,
     }
 
     @Override
-    public final Object continueWith(Result result) {
+    public final Object then(Task result) {
         switch (this.actionType) {
             case 2: {
                 // target=Context, argument=Intent; an error code of 402 is retried when enabled
@@ -76,7 +76,7 @@ public final class ImagePickCallback implements TaskQueue.Task, EventDao.Mapper,
                 // When the feature is disabled the value is never read. Otherwise it must be a
                 // non-null Integer, or the cast and unboxing fail.
                 if ((!Environment.isEnabled()
-                        || ((Integer) result.getValue()).intValue() != 402)) {
+                        || ((Integer) result.getResult()).intValue() != 402)) {
                     return result;
                 }
                 return n_2.a(context, intent).continueWithTask(Runnable::run, new CompletionCallback());
@@ -96,12 +96,12 @@ public final class ImagePickCallback implements TaskQueue.Task, EventDao.Mapper,
     }
 
     @Override
-    public final void onComplete(Result result) {
+    public final void onComplete(Task result) {
         ActLogin login = (ActLogin) this.target;
         UserData user = (UserData) this.argument;
         // A failed GAID lookup skips push registration and reports nothing.
         if (result.isSuccessful()) {
-            String gaid = (String) result.getValue();
+            String gaid = (String) result.getResult();
             ApiManager.getInstance().getClass();
             ApiManager.registerPushDevice(login, user.userKey, gaid, null);
         }
