@@ -144,7 +144,7 @@ public final class Backend {
                 new JSONObject().put("msg_type", type).put("json", json)).toString());
     }
 
-    /** Closes the sockets of a user, as a dropped connection would. */
+    /** Closes every socket, as a dropped connection would. */
     public void dropSockets() {
         for (WsContext ctx : sessions.keySet()) {
             ctx.closeSession();
