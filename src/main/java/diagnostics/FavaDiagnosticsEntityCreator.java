@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.android.gms.common.server.FavaDiagnosticsEntity;
 
-import safeparcel.SafeParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Builds a FavaDiagnosticsEntity from a SafeParcel. Fields missing from the parcel stay null or 0.
@@ -34,8 +34,7 @@ public final class FavaDiagnosticsEntityCreator implements Parcelable.Creator {
             }
         }
         SafeParcelReader.ensureAtEnd(parcel, end);
-        // The constructor order (versionCode, value, name) differs from the field ids 1, 3, 2.
-        return new FavaDiagnosticsEntity(versionCode, value, name);
+        return new FavaDiagnosticsEntity(versionCode, name, value);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package signin;
 
-import api.Api;
+import com.google.android.gms.common.api.Api;
 
 /**
  * ClientBuilder casts its options argument to this type.

@@ -2,15 +2,15 @@ package signin;
 
 import java.util.Arrays;
 
-import api.Api;
-import internal.Objects;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.internal.Objects;
 
 /**
  * Shared options instance with every option left unset.
  */
 public final class NoOptions implements Api.ApiOptions {
 
-    public static final NoOptions INSTANCE = new NoOptions();
+    public static final signin.NoOptions INSTANCE = new signin.NoOptions();
 
     @Override
     public final int hashCode() {
@@ -23,7 +23,7 @@ public final class NoOptions implements Api.ApiOptions {
         if (obj == this) {
             return true;
         }
-        if (!(obj instanceof NoOptions)) {
+        if (!(obj instanceof signin.NoOptions)) {
             return false;
         }
 

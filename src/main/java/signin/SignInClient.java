@@ -1,7 +1,7 @@
 package signin;
 
-import api.Api;
-import callbacks.SignInCallbacks;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.signin.internal.zae;
 
 /**
  * Sign-in client that can be disconnected and can send requests through callbacks.
@@ -10,5 +10,5 @@ public interface SignInClient extends Api.Client {
     
     public void disconnectClient();
     
-    public void doRequest(SignInCallbacks callbacks);
+    public void doRequest(zae callbacks);
 }

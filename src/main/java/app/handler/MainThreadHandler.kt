@@ -4,6 +4,8 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
+import kotlinx.coroutines.android.HandlerDispatcher
+import kotlinx.coroutines.android.asCoroutineDispatcher
 
 object MainThreadHandler {
     @Volatile
@@ -37,8 +39,8 @@ object MainThreadHandler {
      * Any failure building the wrapper is swallowed by runCatching, leaving the local value null.
      */
     init {
-        val mainWrapper: HandlerWrapperBase? = runCatching {
-            HandlerWrapper(createMainHandler(Looper.getMainLooper()))
+        val mainWrapper: HandlerDispatcher? = runCatching {
+            createMainHandler(Looper.getMainLooper()).asCoroutineDispatcher()
         }.getOrNull()
     }
 }

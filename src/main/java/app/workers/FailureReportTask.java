@@ -1,6 +1,6 @@
 package app.workers;
 
-import metrics.DropReason;
+import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped;
 import tasks.TaskQueue;
 
 import java.util.HashMap;
@@ -27,7 +27,7 @@ public final class FailureReportTask implements TaskQueue.Task {
         for (Map.Entry entry : (Set<Map.Entry>) this.failures.entrySet()) {
             // Integer counts widen to long without loss.
             long count = ((Integer) entry.getValue()).intValue();
-            DropReason.Code reason = DropReason.Code.INVALID_PAYLOD;
+            LogEventDropped.Reason reason = LogEventDropped.Reason.INVALID_PAYLOD;
             String key = (String) entry.getKey();
             runtime.metrics.recordDrop(count, reason, key);
         }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.activity.result.ActivityResult;
 
-import futures.SuccessListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 import model.EventRecord;
 import tasks.TaskQueue;
 
@@ -30,7 +30,7 @@ import org.json.JSONObject;
  * actionType selects the JSON handler: 3 and 4 go to their screens, and any other value builds the
  * TalkTContent notice ticker.
  */
-public final class NoticeListCallback implements TaskQueue.Task, SuccessListener, OnResultListener, JsonAsync.JsonAsyncListener, androidx.activity.result.ActivityResultCallback<ActivityResult> {
+public final class NoticeListCallback implements TaskQueue.Task, OnSuccessListener, OnResultListener, JsonAsync.JsonAsyncListener, androidx.activity.result.ActivityResultCallback<ActivityResult> {
     public final int actionType;
     public final Object target;
 

@@ -3,8 +3,8 @@ package app.workers;
 import android.content.Context;
 
 import config.AppConfig;
-import inject.Factory;
-import di.Provider;
+import com.google.android.datatransport.runtime.dagger.internal.Factory;
+import javax.inject.Provider;
 import wiring.SinkProvider;
 import store.EventMetrics;
 import store.EventStorage;

@@ -8,13 +8,13 @@ import android.view.ViewGroup;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import fragment.FragmentBase;
+import androidx.fragment.app.Fragment;
 
 /**
  * Base for data-bound fragments; subclasses hook in just before and just after the layout is
  * inflated.
  */
-public abstract class BaseFragment<T extends ViewDataBinding> extends FragmentBase {
+public abstract class BaseFragment<T extends ViewDataBinding> extends Fragment {
 
     protected T binding;
 

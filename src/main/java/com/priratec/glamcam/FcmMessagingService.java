@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
-import com.google.firebase.messaging.j_2;
+import com.priratec.glamcam.network.ApiManager;
 import com.priratec.glamcam.data.UserData;
 import com.priratec.glamcam.util.SharedPref;
 import com.priratec.glamcam.util.Utils;
@@ -185,7 +185,7 @@ public class FcmMessagingService extends FirebaseMessagingService {
         UserData userData = ((BaseApplication) getApplication()).getMyUserData();
 
         if (userData != null) {
-            new Handler(getMainLooper()).post(new j_2(this, userData, token, 1));
+            new Handler(getMainLooper()).post(() -> ApiManager.registerPushDevice(this, userData.userKey, token, null));
         }
     }
 }

@@ -16,9 +16,9 @@ import firebase.FirebaseApp;
 import persistence.SQLiteEventStore;
 import persistence.StoreCursorReader;
 
-import tasks.SuccessContinuation;
-import tasks.Task;
-import tasks.Tasks;
+import com.google.android.gms.tasks.SuccessContinuation;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 import transport.Encoding;
 

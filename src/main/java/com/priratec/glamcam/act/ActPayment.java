@@ -14,7 +14,6 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.measurement.w1_2;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.priratec.glamcam.BaseApplication;
 import com.priratec.glamcam.R;
@@ -419,8 +418,7 @@ public class ActPayment extends ActConnectivity implements View.OnClickListener,
             purchaseData.putDouble(FirebaseAnalytics.Param.VALUE, amount);
             purchaseData.putParcelableArray(FirebaseAnalytics.Param.ITEMS, new Bundle[] { contentData } );
 
-            w1_2 analyticsClient = ((BaseApplication) getApplication()).getFirebaseAnalytics().a;
-            analyticsClient.b(new com.google.android.gms.internal.measurement.p1_2(analyticsClient, null, FirebaseAnalytics.Event.PURCHASE, purchaseData, false));
+            ((BaseApplication) getApplication()).getFirebaseAnalytics().logEvent(FirebaseAnalytics.Event.PURCHASE, purchaseData);
         } catch (Exception e) {
             e.printStackTrace();
         }

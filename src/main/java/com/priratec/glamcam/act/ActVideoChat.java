@@ -86,7 +86,6 @@ import java.util.Objects;
 import org.json.JSONObject;
 
 import com.priratec.glamcam.act.WindowCompatHelper;
-import display.CutoutCompat;
 import tvi.webrtc.RendererCommon;
 import tvi.webrtc.VideoSink;
 
@@ -1079,7 +1078,7 @@ public class ActVideoChat extends ActPermission implements View.OnClickListener,
             window.setStatusBarColor(Color.TRANSPARENT);
 
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O_MR1) {
-                CutoutCompat.applyCutoutMode(window.getAttributes());
+                window.getAttributes().layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             }
 
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
@@ -1395,7 +1394,7 @@ public class ActVideoChat extends ActPermission implements View.OnClickListener,
                     /*
                      * Build.VERSION_CODES.R 한 이하일 경우 코드수행불가
                      */
-                    ChatInsetsHelper.applyTo(getWindow());
+                    WindowCompatHelper.enableDecorFitsSystemWindows(getWindow());
                 }
                 mFloatingView.setVisibility(View.GONE);
                 mChattingView.setFocus(true);

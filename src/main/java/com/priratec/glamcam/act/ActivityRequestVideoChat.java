@@ -50,8 +50,8 @@ public class ActivityRequestVideoChat extends AppCompatActivity implements UserP
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
 		}
 
-		// U() runs before the intent is read.
-		U();
+		// The options menu is rebuilt before the intent is read.
+		supportInvalidateOptionsMenu();
 
 		Intent intent = getIntent();
 		if(intent != null) {
@@ -109,7 +109,7 @@ public class ActivityRequestVideoChat extends AppCompatActivity implements UserP
 	@TargetApi(Build.VERSION_CODES.O)
 	public final void dismissKeyguard() {
 		final KeyguardManager keyguardManager = (KeyguardManager)getSystemService(KEYGUARD_SERVICE);
-		androidx.appcompat.widget.k0_2.j(keyguardManager, this);
+		keyguardManager.requestDismissKeyguard(this, null);
 	}
 
 	@Override

@@ -44,7 +44,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 // All three permissions are requested together, and the callback in
                 // VideoChattingBaseFragment receives the outcome for the whole set.
                 request.permissions = new String[]{"android.permission.RECORD_AUDIO", "android.permission.CAMERA", "android.permission.READ_PHONE_STATE"};
-                request.listener = new VideoChattingBaseFragment$checkPermission$1(frg);
+                request.requestResult = new VideoChattingBaseFragment$checkPermission$1(frg);
                 request.request();
                 break;
         }

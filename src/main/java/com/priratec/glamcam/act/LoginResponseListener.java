@@ -83,7 +83,7 @@ public final class LoginResponseListener implements JsonAsync.JsonAsyncListener 
                         } else {
                             // On result -1, a delayed task also runs 500 ms later through
                             // RoutedRunnable route 1.
-                            FirebaseMessaging.getInstance().b();
+                            FirebaseMessaging.getInstance().deleteToken();
                             new Handler().postDelayed(new RoutedRunnable(1, activity), 500);
                             SharedPref.getInstance().putBoolean2(activity, "appUpdateAvailable", false);
                             activity.checkPermissionNotice();

@@ -3,7 +3,6 @@ package com.priratec.glamcam.act;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.google.android.gms.internal.measurement.w1_2;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.priratec.glamcam.BaseApplication;
 import com.priratec.glamcam.R;
@@ -75,25 +74,7 @@ public final class LoginResponseListener2 implements OnResponseListener {
             UserData user = new UserData(userJson);
 
             // Fetch the push token and pass it on together with the user
-            FirebaseMessaging messaging;
-            // Getting the instance under the class lock matches how the messaging library guards
-            // its own singleton.
-            synchronized (FirebaseMessaging.class) {
-                messaging = FirebaseMessaging.getInstance(d6.d_2.b());
-            }
-            q6.a_2 tokenProvider = messaging.b;
-            f5.i_2 tokenTask;
-            // If tokenProvider is set it supplies the token. Otherwise the token is fetched on the
-            // messaging executor and completes the task source.
-            if (tokenProvider != null) {
-                tokenTask = tokenProvider.c();
-            } else {
-                f5.j_2 taskSource = new f5.j_2<>();
-                messaging.h.execute(new com.google.firebase.messaging.p_2(messaging, 0, taskSource));
-                tokenTask = taskSource.a;
-            }
-            // The token arrives asynchronously, after onLoginComplete may already have run.
-            tokenTask.b(new ImagePickCallback(activity, 5, user));
+            FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new ImagePickCallback(activity, 5, user));
 
             String newLang = Utils.getLanguage2();
             // The language is sent to the server only when it differs from the one stored. The
@@ -108,8 +89,7 @@ public final class LoginResponseListener2 implements OnResponseListener {
                     AdBrixRm.CommonSignUpChannel channel = AdBrixRm.CommonSignUpChannel.ETC;
                     Bundle bundle = new Bundle();
                     bundle.putString("method", channel.getChannel());
-                    w1_2 analytics = ((BaseApplication) activity.getApplication()).getAnalytics().a;
-                    analytics.b(new com.google.android.gms.internal.measurement.p1_2(analytics, null, "sign_up", bundle, false));
+                    ((BaseApplication) activity.getApplication()).getFirebaseAnalytics().logEvent("sign_up", bundle);
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }

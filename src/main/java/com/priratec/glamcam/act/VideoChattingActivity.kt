@@ -17,7 +17,7 @@ class VideoChattingActivity : AppCompatActivity(), Thread.UncaughtExceptionHandl
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        U()
+        supportInvalidateOptionsMenu()
         setContentView(R.layout.activity_video_chatting)
         val fragmentManager = supportFragmentManager
         val fragmentTransaction = fragmentManager.beginTransaction()

@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import textutil.UrlConcatenator;
 
 import com.priratec.glamcam.R;
 import com.priratec.glamcam.act.ActImageViewer;
@@ -144,7 +143,7 @@ public class AdtTalkList extends AdtTalk implements View.OnClickListener{
         Utils.loadProfileImage(
                 talkInfo.gender,
                         holder.profileImage,
-                        UrlConcatenator.concat(new StringBuilder(), Define.IMAGE_URL_HOST, imageUrl)
+                        Define.IMAGE_URL_HOST + imageUrl
                 );
 
         return talkView;

@@ -33,7 +33,7 @@ public final class TalkDialogClickListener implements DialogInterface.OnClickLis
                 break;
             default:
                 VideoChattingFragment fragment = (VideoChattingFragment) target;
-                Utils.showProgress(fragment.j0());
+                Utils.showProgress(fragment.requireContext());
                 ApiManager manager = ApiManager.getInstance();
                 int[] userKeys = new int[1];
                 RoomData roomData = fragment.getRoomData();

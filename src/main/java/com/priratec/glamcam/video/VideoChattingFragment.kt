@@ -30,6 +30,7 @@ import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import app.workers.NoticeListCallback
 import com.bumptech.glide.Glide
@@ -327,7 +328,7 @@ class VideoChattingFragment : VideoChattingBaseFragment<FragmentVideoChattingBin
 
         })
             .into(vb.iv)
-        giftJob = launch {
+        giftJob = viewLifecycleOwner.lifecycleScope.launch {
             delay(4000)
             binding.rootView.removeView(giftGifView)
             giftGifView = null
@@ -339,7 +340,7 @@ class VideoChattingFragment : VideoChattingBaseFragment<FragmentVideoChattingBin
     override fun startTimer() {
         switchVideoLayout(isVideoSwitch)
 
-        launch(Dispatchers.IO) {
+        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
             delay(1000)
             // This loop runs once a second for as long as the fragment's coroutine scope lives. It
             // counts elapsed call time and reads ableTime, which updateRuby refreshes from server
@@ -456,7 +457,7 @@ class VideoChattingFragment : VideoChattingBaseFragment<FragmentVideoChattingBin
     }
 
     override fun onUserMuteVideo(muted: Boolean) {
-        launch(Dispatchers.Main) {
+        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
             setUserCameraOff(muted)
             refreshUi()
         }
@@ -835,7 +836,7 @@ class VideoChattingFragment : VideoChattingBaseFragment<FragmentVideoChattingBin
     }
 
     fun refreshUi() {
-        binding.r()
+        binding.invalidateAll()
     }
 
     override fun onCallEnded() {
@@ -861,7 +862,7 @@ class VideoChattingFragment : VideoChattingBaseFragment<FragmentVideoChattingBin
 
     override fun joinChannelSuccess() {
         if (isHost) {
-            launch(Dispatchers.Main) {
+            viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
                 Toast.makeText(requireContext(), R.string.notice_earn_cash, Toast.LENGTH_SHORT).apply {
                     setGravity(Gravity.CENTER, 0, 0)
                     show()

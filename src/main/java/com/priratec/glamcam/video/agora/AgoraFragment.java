@@ -72,7 +72,7 @@ public abstract class AgoraFragment<T extends ViewDataBinding> extends BaseFragm
         if (agoraEngine == null) {
             try {
                 RtcEngineConfig config = new RtcEngineConfig();
-                config.mContext = j0();
+                config.mContext = requireContext();
                 config.mAppId = "YOUR_AGORA_APP_ID";
                 config.mEventHandler = new IRtcEngineEventHandler() {
 

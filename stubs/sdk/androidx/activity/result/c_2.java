@@ -1,0 +1,10 @@
+// Stand-in for an R8-merged no-op lambda of the ONE store IAP SDK (update-or-install listener).
+package androidx.activity.result;
+
+import com.lanrania.sdk.iap.f_2;
+
+public final class c_2 implements f_2 {
+    @Override
+    public void b() {
+    }
+}

@@ -1,0 +1,38 @@
+// Stand-in for a Google datatransport runtime internal under the name the first commit's library copies use.
+package app.workers;
+
+import android.content.Context;
+
+import java.util.concurrent.Executor;
+
+import config.AppConfig;
+import store.EventMetrics;
+import store.EventStorage;
+import tasks.TaskQueue;
+import time.TimeSource;
+
+/** Stands in for Uploader: the parts that the library copies in app.workers read. */
+public class AppRuntime {
+    public final Context context;
+    public final AppConfig config;
+    public final EventStorage storage;
+    public final EventSink sink;
+    public final Executor executor;
+    public final TaskQueue taskQueue;
+    public final TimeSource clock;
+    public final TimeSource uptime;
+    public final EventMetrics metrics;
+
+    public AppRuntime(Context context, AppConfig config, EventStorage storage, EventSink sink, Executor executor,
+                      TaskQueue taskQueue, TimeSource clock, TimeSource uptime, EventMetrics metrics) {
+        this.context = context;
+        this.config = config;
+        this.storage = storage;
+        this.sink = sink;
+        this.executor = executor;
+        this.taskQueue = taskQueue;
+        this.clock = clock;
+        this.uptime = uptime;
+        this.metrics = metrics;
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for ONE store IAP SDK internals, under the obfuscated names the first commit's OneStoreIab calls.
+package com.lanrania.sdk.iap;
+
+import android.app.Activity;
+
+/** Starts the store purchase intent; the store reports back through its broadcast. */
+public final class ProxyActivity extends Activity {
+}

@@ -1,0 +1,9 @@
+// Stand-in for ONE store IAP SDK internals, under the obfuscated names the first commit's OneStoreIab calls.
+package com.lanrania.sdk.iap;
+
+/** PurchaseClientStateListener: b = setup finished, a = service disconnected. */
+public interface o_2 {
+    void b(e_2 result);
+
+    void a();
+}

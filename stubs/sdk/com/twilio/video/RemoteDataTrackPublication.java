@@ -1,0 +1,32 @@
+// Stand-in for Twilio Video (not served): a published track of another participant.
+package com.twilio.video;
+
+public class RemoteDataTrackPublication {
+    final String sid;
+    final String name;
+    final RemoteDataTrack track;
+    boolean enabled;
+
+    RemoteDataTrackPublication(String sid, String name, RemoteDataTrack track, boolean enabled) {
+        this.sid = sid;
+        this.name = name;
+        this.track = track;
+        this.enabled = enabled;
+    }
+
+    public String getTrackSid() {
+        return sid;
+    }
+
+    public String getTrackName() {
+        return name;
+    }
+
+    public boolean isTrackEnabled() {
+        return enabled;
+    }
+
+    public boolean isTrackSubscribed() {
+        return track != null;
+    }
+}

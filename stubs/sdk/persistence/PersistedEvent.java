@@ -1,0 +1,17 @@
+// Stand-in for a Google datatransport runtime internal under the name the first commit's library copies use.
+package persistence;
+
+import runtime.EventInternal;
+import runtime.TransportContext;
+
+public final class PersistedEvent {
+    public final long id;
+    public final TransportContext context;
+    public final EventInternal event;
+
+    public PersistedEvent(long id, TransportContext context, EventInternal event) {
+        this.id = id;
+        this.context = context;
+        this.event = event;
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for a Google datatransport runtime internal under the name the first commit's library copies use.
+package runtime;
+
+public class TransportContext {
+}

@@ -1,0 +1,11 @@
+// Stand-in for a Google datatransport runtime internal under the name the first commit's library copies use.
+package tasks;
+
+/** Stands in for SynchronizationGuard: runs a critical section. */
+public interface TaskQueue {
+    <T> T runCritical(Task<T> task);
+
+    interface Task<T> {
+        T call();
+    }
+}

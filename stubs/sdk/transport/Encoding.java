@@ -1,0 +1,11 @@
+// Stand-in for a Google datatransport runtime internal under the name the first commit's library copies use.
+package transport;
+
+/** Stands in for Encoding: the name of a payload encoding. */
+public final class Encoding {
+    public final String name;
+
+    public Encoding(String name) {
+        this.name = name;
+    }
+}
