@@ -220,7 +220,7 @@ public class ActEventPayment extends ActBase implements PaymentManager.OnPayment
     public final void onError(int error) {
         Utils.hideLoading();
         PopupDialog dialog = new PopupDialog(this);
-        dialog.setMessageText(getString(R.string.error_payment, error));
+        dialog.setMessage(getString(R.string.error_payment, error));
         dialog.setPositiveButton(R.string.ok, null);
         dialog.show();
     }

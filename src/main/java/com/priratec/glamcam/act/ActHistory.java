@@ -397,7 +397,7 @@ public class ActHistory extends ActBase implements View.OnClickListener, ViewPag
                     String[] items = new String[]{getString(R.string.purchase_history),
                             getString(R.string.use_history), getString(R.string.refund_history)};
                     PopupDialog dialog = new PopupDialog(this);
-                    dialog.init();
+                    dialog.hideTitle();
                     // The dialog opens with the current tab's saved filter preselected.
                     dialog.setSingleChoiceItems(new AdtPopupDialogList(this, items), mPositions[mCurrentTabIndex],
                             new BaseClickListener(this, 0));
@@ -445,8 +445,8 @@ public class ActHistory extends ActBase implements View.OnClickListener, ViewPag
                     }
 
                     PopupDialog dialog = new PopupDialog(this);
-                    dialog.init();
-                    dialog.setContent(contentView);
+                    dialog.hideTitle();
+                    dialog.setCustomView(contentView);
                     dialog.setPositiveButton(R.string.exchange, new HistoryOrProfileClickListener(this, cashes, me));
                     dialog.show();
 

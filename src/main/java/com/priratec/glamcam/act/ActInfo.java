@@ -32,7 +32,7 @@ public class ActInfo extends ActBase
 
 			View view = View.inflate(this, R.layout.setting_list_item, null);
 			((TextView)view.findViewById(R.id.tv)).setText(data.title);
-			view.setOnClickListener(new TermsClickListener(this, data, 0));
+			view.setOnClickListener(new TermsItemClickListener(this, data, 0));
 
     		layout.addView(view);
 		}

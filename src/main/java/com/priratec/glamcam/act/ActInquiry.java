@@ -357,7 +357,7 @@ public class ActInquiry extends ActBase implements View.OnClickListener, ViewPag
         }
 
         // Select the starting tab once the tab line has been laid out
-        mAnimatedLine.post(new DispatchRunnable(1, this));
+        mAnimatedLine.post(new ActionRunnable2(1, this));
     }
 
     @Override
@@ -378,8 +378,8 @@ public class ActInquiry extends ActBase implements View.OnClickListener, ViewPag
             case R.id.tv:
 
                 PopupDialog popupDialog = new PopupDialog(ActInquiry.this);
-                popupDialog.setListMode();
-                popupDialog.setSingleChoiceItems(new AdtPopupDialogList(ActInquiry.this, mCategoryList), mInquiryType - 1, new PopupItemClickListener(view, 0));
+                popupDialog.hideTitle();
+                popupDialog.setSingleChoiceItems(new AdtPopupDialogList(ActInquiry.this, mCategoryList), mInquiryType - 1, new RoutedDialogClickListener(view, 0));
                 popupDialog.setPositiveButton(R.string.select, new MultiDialogClickListener(this, view, 0));
                 popupDialog.show();
                 return;
@@ -445,7 +445,7 @@ public class ActInquiry extends ActBase implements View.OnClickListener, ViewPag
     public final void onDeleteInquiries(int[] soKeys) {
 
         PopupDialog dialog = new PopupDialog(this);
-        dialog.setDialogTitle(R.string.delete_confirm);
+        dialog.setTitle(R.string.delete_confirm);
         dialog.setMessage(R.string.default_delete_confirm);
         dialog.setPositiveButton(R.string.ok, new ConfirmDialogClickListener(this, soKeys, 0));
         dialog.setNegativeButton(R.string.cancel, null);

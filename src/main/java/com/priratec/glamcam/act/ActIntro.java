@@ -132,7 +132,7 @@ public class ActIntro extends ActLogin {
         if (denied) {
 
             PopupDialog dialog = new PopupDialog(this);
-            dialog.setDialogTitle(R.string.notification);
+            dialog.setTitle(R.string.notification);
             dialog.setMessage(R.string.warn_required_permission);
             dialog.setPositiveButton(R.string.setting, new MultiDialogClickListener(this, permissions, 1));
             dialog.setNegativeButton(R.string.cancel, new DismissClickListener(this, 0));

@@ -147,7 +147,7 @@ public class ActMain extends ActConnectivity implements TabHost.TabContentFactor
         // A single receiver handles both local app actions and socket messages, which are the
         // "msg." actions. It is registered on the local broadcast manager below and unregistered
         // in onDestroy and uncaughtException.
-        mReceiver = new BroadcastReceiver() {
+        mReceiver = new MainCallback() {
             public static final int DEFAULT_CODE = 0;
 
             @Override
@@ -250,9 +250,9 @@ public class ActMain extends ActConnectivity implements TabHost.TabContentFactor
                                         }
 
                                         mPopupDialog = new PopupDialog(((BaseApplication) context.getApplicationContext()).getTopActivity());
-                                        mPopupDialog.setTitleRes(title);
-                                        mPopupDialog.setMessageRes(message);
-                                        mPopupDialog.setPositiveButton(R.string.ok, new DialogClickListener2(this));
+                                        mPopupDialog.setTitle(title);
+                                        mPopupDialog.setMessage(message);
+                                        mPopupDialog.setPositiveButton(R.string.ok, new DialogClickListener2(0, this));
                                         mPopupDialog.show();
                                     }
                                 }
@@ -287,8 +287,8 @@ public class ActMain extends ActConnectivity implements TabHost.TabContentFactor
                                     String nickname = data.getString("nick");
                                     if (!TextUtils.isEmpty(nickname)) {
                                         PopupDialog popupDialog = new PopupDialog(((BaseApplication) context.getApplicationContext()).getTopActivity());
-                                        popupDialog.setTitleRes(R.string.notification);
-                                        popupDialog.setMessageHtml(Html.fromHtml(getString(R.string.add_friend_message, nickname)));
+                                        popupDialog.setTitle(R.string.notification);
+                                        popupDialog.setMessage(Html.fromHtml(getString(R.string.add_friend_message, nickname)));
                                         popupDialog.setPositiveButton(R.string.ok, null);
                                         popupDialog.show();
 
@@ -318,8 +318,8 @@ public class ActMain extends ActConnectivity implements TabHost.TabContentFactor
                                     if (event_code != 9999) return;
 
                                     PopupDialog popupDialog = new PopupDialog(((BaseApplication) context.getApplicationContext()).getTopActivity());
-                                    popupDialog.setTitleRes(R.string.notification);
-                                    popupDialog.setMessageText(data.getString("event_msg"));
+                                    popupDialog.setTitle(R.string.notification);
+                                    popupDialog.setMessage(data.getString("event_msg"));
                                     popupDialog.setPositiveButton(R.string.ok, null);
                                     popupDialog.setOnDismissListener(dialog -> finish());
                                     popupDialog.show();
@@ -353,9 +353,9 @@ public class ActMain extends ActConnectivity implements TabHost.TabContentFactor
 
         LocalBroadcastManager.getInstance(this).registerReceiver(mReceiver, filter);
 
-        ApiManager.getInstance().requestPopupList(new PopupListResponseHandler(this));
+        ApiManager.getInstance().requestPopupList(new ActionResponseListener(this, 1));
 
-        ApiManager.getInstance().requestPushYnList(new PushYnResponseHandler(this));
+        ApiManager.getInstance().requestPushYnList(new ActBaseResponseHandler(this, 2));
 
         refreshNoteCount();
 
@@ -402,7 +402,7 @@ public class ActMain extends ActConnectivity implements TabHost.TabContentFactor
         // Results with other request codes go to the current tab's content first.
         // RC_REFRESH_CONTENT only refreshes the tab, and only when the result is OK.
         if (requestCode != RC_REFRESH_CONTENT) {
-            ((TContentBase) mTabHost.getCurrentView()).handleActivityResult(requestCode, resultCode, data);
+            ((TContentBase) mTabHost.getCurrentView()).onActivityResult(requestCode, resultCode, data);
             super.onActivityResult(requestCode, resultCode, data);
         } else {
             if (resultCode == RESULT_OK) refreshCurrentTab();
@@ -502,9 +502,9 @@ public class ActMain extends ActConnectivity implements TabHost.TabContentFactor
             }
         } else {
             PopupDialog popupDialog = new PopupDialog(this);
-            popupDialog.setTitleRes(R.string.notification);
-            popupDialog.setMessageRes(R.string.warn_required_permission);
-            popupDialog.setPositiveButton(R.string.ok, new GridDataClickListener(this, permissions));
+            popupDialog.setTitle(R.string.notification);
+            popupDialog.setMessage(R.string.warn_required_permission);
+            popupDialog.setPositiveButton(R.string.ok, new GridDataClickListener(this, permissions, 1));
             popupDialog.setNegativeButton(R.string.cancel, null);
             popupDialog.show();
         }
@@ -641,8 +641,8 @@ public class ActMain extends ActConnectivity implements TabHost.TabContentFactor
         switch (viewType) {
             case 3:
                 mPopupDialog = new PopupDialog(((BaseApplication) getApplication()).getTopActivity());
-                mPopupDialog.setTitleRes(R.string.invite_user_absence_title);
-                mPopupDialog.setMessageRes(R.string.invite_user_absence);
+                mPopupDialog.setTitle(R.string.invite_user_absence_title);
+                mPopupDialog.setMessage(R.string.invite_user_absence);
                 mPopupDialog.setPositiveButton(R.string.ok, null);
                 mPopupDialog.setOnDismissListener(dialog -> refreshCurrentTab());
                 mPopupDialog.show();
@@ -654,7 +654,7 @@ public class ActMain extends ActConnectivity implements TabHost.TabContentFactor
     @Override
     public final void onAccept(UserData to) {
         Utils.showProgress(this);
-        ApiManager.getInstance().acceptLiveChat(to.userKey, new ChatResponseHandler(this, to));
+        ApiManager.getInstance().acceptLiveChat(to.userKey, new ChatResponseHandler(this, 0, to));
     }
 
     @Override
@@ -673,9 +673,9 @@ public class ActMain extends ActConnectivity implements TabHost.TabContentFactor
         ApiManager.getInstance().cancelLiveChat(-1, to.userKey);
 
         mPopupDialog = new PopupDialog(((BaseApplication) getApplication()).getTopActivity());
-        mPopupDialog.setTitleRes(R.string.user_end_call_title);
-        mPopupDialog.setMessageRes(R.string.user_end_call);
-        mPopupDialog.setPositiveButton(R.string.ok, new DialogClickListener(this));
+        mPopupDialog.setTitle(R.string.user_end_call_title);
+        mPopupDialog.setMessage(R.string.user_end_call);
+        mPopupDialog.setPositiveButton(R.string.ok, new DialogClickListener(1, this));
         mPopupDialog.show();
     }
 
@@ -684,11 +684,11 @@ public class ActMain extends ActConnectivity implements TabHost.TabContentFactor
         dismissUserPopupDialog();
 
         Utils.showProgress(this);
-        ApiManager.getInstance().requestLiveChat(to.userKey, new PermissionResponseHandler(this, to));
+        ApiManager.getInstance().requestLiveChat(to.userKey, new PermissionResponseHandler(this, to, 0));
     }
 
     @Override
-    public final void onFinishRequested(Intent intent) {
+    public final void onFinishAction(Intent intent) {
         if (intent != null) {
             int errorCode = intent.getIntExtra("EXTRA.REASON", 0);
             switch (errorCode) {
@@ -696,7 +696,7 @@ public class ActMain extends ActConnectivity implements TabHost.TabContentFactor
                 // activity still finishes at once, like -99 and -97. The delayed runnable
                 // therefore runs after this activity has finished.
                 case -96:
-                    new Handler().postDelayed(new CallRestartRunnable(this), 1000L);
+                    new Handler().postDelayed(new ActionRunnable(this, 0), 1000L);
                     // falls through
                 case -99:
                 case -97:
@@ -742,7 +742,7 @@ public class ActMain extends ActConnectivity implements TabHost.TabContentFactor
     }
 
     public final void refreshNoteCount() {
-        ApiManager.getInstance().requestUnreadCount(new UnreadCountResponseHandler(this));
+        ApiManager.getInstance().requestUnreadCount(new ActivityResponseListener(this, 2));
     }
 
     /**
@@ -804,5 +804,11 @@ public class ActMain extends ActConnectivity implements TabHost.TabContentFactor
 
         intent.putExtra(extraName, roomData);
         startActivity(intent);
+    }
+
+    /** The receiver of app actions and socket pushes that onCreate registers; its handlers reach the screen through main. */
+    public abstract class MainCallback extends BroadcastReceiver {
+        public static final int DEFAULT_STATE = 0;
+        public final ActMain main = ActMain.this;
     }
 }

@@ -91,7 +91,7 @@ public class ActNote extends ActConnectivity implements View.OnClickListener, Ab
 					int tgKey = msg.getInt("tg_key");
 					if (mNoteData.tgKey == tgKey) {
 						PopupDialog dialog = new PopupDialog(ActNote.this);
-						dialog.setMessageRes(R.string.opponent_delete_note);
+						dialog.setMessage(R.string.opponent_delete_note);
 						dialog.setPositiveButton(R.string.ok, null);
 						dialog.setOnDismissListener(dismissedDialog -> ActNote.this.finish());
 						dialog.show();
@@ -188,8 +188,8 @@ public class ActNote extends ActConnectivity implements View.OnClickListener, Ab
 	@Override
 	public final void showDeleteDialog() {
 		PopupDialog dialog = new PopupDialog(this);
-		dialog.setTitleRes(R.string.delete_note_title);
-		dialog.setMessageRes(R.string.delete_note_message);
+		dialog.setTitle(R.string.delete_note_title);
+		dialog.setMessage(R.string.delete_note_message);
 		dialog.setPositiveButton(R.string.delete, (dialogInterface, which) -> {
 			dialogInterface.dismiss();
 			Utils.showProgress(this);
@@ -220,7 +220,7 @@ public class ActNote extends ActConnectivity implements View.OnClickListener, Ab
 		switch (requestCode) {
 		// 999 and 998 must match the request codes passed to checkPermissions in onClick.
 		case 999:
-			ImageSelector.getInstance().pickFromGallery(this, this);
+			ImageSelector.getInstance().selectFromGallery(this, this);
 			break;
 		case 998:
 			ImageSelector.getInstance().takePhoto(this, this);
@@ -229,7 +229,7 @@ public class ActNote extends ActConnectivity implements View.OnClickListener, Ab
 	}
 
 	@Override
-	public final void onImageSelect(ImageData imageData) {
+	public final void onImageSelected(ImageData imageData) {
 		if (imageData != null) {
 			MultipartManager mPart = new MultipartManager();
 			// Image messages are sent with type 1, and the uploaded URL is the message body.
@@ -357,8 +357,8 @@ public class ActNote extends ActConnectivity implements View.OnClickListener, Ab
 			break;
 		case R.id.layout4: // 차단
 			PopupDialog blockFriendDialog = new PopupDialog(this);
-			blockFriendDialog.setTitleRes(R.string.block_friend_title);
-			blockFriendDialog.setMessageText(Html.fromHtml(getString(R.string.block_friend_message, mNoteData.nickName)));
+			blockFriendDialog.setTitle(R.string.block_friend_title);
+			blockFriendDialog.setMessage(Html.fromHtml(getString(R.string.block_friend_message, mNoteData.nickName)));
 			blockFriendDialog.setPositiveButton(R.string.block, (dialogInterface, which) -> setFriendStatus(2));
 
 			blockFriendDialog.setNegativeButton(R.string.cancel, null);

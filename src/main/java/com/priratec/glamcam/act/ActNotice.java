@@ -80,7 +80,7 @@ public class ActNotice extends ActBase implements ExpandableListView.OnGroupExpa
 	}
 	
 	@Override
-	public final void onLoadMore() {
+	public final void onListRequest() {
 		// mTotalPage stays 0 until the first page loads, so an early load-more request does
 		// nothing.
 		if (mCurrentPage < mTotalPage) {
@@ -135,8 +135,8 @@ public class ActNotice extends ActBase implements ExpandableListView.OnGroupExpa
 			}
 		} else {
 			PopupDialog dialog = new PopupDialog(this);
-			dialog.setTitleRes(R.string.error);
-			dialog.setMessageRes(R.string.err_network_busy);
+			dialog.setTitle(R.string.error);
+			dialog.setMessage(R.string.err_network_busy);
 			dialog.setPositiveButton(R.string.ok, (dialogInterface, which) -> finish());
 			dialog.show();
 		}

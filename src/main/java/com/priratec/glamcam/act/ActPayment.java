@@ -314,7 +314,7 @@ public class ActPayment extends ActConnectivity implements View.OnClickListener,
         act.mPointText.setText(Utils.formatNumber(act.mMyUserData.point));
 
         final PopupDialog dialog = new PopupDialog(act);
-        dialog.setHtmlMessage(Html.fromHtml(act.getString(R.string.update_point, Utils.formatNumber(point))));
+        dialog.setMessage(Html.fromHtml(act.getString(R.string.update_point, Utils.formatNumber(point))));
         dialog.setPositiveButton(R.string.ok, null);
         dialog.show();
     }

@@ -58,8 +58,8 @@ public class ActPermissionNotice extends ActPermission {
             finish();
         } else {
             PopupDialog dialog = new PopupDialog(this);
-            dialog.setTitleRes(R.string.notification);
-            dialog.setMessageRes(R.string.warn_required_permission);
+            dialog.setTitle(R.string.notification);
+            dialog.setMessage(R.string.warn_required_permission);
             // When permission is denied, the positive button goes on to settings with the denied
             // permissions and the negative button takes route 2.
             dialog.setPositiveButton(R.string.setting, new PermissionClickListener(this, permission, 0));

@@ -206,8 +206,8 @@ public class ActProfile extends ActPermission implements View.OnClickListener, I
 		// opens the image source chooser.
 		if(isGranted) {
 			PopupDialog dialog = new PopupDialog( this);
-			dialog.setTitleRes( R.string.notification);
-			dialog.setMessageRes( R.string.request_required_permission_grant);
+			dialog.setTitle( R.string.notification);
+			dialog.setMessage( R.string.request_required_permission_grant);
 			dialog.setPositiveButton( R.string.ok, new FriendDialogClickListener(this, neverAskAgains, 0));
 			dialog.setNegativeButton( R.string.cancel, null);
 			dialog.show();
@@ -219,7 +219,7 @@ public class ActProfile extends ActPermission implements View.OnClickListener, I
 		layout.findViewById( R.id.layout2).setOnClickListener( new HistoryOrProfileClickListener(this, dialog, 1));
 		layout.findViewById( R.id.layout3).setOnClickListener( new ProfilePopupClickListener(this, dialog));
 		dialog.hideTitle();
-		dialog.setBodyView( layout);
+		dialog.setCustomView( layout);
 		dialog.show();
 	}
 
@@ -246,8 +246,8 @@ public class ActProfile extends ActPermission implements View.OnClickListener, I
 					if((gender == 1 && mFilePath.contains( "/woman/"))
 						|| (gender == 2 && mFilePath.contains( "/man/"))) {
 						PopupDialog dialog = new PopupDialog( this);
-						dialog.setTitleRes( R.string.notification);
-						dialog.setMessageRes( R.string.warn_gender_image);
+						dialog.setTitle( R.string.notification);
+						dialog.setMessage( R.string.warn_gender_image);
 						dialog.setPositiveButton( R.string.ok, null);
 						dialog.show();
 						return;
@@ -286,22 +286,22 @@ public class ActProfile extends ActPermission implements View.OnClickListener, I
 			case R.id.tv_gender:
 				PopupDialog gPopup = new PopupDialog( this);
 				gPopup.hideTitle();
-				gPopup.setListAdapter( new AdtPopupDialogList(this, mGenderList), mGenderPosition, new ProfileClickListener(this, 4));
+				gPopup.setSingleChoiceItems( new AdtPopupDialogList(this, mGenderList), mGenderPosition, new BaseClickListener(this, 4));
 				gPopup.setPositiveButton( R.string.select, new RoutedDialogClickListener(this, 3));
 				gPopup.show();
 				break;
 			case R.id.tv_age: 
 				PopupDialog aPopup = new PopupDialog( this);
 				aPopup.hideTitle();
-				aPopup.setListAdapter( new AdtPopupDialogList(this, mAgeList), mAgePosition, new MemberClickListener(this, 0));
-				aPopup.setPositiveButton( R.string.select, new SelectDialogClickListener(this, 2));
+				aPopup.setSingleChoiceItems( new AdtPopupDialogList(this, mAgeList), mAgePosition, new ProfileClickListener(this, 0));
+				aPopup.setPositiveButton( R.string.select, new MemberClickListener(this, 2));
 				aPopup.show();
 				break;
 			case R.id.tv_area:
 				GridDataView gdView = new GridDataView(this, mAreaList, mAreaPosition);
 				PopupDialog lPopup = new PopupDialog( this);
 				lPopup.hideTitle();
-				lPopup.setBodyView( gdView);
+				lPopup.setCustomView( gdView);
 				lPopup.setPositiveButton( R.string.select, new TalkListClickListener(this, gdView, 0));
 				lPopup.show();
 				break;

@@ -92,7 +92,7 @@ public class ActTerms extends ActBase implements View.OnClickListener {
 				i = findFirstUncheckedIndex();
 				if(i > -1) {
 					PopupDialog dialog = new PopupDialog( this);
-					dialog.setTitleRes( R.string.notification);
+					dialog.setTitle( R.string.notification);
 					dialog.setMessage( getString( R.string.warn_terms, mTerms[i]));
 					dialog.setPositiveButton( R.string.ok, null);
 					dialog.show();

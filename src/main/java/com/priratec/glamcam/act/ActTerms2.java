@@ -34,13 +34,13 @@ public class ActTerms2 extends ActBase {
 
 		AppCompatTextView tv = findViewById(R.id.tv_all);
 		tv.setPaintFlags(tv.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-		tv.setOnClickListener(new TermsSelectAllListener(this, 1));
+		tv.setOnClickListener(new TermsLinkClickListener(this, 1));
 
 		mBtnColors = new int[]{
 				ContextCompat.getColor(this, R.color.dark_gray),
 				ContextCompat.getColor(this, R.color.dark_pink)
 		};
-		(mBtn = findViewById(R.id.btn)).setOnClickListener(new TermsNextClickListener(this, 1));
+		(mBtn = findViewById(R.id.btn)).setOnClickListener(new TermsAgreeClickListener(this, 1));
 
 		// Start on the first colour (dark gray) until the checkboxes change it.
 		setButtonColor(0);
@@ -57,8 +57,8 @@ public class ActTerms2 extends ActBase {
 				// from optional boxes.
 				cb.setTag(Boolean.valueOf(item.required == 1));
 				((AppCompatTextView)v.findViewById(R.id.tv)).setText(getString(item.required == 1 ? R.string.required : R.string.optional) + " " + item.title);
-				v.setOnClickListener(new TermsClickListener(this, cb, 2));
-				v.findViewById(R.id.tv1).setOnClickListener(new JoinOrTermsClickListener(this, item, 1));
+				v.setOnClickListener(new TermsItemClickListener(this, cb, 2));
+				v.findViewById(R.id.tv1).setOnClickListener(new TermsDetailClickListener(this, item, 1));
 				// -1 and -2 are MATCH_PARENT and WRAP_CONTENT; each row gets a 22dp top margin.
 				LinearLayoutCompat.LayoutParams params = new LinearLayoutCompat.LayoutParams(-1, -2);
 				int px = Utils.dpToPx(this, 22);

@@ -661,16 +661,13 @@ public class ActVideoChat extends ActPermission implements View.OnClickListener,
             // frame is drawn.
             mPrimaryVideoView.setVisibility(View.GONE);
             setSubLayout(new View[]{mSubLayout[0]}, 0, R.string.connecting);
-            mPrimaryVideoView.setListener(new RendererCommon.RendererEvents() {
+            mPrimaryVideoView.setListener(new ConnectionCallback() {
                 // Renderer callbacks arrive off the main thread, so view work is posted to the UI
                 // thread. mIsConnected becomes true here, and it gates the reverse and hide
                 // buttons in onClick.
                 @Override
                 public void onFirstFrameRendered() {
-                    runOnUiThread(() -> {
-                        mIsConnected = true;
-                        mPrimaryVideoView.setVisibility(View.VISIBLE);
-                    });
+                    runOnUiThread(new ActionRunnable2(0, this));
                 }
 
                 @Override
@@ -1108,7 +1105,7 @@ public class ActVideoChat extends ActPermission implements View.OnClickListener,
         // The message is added to the chat view only after the server accepts it
         // (onMessageResponse).
         ApiManager.getInstance().sendChatMessage(msg,
-                new ChatResponseHandler(this, msg));
+                new ChatResponseHandler(this, 3, msg));
     }
 
     @Override
@@ -1541,8 +1538,8 @@ public class ActVideoChat extends ActPermission implements View.OnClickListener,
 
     public static void requestBlock(ActVideoChat chat, DialogInterface dialog) {
         Utils.showLoading(chat);
-        ApiManager.getInstance().requestBlockUsers(new int[]{chat.mRoomData.userData.userKey}, 0,
-                new DialogResponseHandler(chat, 1, dialog));
+        ApiManager.getInstance().addFriends(new int[]{chat.mRoomData.userData.userKey}, 0,
+                new ChatResponseHandler(chat, 1, dialog));
     }
 
     /**
@@ -1574,9 +1571,9 @@ public class ActVideoChat extends ActPermission implements View.OnClickListener,
                 PopupDialog dialog = new PopupDialog(chat, 0);
                 dialog.setTitle(R.string.not_enought_point_title);
                 dialog.setMessage(R.string.not_enought_point);
-                dialog.setPositiveButton(R.string.charge, new ChargeClickListener(chat, 5));
+                dialog.setPositiveButton(R.string.charge, new BaseClickListener(chat, 5));
                 dialog.setNegativeButton(R.string.cancel, null);
-                dialog.setOnDismissListener(new PopupDismissListener(chat));
+                dialog.setOnDismissListener(new ChatDismissListener(chat));
                 dialog.show();
             } else if (result == 1) {
                 chat.mMyUserData.point = object.getInt("ruby");
@@ -1747,5 +1744,22 @@ public class ActVideoChat extends ActPermission implements View.OnClickListener,
         VideoView videoView;
         View parent;
         View blindView;
+    }
+
+    /** The primary view's renderer events: the first remote frame marks the call connected. */
+    public abstract class ConnectionCallback implements RendererCommon.RendererEvents {
+        public final ActVideoChat outer = ActVideoChat.this;
+    }
+
+    public static void setConnected(ActVideoChat chat) {
+        chat.mIsConnected = true;
+    }
+
+    public static VideoView getPrimaryVideoView(ActVideoChat chat) {
+        return chat.mPrimaryVideoView;
+    }
+
+    public static boolean isRadioMode(ActVideoChat chat) {
+        return chat.mIsRadioMode;
     }
 }

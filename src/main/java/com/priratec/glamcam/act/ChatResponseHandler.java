@@ -13,8 +13,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Kind 0 starts a call from ActMain, kind 1 handles a block result in ActVideoChat, and any other
- * kind uploads images from TalkPopupDialog. The owner and payload types must match the kind.
+ * Kind 0 starts a call from ActMain, kind 1 handles a block result and kind 3 a chat message reply
+ * in ActVideoChat, and any other kind uploads images from TalkPopupDialog. The owner and payload
+ * types must match the kind.
  */
 public final class ChatResponseHandler implements OnResponseListener {
     public final int kind;
@@ -78,7 +79,10 @@ public final class ChatResponseHandler implements OnResponseListener {
                     return;
                 }
             case 1:
-                ActVideoChat.onBlockResult((ActVideoChat) owner, (DialogInterface) payload, response);
+                ActVideoChat.onBlockResponse((ActVideoChat) owner, (DialogInterface) payload, response);
+                return;
+            case 3:
+                ActVideoChat.onMessageResponse((ActVideoChat) owner, (String) payload, response);
                 return;
             default:
                 TalkPopupDialog talkPopupDialog = (TalkPopupDialog) owner;

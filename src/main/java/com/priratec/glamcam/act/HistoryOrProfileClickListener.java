@@ -35,7 +35,7 @@ public final class HistoryOrProfileClickListener implements View.OnClickListener
                 PopupDialog d = (PopupDialog) payload;
                 // Dismiss before picking an image so the picker is not covered by the popup.
                 d.dismiss();
-                ImageSelector.getInstance().pickImage(act, act);
+                ImageSelector.getInstance().selectImage(act, act);
                 break;
         }
     }

@@ -71,7 +71,7 @@ public final class LoginResponseListener implements JsonAsync.JsonAsyncListener 
                                 SharedPref.getInstance().putString2(activity, "appUpdateVersion", versionName);
 
                                 PopupDialog updateDialog = new PopupDialog(activity);
-                                updateDialog.setTitleRes(R.string.notification);
+                                updateDialog.setTitle(R.string.notification);
                                 updateDialog.setMessage(updateMessage);
                                 // Further launch steps are left to the dismiss listener, which
                                 // either opens the URL or continues.
@@ -122,7 +122,7 @@ public final class LoginResponseListener implements JsonAsync.JsonAsyncListener 
                         Utils.showProgress(activity);
                         // The progress indicator shown here stays up until AutoLoginListener
                         // handles the login result.
-                        ApiManager.getInstance().login(activity, loginUserString, new AutoLoginListener(activity, true));
+                        ApiManager.getInstance().login(activity, loginUserString, new LoginResponseListener2(activity, true));
                         return;
                     } catch (JSONException e) {
                         e.printStackTrace();

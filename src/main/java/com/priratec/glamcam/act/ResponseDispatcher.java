@@ -39,8 +39,8 @@ public final class ResponseDispatcher implements OnResponseListener {
 						// to the removed account.
 						SharedPref.getInstance().putString(member, "userLoginAccount", "");
 						PopupDialog dialog = new PopupDialog(member);
-						dialog.setTitleText(R.string.secede);
-						dialog.setMessageText(R.string.secede_message);
+						dialog.setTitle(R.string.secede);
+						dialog.setMessage(R.string.secede_message);
 						dialog.setPositiveButton(R.string.ok, new DialogActionListener(member, 2));
 						dialog.show();
 					} else

@@ -32,7 +32,7 @@ public final class RoutedRunnable implements Runnable {
 				// continues the intro.
 				WebSocketManager.getInstance().connect();
 				Utils.showLoading(intro);
-				FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new TokenCompleteListener(intro));
+				FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new ApiTaskListener(intro));
 				break;
 			}
 			case 2: ActVideoChat.updateTimer((ActVideoChat)target); break;

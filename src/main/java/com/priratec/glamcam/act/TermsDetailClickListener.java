@@ -31,7 +31,7 @@ public final class TermsDetailClickListener implements View.OnClickListener {
                 PopupDialog d = (PopupDialog) payload;
                 // Dismiss before opening the image picker so the popup does not stay over it.
                 d.dismiss();
-                ImageSelector.getInstance().pickImage(act, act);
+                ImageSelector.getInstance().selectImage(act, act);
                 break;
             default:
                 ActTerms2 ctx = (ActTerms2) activity;

@@ -32,7 +32,7 @@ public final class ViewClickListener implements View.OnClickListener {
                 // The popup is dismissed before the image picker opens. The activity serves as
                 // both context and callback.
                 dialog.dismiss();
-                ImageSelector.getInstance().openPicker(activity, activity);
+                ImageSelector.getInstance().selectImage(activity, activity);
                 break;
             }
             default:

@@ -273,10 +273,10 @@ public class AdtNoteList extends BaseAdapter implements View.OnClickListener {
 		case R.id.iv_trash:
 			if(item != null) {
 				PopupDialog dialog = new PopupDialog(mContext);
-				dialog.j(R.string.delete_note_title);
-				dialog.g(R.string.delete_note_message);
-				dialog.d(R.string.delete, new NoteDeleteClickListener(this, item));
-				dialog.c(R.string.cancel, null);
+				dialog.setTitle(R.string.delete_note_title);
+				dialog.setMessage(R.string.delete_note_message);
+				dialog.setPositiveButton(R.string.delete, new NoteDeleteClickListener(this, item));
+				dialog.setNegativeButton(R.string.cancel, null);
 				dialog.show();
 			}
 			break;

@@ -120,7 +120,7 @@ public class AdtTalkGrid extends AdtTalk implements View.OnClickListener {
 		case R.id.iv_trash:
 			if (data != null) {
 				PopupDialog dialog = new PopupDialog(mContext);
-				dialog.setTitleText(R.string.delete_mytalk_title);
+				dialog.setTitle(R.string.delete_mytalk_title);
 				dialog.setMessage(R.string.delete_mytalk);
 				// Mode 2 sends the confirmed delete back to deleteTalk with this adapter and talk.
 				dialog.setPositiveButton(R.string.delete, new ConfirmDialogClickListener(this, data, 2));

@@ -210,8 +210,8 @@ public class AdtTalkList extends AdtTalk implements View.OnClickListener{
             case R.id.iv_trash: {
                 if(selectedTalk != null) {
                     PopupDialog dialog = new PopupDialog(mContext);
-                    dialog.setTitleRes(R.string.delete_mytalk_title);
-                    dialog.setMessageRes(R.string.delete_mytalk);
+                    dialog.setTitle(R.string.delete_mytalk_title);
+                    dialog.setMessage(R.string.delete_mytalk);
                     dialog.setPositiveButton(R.string.delete, new TalkListClickListener(this, selectedTalk, 1));
                     dialog.setNegativeButton(R.string.cancel, null);
                     dialog.show();

@@ -151,7 +151,7 @@ public class LiveTContent extends TContentBase implements View.OnClickListener, 
     }
 
     @Override
-    public final void onLoadMore()
+    public final void onListRequest()
     {
         loadItems(false);
     }

@@ -192,20 +192,20 @@ public class MoreTContent extends TContentBase implements View.OnClickListener {
                             String s = SharedPref.getInstance().getString2(getContext(), "appUpdateVersion", appVersion);
                             boolean flag = SharedPref.getInstance().getBoolean2(getContext(), "appUpdateAvailable", false);
                             PopupDialog popupdialog = new PopupDialog(getContext());
-                            popupdialog.setTitleText(R.string.update_version_title);
+                            popupdialog.setTitle(R.string.update_version_title);
                             // The update button is offered only when an update is flagged as
                             // available; otherwise the dialog just confirms.
                             if (flag) {
                                 AppUpdateClickListener clicked = new AppUpdateClickListener(this);
                                 String s1 = getContext().getString(R.string.update_message);
                                 s = getContext().getString(R.string.update_version_message, appVersion, s, s1);
-                                popupdialog.setMessageText(s);
+                                popupdialog.setMessage(s);
                                 popupdialog.setPositiveButton(R.string.update, clicked);
                                 popupdialog.setNegativeButton(R.string.cancel, null);
                             } else {
                                 String s2 = getContext().getString(R.string.update_message2);
                                 s = getContext().getString(R.string.update_version_message, appVersion, s, s2);
-                                popupdialog.setMessageText(s);
+                                popupdialog.setMessage(s);
                                 popupdialog.setPositiveButton(R.string.ok, null);
                             }
                             popupdialog.show();

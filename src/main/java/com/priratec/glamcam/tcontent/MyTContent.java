@@ -182,7 +182,7 @@ public class MyTContent extends TContentBase
 	}
 	
 	@Override
-	public final void onLoadMore()
+	public final void onListRequest()
 	{
 		loadData(false);
 	}

@@ -183,7 +183,7 @@ public class TalkTContent extends TContentBase implements View.OnClickListener, 
         if (mMyUserData.isFirstTalk && Define.FIRST_TALK_BOARD_GIFT_POINT > 0) {
             PopupDialog dialog = new PopupDialog(getContext());
 
-            dialog.setTitleText(R.string.talk_write_title);
+            dialog.setTitle(R.string.talk_write_title);
             dialog.setMessage(Html.fromHtml(getContext().getString(R.string.talk_write_message, Utils.formatNumber(Define.FIRST_TALK_BOARD_GIFT_POINT))));
             dialog.setPositiveButton(R.string.regist, new TalkDialogClickListener(0, this));
             dialog.setNegativeButton(R.string.regist_next, null);
@@ -414,7 +414,7 @@ public class TalkTContent extends TContentBase implements View.OnClickListener, 
             Dialog.OnClickListener listener = new RoutedDialogClickListener(this, 5);
 
             dialog.hideTitle();
-            dialog.setList(new AdtPopupDialogList(getContext(), genders), mGenderIndex, null);
+            dialog.setSingleChoiceItems(new AdtPopupDialogList(getContext(), genders), mGenderIndex, null);
             dialog.setPositiveButton(R.string.select, listener);
 
             mDataDialog = dialog;
@@ -428,7 +428,7 @@ public class TalkTContent extends TContentBase implements View.OnClickListener, 
             PopupDialog dialog = new PopupDialog(getContext());
 
             dialog.hideTitle();
-            dialog.setContent(gridView);
+            dialog.setCustomView(gridView);
             dialog.setPositiveButton(R.string.select, listener);
 
             mDataDialog = dialog;
@@ -589,7 +589,7 @@ public class TalkTContent extends TContentBase implements View.OnClickListener, 
         }
 
         @Override
-        public final void onGridRequest() {
+        public final void onListRequest() {
             loadTalks(false);
         }
 

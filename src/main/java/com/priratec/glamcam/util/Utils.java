@@ -243,9 +243,9 @@ public class Utils {
 
     public static void showBlockFriendDialog(Context context, UserData userData, OnResultListener listener) {
         PopupDialog popupDialog = new PopupDialog(((BaseApplication) context.getApplicationContext()).getTopActivity());
-        popupDialog.setTitleText(R.string.block_friend_title);
+        popupDialog.setTitle(R.string.block_friend_title);
         String msg = context.getString(R.string.block_friend_message, new Object[]{userData.nickName});
-        popupDialog.setMessageText(Html.fromHtml(msg));
+        popupDialog.setMessage(Html.fromHtml(msg));
         popupDialog.setPositiveButton(R.string.ok, new UserDialogClickListener(context, userData, listener, 1));
         popupDialog.setNegativeButton(R.string.cancel, null);
         popupDialog.show();

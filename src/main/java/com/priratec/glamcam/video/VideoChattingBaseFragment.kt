@@ -111,10 +111,10 @@ abstract class VideoChattingBaseFragment<T : ViewDataBinding> : AgoraFragment<T>
                 // On denial no channel is joined; the dialog is the only outcome.
                 override fun onDenied() {
                     PopupDialog(requireContext()).let { dialog ->
-                        dialog.setTitleText(R.string.notification)
-                        dialog.setMessageText(R.string.request_required_permission_grant)
-                        dialog.setOkButton(R.string.ok, DialogClickListener(2, this@VideoChattingBaseFragment))
-                        dialog.setCancelButton(R.string.cancel, DialogDismissListener(this@VideoChattingBaseFragment))
+                        dialog.setTitle(R.string.notification)
+                        dialog.setMessage(R.string.request_required_permission_grant)
+                        dialog.setPositiveButton(R.string.ok, DialogClickListener(2, this@VideoChattingBaseFragment))
+                        dialog.setNegativeButton(R.string.cancel, DialogDismissListener(this@VideoChattingBaseFragment))
                         dialog.show()
                     }
                 }

@@ -34,7 +34,7 @@ public final class DefaultImageClickListener implements View.OnClickListener {
         Activity act = activity;
         Context ctx = act;
         Intent intent = new Intent(ctx, ActDefaultImage.class);
-        String extra = myUser.gender;
+        int extra = myUser.gender;
         Intent extraData = intent.putExtra("EXTRA.DATA", extra);
         // The result comes back to this activity under request code 1097.
         act.startActivityForResult(extraData, 1097);

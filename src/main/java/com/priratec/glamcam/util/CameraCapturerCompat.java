@@ -1,0 +1,4 @@
+package com.priratec.glamcam.util;
+
+public class CameraCapturerCompat {
+}
