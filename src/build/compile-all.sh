@@ -9,7 +9,7 @@ LOG=target/compile-all.log
 mkdir -p target
 { mvn -B -Pall compile -Dmaven.compiler.showWarnings=false
   mvn -B -Pall generate-sources org.jetbrains.kotlin:kotlin-maven-plugin:2.1.0:compile -Dkotlin.compiler.jvmTarget=17; } > "$LOG" 2>&1
-grep -E '^\[(ERROR|WARNING)\] (file://)?/[^ ]*\.(java|kt)' "$LOG" \
+grep -E '^\[ERROR\] (file://)?/[^ ]*\.(java|kt)' "$LOG" \
   | sed -E -e 's#^\[(ERROR|WARNING)\] (file://)?##' -e "s#^$PWD/target/app-src/#src/main/java/#" -e "s#^$PWD/##" \
   | grep -E '^(src|stubs)/' \
   | sed -E 's#^([^:]*\.(java|kt)):? *[[(]([0-9]+), ?([0-9]+)[])] *#\1\t\3\t#' | sort -u > target/compile-all.errors

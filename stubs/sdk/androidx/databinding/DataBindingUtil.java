@@ -54,10 +54,15 @@ public class DataBindingUtil {
         throw new IllegalArgumentException("View is not a binding layout. Tag: " + tag);
     }
 
-    @SuppressWarnings("unchecked")
     private static <T extends ViewDataBinding> T bind(View root, int layoutId) {
+        return bind(null, root, layoutId);
+    }
+
+    /** Binds a view of the given layout (the form the app's adapters call). */
+    @SuppressWarnings("unchecked")
+    public static <T extends ViewDataBinding> T bind(DataBindingComponent component, View root, int layoutId) {
         for (DataBinderMapper mapper : mappers(root)) {
-            ViewDataBinding binding = mapper.getDataBinder(null, root, layoutId);
+            ViewDataBinding binding = mapper.getDataBinder(component, root, layoutId);
             if (binding != null) {
                 return (T) binding;
             }

@@ -37,7 +37,7 @@ public final class NoticeListCallback implements TaskQueue.Task, OnSuccessListen
     @Override
     public final void onResult(int requestCode, boolean confirmed) {
         // requestCode is ignored; only the confirmation flag is passed on.
-        ActImageViewer.onConfirmResult((ActImageViewer) this.target, confirmed);
+        ActImageViewer.onBlockFriendResult((ActImageViewer) this.target, confirmed);
     }
 
     @Override
@@ -52,11 +52,11 @@ public final class NoticeListCallback implements TaskQueue.Task, OnSuccessListen
     public final void onResponse(JSONObject response, int statusCode) {
         switch (this.actionType) {
             case 3: {
-                ActInputNumber.handleResponse((ActInputNumber) this.target, response, statusCode);
+                ActInputNumber.handleVerifyResult((ActInputNumber) this.target, response, statusCode);
                 return;
             }
             case 4: {
-                ActNotice.handleResponse((ActNotice) this.target, response, statusCode);
+                ((ActNotice) this.target).onNoticeListLoaded(response, statusCode);
                 return;
             }
             default: {

@@ -178,7 +178,7 @@ public final class TopicListCallback implements TaskQueue.Task, JsonAsync.JsonAs
             default: {
                 // Any actionType other than 2 goes here, so an unexpected value reaches TopicView
                 // rather than failing.
-                TopicView.handleResponse((TopicView) this.target, response, statusCode);
+                TopicView.onTopicListLoaded((TopicView) this.target, response, statusCode);
                 return;
             }
         }

@@ -76,7 +76,7 @@ public final class TranslateCallback implements TaskQueue.Task, JsonAsync.JsonAs
                 return;
             }
             default: {
-                AdtNote.handleResponse((AdtNote) this.target, (String) this.argument, response, statusCode);
+                AdtNote.onTranslateResult((AdtNote) this.target, (String) this.argument, response, statusCode);
                 return;
             }
         }

@@ -2,4 +2,17 @@
 package com.twilio.video;
 
 public class RemoteDataTrack {
+    private final String name;
+
+    RemoteDataTrack(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public boolean isEnabled() {
+        return true;
+    }
 }

@@ -14,7 +14,7 @@ public class RemoteParticipant {
         identity = source.getIdentity();
         for (LocalAudioTrack track : source.audioTracks) {
             audioTracks.add(new RemoteAudioTrackPublication(identity + "/" + track.name, track.name,
-                    subscribe ? new RemoteAudioTrack() : null, track.enabled));
+                    subscribe ? new RemoteAudioTrack(track.name, track.enabled) : null, track.enabled));
         }
         for (LocalVideoTrack track : source.videoTracks) {
             videoTracks.add(publication(track, subscribe));

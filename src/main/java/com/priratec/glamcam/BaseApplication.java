@@ -69,8 +69,8 @@ public class BaseApplication extends Application {
         jsonAsync.putIntParam(1, "site_key");
         jsonAsync.putIntParam(103, "pid");
         jsonAsync.putParam("device_type", BuildVars.DEVICE_TYPE);
-        jsonAsync.putParam("version", Utils.getVersionName(this));
-        jsonAsync.putParam("lang", Utils.getLanguage());
+        jsonAsync.putParam("version", Utils.getAppVersion(this));
+        jsonAsync.putParam("lang", Utils.getLanguage2());
         // The params go in the query of the SITE_INFO2 url (type 64).
         jsonAsync.request(ApiManager.buildQueryUrl(jsonAsync.getParams(), 64), callback);
     }

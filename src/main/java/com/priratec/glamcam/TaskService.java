@@ -48,7 +48,7 @@ public class TaskService extends Service {
         } else {
             startForeground(SERVICE_NOTIFICATION_ID, builder.build());
         }
-        if (intent != null && Define.ACTION.VIDEO_CHAT_NOTIFICATION.equals(intent.getStringExtra("EXTRA.ACTION"))) {
+        if (intent != null && Define.Action.VIDEO_CHAT_NOTIFICATION.equals(intent.getStringExtra("EXTRA.ACTION"))) {
             showCallNotification(intent.getStringExtra("title"), intent.getStringExtra("msg"), intent.getStringExtra("EXTRA.DATA"));
         }
         return START_NOT_STICKY;

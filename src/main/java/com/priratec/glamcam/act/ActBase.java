@@ -111,7 +111,7 @@ public class ActBase extends AppCompatActivity implements Thread.UncaughtExcepti
 
     /** The image selector's results (requests 998 and 999) go back to it. */
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == ImageSelector.RC_CAMERA || requestCode == ImageSelector.RC_GALLERY) {
             ImageSelector.getInstance().onActivityResult(requestCode, resultCode, data);
             return;

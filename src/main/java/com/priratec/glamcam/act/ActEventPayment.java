@@ -136,52 +136,7 @@ public class ActEventPayment extends ActBase implements PaymentManager.OnPayment
 
         ApiManager api = ApiManager.getInstance();
         int pid = BuildVars.BILLING;
-        api.requestPurchaseList(pid, mPpiId, jsonObject -> {
-            try {
-                if (jsonObject.getInt("result") == 1) {
-                    mPaymentInfoMap = new HashMap<>();
-
-                    ArrayList<PaymentData> data = new ArrayList<>();
-
-                    JSONArray list = jsonObject.getJSONArray("list");
-                    for (int i = 0, size = list.length(); i < size; i++) {
-                        JSONObject jo = list.getJSONObject(i);
-                        PaymentData pd = new PaymentData(jo);
-                        mPaymentInfoMap.put(pd.productId, pd);
-                        data.add(pd);
-                    }
-
-                    // Items from "list2" go only into the lookup map. They are never shown as rows
-                    // in the list.
-                    list = jsonObject.getJSONArray("list2");
-                    for (int i = 0, size = list.length(); i < size; i++) {
-                        JSONObject jo = list.getJSONObject(i);
-                        PaymentData pd = new PaymentData(jo);
-                        mPaymentInfoMap.put(pd.productId, pd);
-                    }
-
-                    // The payment manager and adapter exist only after a successful list response.
-                    // Until then, item clicks, onActivityResult and the receiver's consume would
-                    // meet null fields.
-                    mPaymentManager = new PaymentManager(ActEventPayment.this, ActEventPayment.this);
-                    mPaymentAdapter = new PaymentAdapter(ActEventPayment.this, data);
-                    ListView listView = (ListView) findViewById(R.id.list);
-                    listView.setOnItemClickListener(ActEventPayment.this);
-                    listView.setAdapter(mPaymentAdapter);
-
-                    // data.get(0) throws on an empty "list". The catch below absorbs it after the
-                    // list is already bound, so only the banner image is skipped.
-                    if (data.get(0) != null) {
-                        ImageView iv = (ImageView) findViewById(R.id.iv);
-                        Utils.loadImage(Define.IMAGE_URL_HOST + data.get(0).image, iv);
-                    }
-                } else {
-                    ApiManager.getInstance().showErrorMessage(ActEventPayment.this, jsonObject);
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        });
+        api.requestPurchaseList(pid, mPpiId, new ActivityResponseListener(this, 0));
     }
 
     @Override
@@ -198,27 +153,12 @@ public class ActEventPayment extends ActBase implements PaymentManager.OnPayment
         ApiManager api = ApiManager.getInstance();
 
         int pid = BuildVars.BILLING;
-        api.requestPurchase(pid, mPaymentData.productId, mPaymentData.amount, point, mPaymentData.ppiId, token, jsonObject -> {
-            try {
-                // A result of -2 is the only response that is logged and consumed here. Any other
-                // result leaves the loading indicator up and the token unconsumed until the
-                // broadcast receiver handles it.
-                if (jsonObject.getInt("result") == -2) {
-                    Utils.hideLoading();
-                    // The logged item name always includes the bonus, even when the credited point
-                    // above excludes it.
-                    logPurchase(token, mPaymentData.amount, productId, (mPaymentData.point + mPaymentData.bonus) + " point");
-
-                    mPaymentManager.consume(token);
-                }
-            } catch (Exception e) {
-            }
-        });
+        api.requestPurchase(pid, mPaymentData.productId, mPaymentData.amount, point, mPaymentData.ppiId, token, new EventPaymentResponseListener(this, productId, token));
     }
 
     @Override
     public final void onError(int error) {
-        Utils.hideLoading();
+        Utils.hideProgress();
         PopupDialog dialog = new PopupDialog(this);
         dialog.setMessage(getString(R.string.error_payment, error));
         dialog.setPositiveButton(R.string.ok, null);
@@ -253,7 +193,7 @@ public class ActEventPayment extends ActBase implements PaymentManager.OnPayment
         @Override
         public final void onReceive(Context context, Intent intent) {
             // Loading is hidden on every broadcast, including one that is then ignored.
-            Utils.hideLoading();
+            Utils.hideProgress();
             if (intent == null || "msg.point_purchase_result".equals(intent.getAction()) == false) {
                 return;
             }
@@ -290,7 +230,7 @@ public class ActEventPayment extends ActBase implements PaymentManager.OnPayment
         // Rows come only from "list", so the position maps directly into the adapter's data.
         final PaymentData pd = mPaymentAdapter.getItem(position);
         if (pd != null) {
-            Utils.showLoading(this);
+            Utils.showProgress(this);
             mPaymentManager.purchase(pd.productId);
         }
     }
@@ -325,4 +265,69 @@ public class ActEventPayment extends ActBase implements PaymentManager.OnPayment
         }
     }
 
+    /** The event's products: the list rows, and the lookup of every product by id. */
+    public static void onEventResponse(ActEventPayment act, JSONObject jsonObject) {
+        try {
+            if (jsonObject.getInt("result") == 1) {
+                act.mPaymentInfoMap = new HashMap<>();
+
+                ArrayList<PaymentData> data = new ArrayList<>();
+
+                JSONArray list = jsonObject.getJSONArray("list");
+                for (int i = 0, size = list.length(); i < size; i++) {
+                    JSONObject jo = list.getJSONObject(i);
+                    PaymentData pd = new PaymentData(jo);
+                    act.mPaymentInfoMap.put(pd.productId, pd);
+                    data.add(pd);
+                }
+
+                // Items from "list2" go only into the lookup map. They are never shown as rows
+                // in the list.
+                list = jsonObject.getJSONArray("list2");
+                for (int i = 0, size = list.length(); i < size; i++) {
+                    JSONObject jo = list.getJSONObject(i);
+                    PaymentData pd = new PaymentData(jo);
+                    act.mPaymentInfoMap.put(pd.productId, pd);
+                }
+
+                // The payment manager and adapter exist only after a successful list response.
+                // Until then, item clicks, onActivityResult and the receiver's consume would
+                // meet null fields.
+                act.mPaymentManager = new PaymentManager(act, act);
+                act.mPaymentAdapter = act.new PaymentAdapter(act, data);
+                ListView listView = (ListView) act.findViewById(R.id.list);
+                listView.setOnItemClickListener(act);
+                listView.setAdapter(act.mPaymentAdapter);
+
+                // data.get(0) throws on an empty "list". The catch below absorbs it after the
+                // list is already bound, so only the banner image is skipped.
+                if (data.get(0) != null) {
+                    ImageView iv = (ImageView) act.findViewById(R.id.iv);
+                    Utils.loadImage(Define.IMAGE_URL_HOST + data.get(0).image, iv);
+                }
+            } else {
+                ApiManager.getInstance().showErrorMessage(act, jsonObject);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** The server's answer to a purchase; -2 (already credited) is logged and consumed at once. */
+    public static void onEventPaymentResponse(ActEventPayment act, String productId, String token, JSONObject jsonObject) {
+        try {
+            // A result of -2 is the only response that is logged and consumed here. Any other
+            // result leaves the loading indicator up and the token unconsumed until the
+            // broadcast receiver handles it.
+            if (jsonObject.getInt("result") == -2) {
+                Utils.hideProgress();
+                // The logged item name always includes the bonus, even when the credited point
+                // above excludes it.
+                act.logPurchase(token, act.mPaymentData.amount, productId, (act.mPaymentData.point + act.mPaymentData.bonus) + " point");
+
+                act.mPaymentManager.consume(token);
+            }
+        } catch (Exception e) {
+        }
+    }
 }

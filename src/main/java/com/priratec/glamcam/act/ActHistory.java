@@ -440,14 +440,14 @@ public class ActHistory extends ActBase implements View.OnClickListener, ViewPag
                                 (R.string.exchange_point, Utils.formatNumber(points[i])));
                         // The tag must be an Integer, because checkExchangeOption casts it back.
                         containers[i].setTag(i);
-                        containers[i].setOnClickListener(new PointExchangeClickListener(this,
+                        containers[i].setOnClickListener(new HistoryOrProfileClickListener(this,
                                 containers, 0));
                     }
 
                     PopupDialog dialog = new PopupDialog(this);
                     dialog.hideTitle();
                     dialog.setCustomView(contentView);
-                    dialog.setPositiveButton(R.string.exchange, new HistoryOrProfileClickListener(this, cashes, me));
+                    dialog.setPositiveButton(R.string.exchange, new PointExchangeClickListener(this, cashes, me));
                     dialog.show();
 
 

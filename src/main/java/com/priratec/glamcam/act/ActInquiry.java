@@ -307,7 +307,7 @@ public class ActInquiry extends ActBase implements View.OnClickListener, ViewPag
     public static void onInquiriesDeleted(ActInquiry activity) {
         Utils.hideProgress();
 
-        activity.mAdapter.clearSelection();
+        activity.mAdapter.clearChecked();
         activity.loadInquiries(activity.DEFAULT_PAGE);
     }
 

@@ -71,7 +71,7 @@ public abstract class ActLogin extends ActPermission {
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == RC_PHONE_NUMBER) {
             String phoneNumber = data != null ? data.getStringExtra("data") : null;
             if (resultCode == RESULT_OK && !TextUtils.isEmpty(phoneNumber)) {

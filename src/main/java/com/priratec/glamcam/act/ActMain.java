@@ -72,7 +72,7 @@ public class ActMain extends ActConnectivity implements TabHost.TabContentFactor
 
         setContentView(R.layout.act_main);
 
-        checkPermissions(RC_PERMISSION_LOCATION, new String[]{Manifest.permission.ACCESS_FINE_LOCATION});
+        requestRuntimePermissions(RC_PERMISSION_LOCATION, new String[]{Manifest.permission.ACCESS_FINE_LOCATION});
 
         mIntent = getIntent();
 
@@ -262,7 +262,7 @@ public class ActMain extends ActConnectivity implements TabHost.TabContentFactor
                                 }
                                 else if (action.equals("msg.talk_write")) {
                                     NoteData noteData = new NoteData(data);
-                                    noteData.parseUser(data.getJSONObject("user"));
+                                    noteData.parseJson(data.getJSONObject("user"));
 
                                     // Notes written by the current user are ignored. Others are
                                     // delivered to the My tab if it is showing, or else raise an
@@ -392,7 +392,7 @@ public class ActMain extends ActConnectivity implements TabHost.TabContentFactor
             // The tab tag is the decimal tab index set when the tabs were built. Tag 3 is the My
             // tab, which is refreshed on every resume.
             if (Integer.valueOf(mTabHost.getCurrentTabTag()) == 3) {
-                ((TContentBase) mTabHost.getCurrentView()).refresh();
+                ((TContentBase) mTabHost.getCurrentView()).reload();
             }
         }
     }
@@ -478,7 +478,7 @@ public class ActMain extends ActConnectivity implements TabHost.TabContentFactor
         // Assumes the tab tag is a valid index into mTabNames, which holds five names in the same
         // order as the tabs.
         mTabText.setText(mTabNames[Integer.valueOf(tabId)]);
-        ((TContentBase) mTabHost.getCurrentView()).refresh();
+        ((TContentBase) mTabHost.getCurrentView()).reload();
     }
 
     @Override
@@ -738,7 +738,7 @@ public class ActMain extends ActConnectivity implements TabHost.TabContentFactor
 
     @Override
     public final void refreshCurrentTab() {
-        ((TContentBase) mTabHost.getCurrentView()).refresh();
+        ((TContentBase) mTabHost.getCurrentView()).reload();
     }
 
     public final void refreshNoteCount() {

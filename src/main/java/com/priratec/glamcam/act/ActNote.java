@@ -2,6 +2,7 @@ package com.priratec.glamcam.act;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -72,7 +73,7 @@ public class ActNote extends ActConnectivity implements View.OnClickListener, Ab
 				String action = intent.getAction();
 				if ("msg.talk_write".equals(action)) {
 					NoteData note = new NoteData(msg);
-					note.parseUser(msg.getJSONObject("user"));
+					note.parseJson(msg.getJSONObject("user"));
 
 					// 현재 대화하고 있는 상대와 같은 유져에 대한 것일 경우
 					if (mNoteData.tgKey == note.tgKey) {
@@ -190,22 +191,7 @@ public class ActNote extends ActConnectivity implements View.OnClickListener, Ab
 		PopupDialog dialog = new PopupDialog(this);
 		dialog.setTitle(R.string.delete_note_title);
 		dialog.setMessage(R.string.delete_note_message);
-		dialog.setPositiveButton(R.string.delete, (dialogInterface, which) -> {
-			dialogInterface.dismiss();
-			Utils.showProgress(this);
-			ApiManager.getInstance().deleteTalk(mNoteData.tgKey, response -> {
-				Utils.hideProgress();
-				try {
-					if (response.getInt("result") == 1) {
-						finish();
-					} else {
-						ApiManager.getInstance().showErrorMessage(this, response);
-					}
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-			});
-		});
+		dialog.setPositiveButton(R.string.delete, new DismissClickListener(this, 2));
 		dialog.setNegativeButton(R.string.cancel, null);
 		dialog.show();
 	}
@@ -290,43 +276,7 @@ public class ActNote extends ActConnectivity implements View.OnClickListener, Ab
 		Utils.showProgress(this);
 		// Status 1 adds the user as a friend. Any other status is treated as a block, and a
 		// successful block closes the screen.
-		ApiManager.getInstance().addFriends(new int[] { mNoteData.userKey }, status, response -> {
-			Utils.hideProgress();
-
-			try {
-				int result = response.getInt("result");
-				if (result == 1) {
-					String msg = null;
-					JSONArray array = response.getJSONArray("not_user_key");
-					if (array != null) {
-						int count = array.length();
-						for (int index = 0; index < count; index++) {
-							// If the server lists this user under not_user_key, the "already
-							// registered" warning replaces the success toast.
-							if (array.getInt(index) == mNoteData.userKey) {
-								msg = getString(R.string.warn_aleady_regist);
-								break;
-							}
-						}
-					}
-
-					if (msg == null) {
-						if (status != 1) {
-							Toast.makeText(ActNote.this, getString(R.string.block_friend, mNoteData.nickName), Toast.LENGTH_SHORT).show();
-							finish();
-							return;
-						}
-						msg = getString(R.string.regist_friend, mNoteData.nickName);
-					}
-
-					Toast.makeText(ActNote.this, msg, Toast.LENGTH_SHORT).show();
-				} else {
-					ApiManager.getInstance().showErrorMessage(ActNote.this, response);
-				}
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-		});
+		ApiManager.getInstance().addFriends(new int[] { mNoteData.userKey }, status, new NoteLoadResponseListener(this, status));
 	}
 
 	@Override
@@ -350,10 +300,10 @@ public class ActNote extends ActConnectivity implements View.OnClickListener, Ab
 			setFriendStatus(1);
 			break;
 		case R.id.layout2: // 공용 이미지 가져오기
-			checkPermissions(999, new String[] { ActPermission.getStoragePermission() });
+			requestRuntimePermissions(999, new String[] { ActPermission.getStoragePermission() });
 			break;
 		case R.id.layout3: // 카메라
-			checkPermissions(998, new String[] { android.Manifest.permission.CAMERA, ActPermission.getStoragePermission() });
+			requestRuntimePermissions(998, new String[] { android.Manifest.permission.CAMERA, ActPermission.getStoragePermission() });
 			break;
 		case R.id.layout4: // 차단
 			PopupDialog blockFriendDialog = new PopupDialog(this);
@@ -366,7 +316,7 @@ public class ActNote extends ActConnectivity implements View.OnClickListener, Ab
 			break;
 		case R.id.layout5: // 프로필
 			Utils.showProgress(this);
-			ApiManager.getInstance().requestUserInfo(mNoteData.userKey, response -> {
+			ApiManager.getInstance().requestUserInfo(mNoteData.userKey, (response, resultCode) -> {
 				Utils.hideProgress();
 				try {
 					if (response.getInt("result") != 1) {
@@ -386,72 +336,27 @@ public class ActNote extends ActConnectivity implements View.OnClickListener, Ab
 			Utils.showProgress(this);
 			// The first load starts from key 0. Paging asks for notes before the oldest key the
 			// adapter currently holds.
-			ApiManager.getInstance().requestTalkReadList(mNoteData.tgKey, initialized ? 0 : mAdapter.getFirstTmKey(), response -> {
-				Utils.hideProgress();
-				try {
-					int resultCode = response.getInt("result");
-					switch (resultCode) {
-					case 1:
-						mAdapter.setHasNext(response.getInt("has_next") == 1);
-
-						ArrayList<NoteData> list = new ArrayList<NoteData>();
-						JSONArray jList = response.getJSONArray("list");
-						int length = jList.length();
-						JSONObject item;
-						for (int index = 0; index < length; index++) {
-							item = jList.getJSONObject(index);
-							list.add(new NoteData(item));
-						}
-						Objects.toString(mListView);
-						if (initialized) {
-							mAdapter.setNotes(list);
-							mAdapter.setLanguages(mMyUserData.lang, mNoteData.lang);
-							scrollToBottom();
-
-							// 읽지 않거나 안읽음 카운트가 있으면 읽음 처리 요청
-							if (mNoteData.notReadCount > 0) {
-								int tmKey = mAdapter.getLastTmKey();
-								if (tmKey > 0) {
-									ApiManager.getInstance().markTalkRead(mNoteData.tgKey, tmKey, readResponse -> {
-										try {
-											int readResult = readResponse.getInt("result");
-											// Both -2 and 1 clear the local unread count.
-											if (readResult == -2 || readResult == 1) {
-												mNoteData.notReadCount = 0;
-											}
-										} catch (Exception e) {}
-									});
-								}
-							}
-						} else {
-							mAdapter.prependNotes(list);
-							// After prepending, selecting the count of prepended rows keeps the
-							// previously visible first note in place. For example, 20 older notes
-							// puts the old first row at position 20.
-							mListView.setSelection(length);
-						}
-						break;
-					default:
-						ApiManager.getInstance().showErrorMessage(ActNote.this, response);
-						break;
-					}
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-			});
+			ApiManager.getInstance().requestTalkReadList(mNoteData.tgKey, initialized ? 0 : mAdapter.getFirstTmKey(), new RoutedResponseListener(this, initialized, 0));
 		}
 	}
 
 	public final void sendMessage(int type, String message) {
 		// The input is cleared whatever the result, so a failed send loses the typed text. On
 		// success, the user's point total takes the server's ruby balance.
-		ApiManager.getInstance().writeTalk(mNoteData.tgKey, mMyUserData.userKey, type, message, true, response -> {
-			mMessageEdit.setText("");
+		ApiManager.getInstance().writeTalk(mNoteData.tgKey, mMyUserData.userKey, type, message, true, new ListResponseListener(this, 0));
+	}
+
+	/** The delete dialog was confirmed: the note thread is deleted, and the screen closes once it is. */
+	public static void onDeleteConfirmed(ActNote act, DialogInterface dialogInterface) {
+		dialogInterface.dismiss();
+		Utils.showProgress(act);
+		ApiManager.getInstance().deleteTalk(act.mNoteData.tgKey, (response, resultCode) -> {
+			Utils.hideProgress();
 			try {
 				if (response.getInt("result") == 1) {
-					mMyUserData.point = response.getInt("ruby");
+					act.finish();
 				} else {
-					ApiManager.getInstance().showErrorMessage(ActNote.this, response);
+					ApiManager.getInstance().showErrorMessage(act, response);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -459,4 +364,114 @@ public class ActNote extends ActConnectivity implements View.OnClickListener, Ab
 		});
 	}
 
+	/** The reply of a friend request (status 1) or a block (any other status). */
+	public static void onFriendResult(ActNote act, int status, JSONObject response) {
+		Utils.hideProgress();
+
+		try {
+			int result = response.getInt("result");
+			if (result == 1) {
+				String msg = null;
+				JSONArray array = response.getJSONArray("not_user_key");
+				if (array != null) {
+					int count = array.length();
+					for (int index = 0; index < count; index++) {
+						// If the server lists this user under not_user_key, the "already
+						// registered" warning replaces the success toast.
+						if (array.getInt(index) == act.mNoteData.userKey) {
+							msg = act.getString(R.string.warn_aleady_regist);
+							break;
+						}
+					}
+				}
+
+				if (msg == null) {
+					if (status != 1) {
+						Toast.makeText(act, act.getString(R.string.block_friend, act.mNoteData.nickName), Toast.LENGTH_SHORT).show();
+						act.finish();
+						return;
+					}
+					msg = act.getString(R.string.regist_friend, act.mNoteData.nickName);
+				}
+
+				Toast.makeText(act, msg, Toast.LENGTH_SHORT).show();
+			} else {
+				ApiManager.getInstance().showErrorMessage(act, response);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/** A page of the thread's notes: the first page replaces the list and marks it read, later pages go on top. */
+	public static void onNoteListLoaded(ActNote act, boolean initialized, JSONObject response) {
+		Utils.hideProgress();
+		try {
+			int resultCode = response.getInt("result");
+			switch (resultCode) {
+			case 1:
+				act.mAdapter.setHasNext(response.getInt("has_next") == 1);
+
+				ArrayList<NoteData> list = new ArrayList<NoteData>();
+				JSONArray jList = response.getJSONArray("list");
+				int length = jList.length();
+				JSONObject item;
+				for (int index = 0; index < length; index++) {
+					item = jList.getJSONObject(index);
+					list.add(new NoteData(item));
+				}
+				Objects.toString(act.mListView);
+				if (initialized) {
+					act.mAdapter.setNotes(list);
+					act.mAdapter.setLanguages(act.mMyUserData.lang, act.mNoteData.lang);
+					act.scrollToBottom();
+
+					// 읽지 않거나 안읽음 카운트가 있으면 읽음 처리 요청
+					if (act.mNoteData.notReadCount > 0) {
+						int tmKey = act.mAdapter.getLastTmKey();
+						if (tmKey > 0) {
+							ApiManager.getInstance().markTalkRead(act.mNoteData.tgKey, tmKey, new ActionResponseListener(act, 2));
+						}
+					}
+				} else {
+					act.mAdapter.prependNotes(list);
+					// After prepending, selecting the count of prepended rows keeps the
+					// previously visible first note in place. For example, 20 older notes
+					// puts the old first row at position 20.
+					act.mListView.setSelection(length);
+				}
+				break;
+			default:
+				ApiManager.getInstance().showErrorMessage(act, response);
+				break;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/** The read mark was set: both -2 and 1 clear the local unread count. */
+	public static void resetNotReadCount(ActNote act, JSONObject readResponse) {
+		try {
+			int readResult = readResponse.getInt("result");
+			// Both -2 and 1 clear the local unread count.
+			if (readResult == -2 || readResult == 1) {
+				act.mNoteData.notReadCount = 0;
+			}
+		} catch (Exception e) {}
+	}
+
+	/** A note was sent: the input is cleared and, on success, the points take the server's ruby balance. */
+	public static void onMessageSent(ActNote act, JSONObject response) {
+		act.mMessageEdit.setText("");
+		try {
+			if (response.getInt("result") == 1) {
+				act.mMyUserData.point = response.getInt("ruby");
+			} else {
+				ApiManager.getInstance().showErrorMessage(act, response);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
 }

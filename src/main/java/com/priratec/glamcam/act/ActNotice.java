@@ -94,11 +94,11 @@ public class ActNotice extends ActBase implements ExpandableListView.OnGroupExpa
 		JsonAsync async = new JsonAsync();
 		async.putIntParam(1, "site_key");
 		async.putIntParam(page, "page");
-		async.putParam("lang", Utils.getLanguage());
+		async.putParam("lang", Utils.getLanguage2());
 		async.request(manager.buildQueryUrl(async.getParams(), 16), (response, statusCode) -> onNoticeListLoaded(response, statusCode));
 	}
 	
-	private void onNoticeListLoaded(JSONObject response, int statusCode) {
+	public final void onNoticeListLoaded(JSONObject response, int statusCode) {
 		Utils.hideProgress();
 		if (statusCode == 200) {
 			try {
@@ -116,14 +116,14 @@ public class ActNotice extends ActBase implements ExpandableListView.OnGroupExpa
 							// Page 1 replaces the list and later pages append. This relies on
 							// current_page from the server, not on the page that was requested.
 							if (mCurrentPage > 1) {
-								mAdapter.addNotices(list);
+								mAdapter.appendData(list);
 							} else {
-								mAdapter.setNotices(list);
+								mAdapter.setData(list);
 							}
 						}
 						// open the notice requested through the intent only once
 						if (mInitSnKey > -1) {
-							mListView.expandGroup(mAdapter.findGroupPosition(mInitSnKey));
+							mListView.expandGroup(mAdapter.findGroupIndexBySnKey(mInitSnKey));
 							mInitSnKey = -1;
 						}
 					}

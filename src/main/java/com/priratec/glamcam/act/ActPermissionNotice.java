@@ -76,7 +76,7 @@ public class ActPermissionNotice extends ActPermission {
         } else {
             permission = "android.permission.READ_PHONE_NUMBERS";
         }
-        checkAndRequestPermissions(100, new String[] { permission });
+        requestRuntimePermissions(100, new String[] { permission });
     }
 
     /**

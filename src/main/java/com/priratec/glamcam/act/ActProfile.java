@@ -32,6 +32,8 @@ import com.priratec.glamcam.view.TopicView;
  * through R.id.btn builds a new UserData from those indices and sends just what changed.
  */
 public class ActProfile extends ActPermission implements View.OnClickListener, ImageSelector.OnImageSelectListener {
+
+	public static final int NONE = 0;
 	
 	private UserData mMyUserData;
 	

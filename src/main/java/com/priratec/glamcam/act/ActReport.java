@@ -99,7 +99,7 @@ public class ActReport extends ActBase {
 			Toast.makeText( this, R.string.input_report, Toast.LENGTH_SHORT).show();
 			return;
 		}
-		String memSeq = mUserData.userKey;
+		int memSeq = mUserData.userKey;
 		ApiManager.getInstance().reportUser( memSeq, mMessage.toString(), 
 				new ResponseDispatcher(2, this));
 	}

@@ -485,13 +485,13 @@ public class ActVideoChat extends ActPermission implements View.OnClickListener,
 
                 // 권한 요청을 한다.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
-                    requestAppPermissions(new String[]{Manifest.permission.BLUETOOTH,
+                    requestRuntimePermissions(new String[]{Manifest.permission.BLUETOOTH,
                             Manifest.permission.BLUETOOTH_ADMIN,
                             Manifest.permission.RECORD_AUDIO,
                             Manifest.permission.CAMERA,
                             Manifest.permission.READ_PHONE_STATE});
                 } else {
-                    requestAppPermissions(new String[]{Manifest.permission.BLUETOOTH_SCAN,
+                    requestRuntimePermissions(new String[]{Manifest.permission.BLUETOOTH_SCAN,
                             Manifest.permission.BLUETOOTH_CONNECT,
                             Manifest.permission.RECORD_AUDIO,
                             Manifest.permission.CAMERA,
@@ -1523,7 +1523,7 @@ public class ActVideoChat extends ActPermission implements View.OnClickListener,
     public static void onUserInfoResponse(ActVideoChat chat, UserData data, JSONObject object) {
         try {
             if (object.getInt("result") == 1) {
-                data.update(object.getJSONObject("user"));
+                data.parseJson(object.getJSONObject("user"));
                 if (data == chat.mMyUserData) {
                     chat.mOwnedCash = data.cash;
                     UserData userData = chat.mRoomData.userData;
@@ -1537,7 +1537,7 @@ public class ActVideoChat extends ActPermission implements View.OnClickListener,
     }
 
     public static void requestBlock(ActVideoChat chat, DialogInterface dialog) {
-        Utils.showLoading(chat);
+        Utils.showProgress(chat);
         ApiManager.getInstance().addFriends(new int[]{chat.mRoomData.userData.userKey}, 0,
                 new ChatResponseHandler(chat, 1, dialog));
     }
@@ -1547,7 +1547,7 @@ public class ActVideoChat extends ActPermission implements View.OnClickListener,
      * indicator.
      */
     public static void onBlockResponse(ActVideoChat chat, DialogInterface dialog, JSONObject object) {
-        Utils.hideLoading();
+        Utils.hideProgress();
         try {
             if (object.getInt("result") == 1) {
                 dialog.dismiss();
@@ -1583,7 +1583,7 @@ public class ActVideoChat extends ActPermission implements View.OnClickListener,
                 chat.mPointText.setText(Utils.formatNumber(chat.mMyUserData.point));
                 chat.mGiftView.sendGift(chat.mRoomData.userType, view, data);
             } else {
-                ApiManager.showResultError(chat, object);
+                ApiManager.showErrorMessage(chat, object);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1761,5 +1761,10 @@ public class ActVideoChat extends ActPermission implements View.OnClickListener,
 
     public static boolean isRadioMode(ActVideoChat chat) {
         return chat.mIsRadioMode;
+    }
+
+    /** Shows the call time so far. */
+    public static void updateTimer(ActVideoChat chat) {
+        chat.mTimeText.setText(Utils.formatDuration(chat.mCurrentSeconds * 1000));
     }
 }

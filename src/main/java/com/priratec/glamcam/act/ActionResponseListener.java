@@ -21,7 +21,7 @@ public final class ActionResponseListener implements OnResponseListener {
 	public void onResponse(JSONObject json, int statusCode) {
 		switch(kind) {
 			case 0:
-				ActInquiry.refreshMyInquiries((ActInquiry)component);
+				ActInquiry.onInquiriesDeleted((ActInquiry)component);
 				break;
 			case 1:
 				// Only status code 1 shows the event dialog; a missing list is ignored.

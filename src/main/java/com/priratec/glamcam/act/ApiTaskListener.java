@@ -31,6 +31,6 @@ public final class ApiTaskListener implements OnCompleteListener, OnSuccessListe
 
     @Override
     public final void onSuccess(Object obj) {
-        ActInputNumber.onSmsRetrieverStarted((ActInputNumber) this.owner);
+        ActInputNumber.requestSmsCode((ActInputNumber) this.owner);
     }
 }

@@ -25,7 +25,7 @@ public final class ChatDialogClickListener implements DialogInterface.OnClickLis
                 this.owner.finish();
                 return;
             default:
-                ActVideoChat.blockUser(this.owner, dialogInterface);
+                ActVideoChat.requestBlock(this.owner, dialogInterface);
                 return;
         }
     }

@@ -17,6 +17,6 @@ public final class ChatDismissListener implements DialogInterface.OnDismissListe
         String str = ActVideoChat.EXTRA_DATA;
         this.owner.getClass();
         dialogInterface.dismiss();
-        this.owner.hideSystemUi();
+        this.owner.setFullscreen();
     }
 }

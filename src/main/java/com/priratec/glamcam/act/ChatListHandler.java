@@ -17,7 +17,7 @@ public final class ChatListHandler implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object extra) {
-        ActVideoChat.updateAudioDevice(this.owner, (List) obj);
+        ActVideoChat.selectAudioDevice(this.owner, (List) obj);
         return null;
     }
 }

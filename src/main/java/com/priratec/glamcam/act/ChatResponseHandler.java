@@ -92,10 +92,10 @@ public final class ChatResponseHandler implements OnResponseListener {
                 try {
                     // Uses the server title when present; otherwise it falls back to the string
                     // given when the handler was built.
-                    talkPopupDialog.uploadImages(response.getString("title"));
+                    talkPopupDialog.saveTalk(response.getString("title"));
                     return;
                 } catch (JSONException unused) {
-                    talkPopupDialog.uploadImages(str);
+                    talkPopupDialog.saveTalk(str);
                     return;
                 }
         }

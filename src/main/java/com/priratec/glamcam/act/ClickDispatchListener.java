@@ -25,7 +25,7 @@ public final class ClickDispatchListener implements View.OnClickListener {
         KeyEvent.Callback owner = this.owner;
         switch (kind) {
             case 0:
-                ActInputNumber.onSendClick((ActInputNumber) owner);
+                ActInputNumber.startCertification((ActInputNumber) owner);
                 return;
             case 1:
                 com.igaworks.adpopcorn.renewal.b.a_2.a((com.igaworks.adpopcorn.renewal.b.a_2) owner, view);

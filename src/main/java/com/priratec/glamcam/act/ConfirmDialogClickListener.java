@@ -30,14 +30,14 @@ public final class ConfirmDialogClickListener implements DialogInterface.OnClick
 				dialog.dismiss();
 				// Loading is shown before the deletes; each response refreshes the inquiry list
 				// through ActionResponseListener kind 0.
-				Utils.showLoading(inquiry);
+				Utils.showProgress(inquiry);
 				// one delete request per selected inquiry
 				for(int key : (int[])layout)
-					ApiManager.getInstance().deleteInquiry(key, new ActionResponseListener(inquiry, 0));
+					ApiManager.getInstance().deleteOneOnOne(key, new ActionResponseListener(inquiry, 0));
 				break;
 			}
 			case 1:
-				AdtFriend.restoreFriend((AdtFriend)listener, (FriendData)layout, dialog);
+				AdtFriend.onRestoreConfirmed((AdtFriend)listener, (FriendData)layout, dialog);
 				break;
 			default:
 				AdtTalkGrid.deleteTalk((AdtTalkGrid)listener, (TalkData)layout, dialog);

@@ -3,9 +3,7 @@ package com.priratec.glamcam.act;
 import android.content.DialogInterface;
 
 import com.priratec.glamcam.video.VideoChattingBaseFragment;
-import com.priratec.glamcam.video.VideoChattingBaseFragment$checkPermission$1;
 
-import permission.PermissionRequest;
 
 /**
  * One dialog click handler shared by three screens. action selects the screen, and owner must be
@@ -40,12 +38,9 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 VideoChattingBaseFragment frg = (VideoChattingBaseFragment) owner;
                 // Dismiss first so the system permission prompt is not shown over this dialog.
                 dialog.dismiss();
-                PermissionRequest request = new PermissionRequest();
                 // All three permissions are requested together, and the callback in
                 // VideoChattingBaseFragment receives the outcome for the whole set.
-                request.permissions = new String[]{"android.permission.RECORD_AUDIO", "android.permission.CAMERA", "android.permission.READ_PHONE_STATE"};
-                request.requestResult = new VideoChattingBaseFragment$checkPermission$1(frg);
-                request.request();
+                frg.checkPermission();
                 break;
         }
     }

@@ -15,7 +15,7 @@ public final class DismissFinishListener implements DialogInterface.OnDismissLis
 	@Override
 	public void onDismiss(DialogInterface dialog) {
 		dialog.dismiss();
-		activity.onReceiveAction(new Intent().putExtra("ACTION.FINISH", -97));
+		activity.onFinishAction(new Intent().putExtra("ACTION.FINISH", -97));
 	}
 
 	private final ActBase activity;

@@ -65,7 +65,7 @@ public final class ExchangeOrFriendResponseListener implements OnResponseListene
                 dialog.dismiss();
                 break;
             default:
-                AdtFriend.onDeleteFriendResponse((AdtFriend) target, (String) data, (FriendData) extra, json);
+                AdtFriend.onRemoveResponse((AdtFriend) target, (String) data, (FriendData) extra, json);
                 break;
         }
     }

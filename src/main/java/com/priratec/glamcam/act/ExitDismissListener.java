@@ -38,7 +38,7 @@ public final class ExitDismissListener implements DialogInterface.OnDismissListe
                 String extraKey = ActVideoChat.EXTRA_DATA;
                 act.getClass();
                 dialogInterface.dismiss();
-                act.hideSystemUi();
+                act.setFullscreen();
                 return;
         }
     }

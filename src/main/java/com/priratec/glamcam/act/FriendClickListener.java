@@ -30,14 +30,14 @@ public final class FriendClickListener implements DialogInterface.OnClickListene
                 joinActivity.getClass();
                 // The dialog is closed before the permission prompt.
                 dialogInterface.dismiss();
-                joinActivity.requestPermissions(permissions);
+                joinActivity.requestRuntimePermissions(permissions);
                 break;
             }
             default:
                 AdtFriend friendAdapter = (AdtFriend) this.first;
                 FriendData friendData = (FriendData) this.second;
                 // Dismissing the dialog is left to deleteFriend.
-                AdtFriend.deleteFriend(friendAdapter, friendData, dialogInterface);
+                AdtFriend.onDeleteConfirmed(friendAdapter, friendData, dialogInterface);
                 break;
         }
     }

@@ -33,7 +33,7 @@ public final class FriendDialogClickListener implements DialogInterface.OnClickL
                 int none = ActProfile.NONE;
                 profileActivity.getClass();
                 dialogInterface.dismiss();
-                profileActivity.requestPermissions(permissions);
+                profileActivity.requestRuntimePermissions(permissions);
                 break;
             }
             default: {

@@ -38,24 +38,24 @@ public final class GiftResponseHandler implements OnResponseListener {
         Object owner = this.owner;
         switch (k) {
             case 0:
-                ActVideoChat.onGiftSent((ActVideoChat) owner, (View) payload, (GiftData) extra, response);
+                ActVideoChat.onGiftResponse((ActVideoChat) owner, (View) payload, (GiftData) extra, response);
                 return;
             default:
                 VideoChattingBaseFragment videoChattingBaseFragment = (VideoChattingBaseFragment) owner;
                 GiftItemData giftItemData = (GiftItemData) payload;
                 Rect rect = (Rect) extra;
-                int defaultType = VideoChattingBaseFragment.DEFAULT_TYPE;
+                int defaultType = VideoChattingBaseFragment.defaultFlags;
                 // Parses the response again from its string form. A null result ends the call with
                 // no toast and no effect shown.
-                LiveChatRubyData liveChatRubyData = (LiveChatRubyData) VideoChattingBaseFragment.fromJson(LiveChatRubyData.class, response.toString());
+                LiveChatRubyData liveChatRubyData = (LiveChatRubyData) VideoChattingBaseFragment.parseResponse(LiveChatRubyData.class, response.toString());
                 if (liveChatRubyData != null) {
                     if (liveChatRubyData.getResult() == 1) {
                         // Copies the remaining ruby into the ruby field before the update, so the
                         // fragment shows the balance left after the gift.
                         String ruby = liveChatRubyData.getRemainRuby();
                         liveChatRubyData.setRuby(ruby);
-                        videoChattingBaseFragment.updateRuby(liveChatRubyData);
-                        videoChattingBaseFragment.showGiftEffect(giftItemData, rect);
+                        videoChattingBaseFragment.onLiveChatRubyInfo(liveChatRubyData);
+                        videoChattingBaseFragment.showGiftAnimation(giftItemData, rect);
                         return;
                     }
                     String message = liveChatRubyData.getMessage();

@@ -35,7 +35,7 @@ public final class GridDataClickListener implements DialogInterface.OnClickListe
                 mainActivity.getClass();
                 // The dialog is dismissed before the permission request.
                 dialogInterface.dismiss();
-                mainActivity.requestPermissions(permissions);
+                mainActivity.requestRuntimePermissions(permissions);
                 break;
             }
         }

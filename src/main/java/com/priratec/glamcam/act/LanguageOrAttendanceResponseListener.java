@@ -74,7 +74,7 @@ public final class LanguageOrAttendanceResponseListener implements OnResponseLis
             default:
                 TalkTContent talk = (TalkTContent) target;
                 TalkData data = (TalkData) value;
-                TalkTContent.onTalkResponse(talk, data, json);
+                TalkTContent.onTalkDeleteResponse(talk, data, json);
                 break;
         }
     }

@@ -30,7 +30,7 @@ public final class ListResponseListener implements OnResponseListener {
 				ActPayment.applyPaymentList((ActPayment)listener, json);
 				break;
 			case 2:
-				AdtFriend.showUserPopup((AdtFriend)listener, json);
+				AdtFriend.onPopupUserInfoResponse((AdtFriend)listener, json);
 				break;
 			case 3:
 				AdtLiveHistory.onUserPopupResult((AdtLiveHistory)listener, json);

@@ -30,7 +30,7 @@ public final class LoginRequestListener implements JsonAsync.JsonAsyncListener, 
         ActNote note = (ActNote) activity;
         // An empty upload result is dropped without notice and no note is sent.
         if (!TextUtils.isEmpty(uploaded)) {
-            note.sendNote(2, uploaded);
+            note.sendMessage(2, uploaded);
         }
     }
 

@@ -50,7 +50,7 @@ public final class MemberClickListener implements DialogInterface.OnClickListene
                 activity.getClass();
                 dialogInterface.dismiss();
                 // The system UI is hidden again once the dialog closes.
-                activity.hideSystemUi();
+                activity.setFullscreen();
                 break;
             }
         }

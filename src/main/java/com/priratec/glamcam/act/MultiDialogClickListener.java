@@ -29,10 +29,10 @@ public final class MultiDialogClickListener implements DialogInterface.OnClickLi
 				break;
 			case 1:
 				dialog.dismiss();
-				((ActIntro)target).requestAppPermissions((String[])layout);
+				((ActIntro)target).requestRuntimePermissions((String[])layout);
 				break;
 			default:
-				TalkTContent.setAgeFromDialog((TalkTContent)target, (GridDataView)layout, dialog);
+				TalkTContent.onAgeSelected((TalkTContent)target, (GridDataView)layout, dialog);
 				break;
 			}
 		}

@@ -5,7 +5,8 @@ import com.priratec.glamcam.network.OnResponseListener;
 import org.json.JSONObject;
 
 /**
- * Passes a friend response to ActNote along with the user key given when the request was made.
+ * Passes a friend or block response to ActNote along with the status (1 friend, else block) the
+ * request was made with.
  */
 public final class NoteLoadResponseListener implements OnResponseListener {
 

@@ -32,10 +32,10 @@ public final class PayloadResponseListener implements OnResponseListener {
         // The casts depend on mode, so wrong types throw ClassCastException.
         switch (mode) {
             case 0:
-                ActPayment.onPaymentResponse((ActPayment) listener, (String) first, (String) second, jsonObject);
+                ActPayment.retryPendingPurchase((ActPayment) listener, (String) first, (String) second, jsonObject);
                 break;
             default:
-                AdtNoteList.onNoteResponse((AdtNoteList) listener, (DialogInterface) first, (NoteData) second, jsonObject);
+                AdtNoteList.onDeleteNoteResponse((AdtNoteList) listener, (DialogInterface) first, (NoteData) second, jsonObject);
                 break;
         }
     }

@@ -27,7 +27,7 @@ public final class PermissionClickListener implements DialogInterface.OnClickLis
                 noticeActivity.getClass();
                 // The dialog is closed before the system permission prompt appears.
                 dialogInterface.dismiss();
-                noticeActivity.requestPermissions(items);
+                noticeActivity.requestRuntimePermissions(items);
                 break;
             }
             default: {
@@ -35,7 +35,7 @@ public final class PermissionClickListener implements DialogInterface.OnClickLis
                 String extraData = ActVideoChat.EXTRA_DATA;
                 chatActivity.getClass();
                 dialogInterface.dismiss();
-                chatActivity.requestPermissions(items);
+                chatActivity.requestRuntimePermissions(items);
                 break;
             }
         }

@@ -26,7 +26,7 @@ public final class PermissionResponseHandler implements OnResponseListener {
                 ActMain.handleInviteResponse((ActMain) this.owner, this.user, jSONObject);
                 return;
             default:
-                ActVideoChat.onUserDataLoaded((ActVideoChat) this.owner, this.user, jSONObject);
+                ActVideoChat.onUserInfoResponse((ActVideoChat) this.owner, this.user, jSONObject);
                 return;
         }
     }

@@ -31,20 +31,20 @@ public final class ResponseDispatcher implements OnResponseListener {
 			case 1: {
 				ActMember member = (ActMember)subject;
 				// Loading is hidden before parsing so it clears even on error.
-				Utils.hideLoading();
+				Utils.hideProgress();
 				try {
 					// Only result 1 counts as success; any other value shows the server error.
 					if(json.getInt("result") == 1) {
 						// Clearing the saved login account means the next start does not sign in
 						// to the removed account.
-						SharedPref.getInstance().putString(member, "userLoginAccount", "");
+						SharedPref.getInstance().putString2(member, "userLoginAccount", "");
 						PopupDialog dialog = new PopupDialog(member);
 						dialog.setTitle(R.string.secede);
 						dialog.setMessage(R.string.secede_message);
-						dialog.setPositiveButton(R.string.ok, new DialogActionListener(member, 2));
+						dialog.setPositiveButton(R.string.ok, new BaseClickListener(member, 2));
 						dialog.show();
 					} else
-						ApiManager.getInstance().showError(member, json);
+						ApiManager.getInstance().showErrorMessage(member, json);
 				} catch(Exception e) {
 					e.printStackTrace();
 				}
@@ -55,12 +55,12 @@ public final class ResponseDispatcher implements OnResponseListener {
 				break;
 			case 3: {
 				LiveTContent content = (LiveTContent)subject;
-				Utils.hideLoading();
+				Utils.hideProgress();
 				try {
 					if(json.getInt("result") == 1)
 						Utils.showUserProfile(content.getContext(), new UserData(json.getJSONObject("user")));
 					else
-						ApiManager.getInstance().showError(content.getContext(), json);
+						ApiManager.getInstance().showErrorMessage(content.getContext(), json);
 				} catch(Exception e) {
 					// malformed response is ignored
 				}

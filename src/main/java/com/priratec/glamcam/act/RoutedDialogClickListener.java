@@ -37,7 +37,7 @@ public final class RoutedDialogClickListener implements DialogInterface.OnClickL
 				break;
 			// Every kind other than 0 to 4 takes this branch.
 			default:
-				TalkTContent.setGenderFromDialog((TalkTContent)target, dialog);
+				TalkTContent.onGenderSelected((TalkTContent)target, dialog);
 				break;
 			}
 		}

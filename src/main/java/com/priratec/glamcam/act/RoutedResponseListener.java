@@ -24,7 +24,7 @@ public final class RoutedResponseListener implements OnResponseListener {
 				ActNote.onNoteListLoaded((ActNote)subject, needConfirm, json);
 				break;
 			default:
-				TalkTContent.onTalkListLoaded((TalkTContent)subject, needConfirm, json);
+				TalkTContent.onMyTalkListResponse((TalkTContent)subject, needConfirm, json);
 				break;
 			}
 	}

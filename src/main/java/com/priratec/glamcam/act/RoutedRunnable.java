@@ -31,12 +31,12 @@ public final class RoutedRunnable implements Runnable {
 				// Starts the socket connect before requesting the push token; the token listener
 				// continues the intro.
 				WebSocketManager.getInstance().connect();
-				Utils.showLoading(intro);
+				Utils.showProgress(intro);
 				FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new ApiTaskListener(intro));
 				break;
 			}
 			case 2: ActVideoChat.updateTimer((ActVideoChat)target); break;
-			case 3: LiveTContent.refreshContent((LiveTContent)target); break;
+			case 3: LiveTContent.scrollToTop((LiveTContent)target); break;
 			default: ScreenCapturer.a((ScreenCapturer)target); break;
 		}
 	}

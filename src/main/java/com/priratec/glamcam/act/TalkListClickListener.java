@@ -27,14 +27,14 @@ public final class TalkListClickListener implements DialogInterface.OnClickListe
             case 0: {
                 ActProfile profileActivity = (ActProfile) this.listener;
                 // ActProfile handles both the selection and the dialog.
-                ActProfile.onGridDataSelected(profileActivity, (GridDataView) data, dialogInterface);
+                ActProfile.applyAreaSelection(profileActivity, (GridDataView) data, dialogInterface);
                 break;
             }
             default: {
                 AdtTalkList talkAdapter = (AdtTalkList) this.listener;
                 TalkData talkData = (TalkData) data;
                 // The adapter handles the confirmed talk action and the dialog.
-                AdtTalkList.onTalkDialogConfirmed(talkAdapter, talkData, dialogInterface);
+                AdtTalkList.deleteTalk(talkAdapter, talkData, dialogInterface);
                 break;
             }
         }

@@ -28,7 +28,7 @@ public final class TermsAgreeClickListener implements View.OnClickListener {
         boolean checked = false;
         switch (this.id) {
             case 0:
-                ActInputNumber.onConfirmClick((ActInputNumber) this.owner);
+                ActInputNumber.verifyCode((ActInputNumber) this.owner);
                 return;
             default:
                 ActTerms2 act = (ActTerms2) this.owner;

@@ -22,7 +22,7 @@ public final class TermsLinkClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                ActInputNumber.onResendClick((ActInputNumber) this.owner);
+                ActInputNumber.startInputMode((ActInputNumber) this.owner);
                 return;
             default:
                 ActTerms2 act = (ActTerms2) this.owner;

@@ -32,7 +32,7 @@ public final class UserDialogClickListener implements DialogInterface.OnClickLis
             case 0: {
                 ActHistory historyActivity = (ActHistory) this.context;
                 // first is the clicked View and second the option labels.
-                ActHistory.handleOptionClick(historyActivity, (View) first, (String[]) second, dialogInterface);
+                ActHistory.applySelectedFilter(historyActivity, (View) first, (String[]) second, dialogInterface);
                 break;
             }
             default: {

@@ -18,6 +18,6 @@ public final class VideoChatResponseListener implements OnResponseListener {
 
     @Override
     public final void onResponse(JSONObject response, int i) {
-        ActVideoChat.onChatSent(this.owner, this.key, response);
+        ActVideoChat.onMessageResponse(this.owner, this.key, response);
     }
 }

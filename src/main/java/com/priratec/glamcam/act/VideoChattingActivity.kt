@@ -36,7 +36,7 @@ class VideoChattingActivity : AppCompatActivity(), Thread.UncaughtExceptionHandl
      * until the live chat is closed.
      */
     override fun finish() {
-        ApiManager.getInstance().closeLiveChat { superFinish() }
+        ApiManager.getInstance().closeLiveChat(ActionResponseListener(this, 3))
     }
 
     /**
@@ -62,5 +62,13 @@ class VideoChattingActivity : AppCompatActivity(), Thread.UncaughtExceptionHandl
     override fun uncaughtException(t: Thread, e: Throwable) {
         Log.getStackTraceString(e)
         finish()
+    }
+
+    companion object {
+        /** closeLiveChat's reply: the activity finishes for real. */
+        @JvmStatic
+        fun callSuperFinish(activity: VideoChattingActivity) {
+            activity.superFinish()
+        }
     }
 }

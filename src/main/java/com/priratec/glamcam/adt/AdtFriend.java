@@ -73,7 +73,7 @@ public class AdtFriend extends BaseAdapter implements View.OnClickListener {
         // turns out to be.
         di.dismiss();
         String message = friend.mContext.getString(R.string.delete_friend, data.nickName);
-        ApiManager.getInstance().removeFriends(new int[]{data.userKey}, new ExchangeOrFriendResponseListener(friend, message, data, 1));
+        ApiManager.getInstance().deleteFriends(new int[]{data.userKey}, new ExchangeOrFriendResponseListener(friend, message, data, 1));
     }
 
     public static void onPopupUserInfoResponse(AdtFriend friend, JSONObject object) {
@@ -83,10 +83,10 @@ public class AdtFriend extends BaseAdapter implements View.OnClickListener {
             // are only printed, and the progress indicator is hidden first on either path.
             if (object.getInt("result") == 1) {
                 UserPopupDialog dialog = new UserPopupDialog(friend.mContext);
-                dialog.setUserData(2, new UserData(object.getJSONObject("user")));
+                dialog.showForViewType(2, new UserData(object.getJSONObject("user")));
                 dialog.show();
             } else {
-                ApiManager.getInstance().handleError(friend.mContext, object);
+                ApiManager.getInstance().showErrorMessage(friend.mContext, object);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -104,7 +104,7 @@ public class AdtFriend extends BaseAdapter implements View.OnClickListener {
                 friend.mData.remove(data);
                 friend.notifyDataSetChanged();
             } else {
-                ApiManager.getInstance().handleError(friend.mContext, object);
+                ApiManager.getInstance().showErrorMessage(friend.mContext, object);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -117,7 +117,7 @@ public class AdtFriend extends BaseAdapter implements View.OnClickListener {
             di.dismiss();
             String message = friend.mContext.getString(R.string.restore_friend, data.nickName);
             // Sends the same removal call as deleting a friend; only the toast message differs.
-            ApiManager.getInstance().removeFriends(new int[]{data.userKey}, new ExchangeOrFriendResponseListener(friend, message, data, 1));
+            ApiManager.getInstance().deleteFriends(new int[]{data.userKey}, new ExchangeOrFriendResponseListener(friend, message, data, 1));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -131,7 +131,7 @@ public class AdtFriend extends BaseAdapter implements View.OnClickListener {
                 friend.mData.remove(data);
                 friend.notifyDataSetChanged();
             } else {
-                ApiManager.getInstance().handleError(friend.mContext, object);
+                ApiManager.getInstance().showErrorMessage(friend.mContext, object);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -142,9 +142,9 @@ public class AdtFriend extends BaseAdapter implements View.OnClickListener {
         Utils.hideProgress();
         try {
             if (object.getInt("result") == 1) {
-                Utils.startChat(friend.mContext, new UserData(object.getJSONObject("user")));
+                Utils.showUserProfile(friend.mContext, new UserData(object.getJSONObject("user")));
             } else {
-                ApiManager.getInstance().handleError(friend.mContext, object);
+                ApiManager.getInstance().showErrorMessage(friend.mContext, object);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -135,7 +135,7 @@ public class AdtNoteList extends BaseAdapter implements View.OnClickListener {
 	 */
 	public static void onDeleteConfirmed(AdtNoteList self, NoteData item, DialogInterface dialog) {
 		Utils.showProgress(self.mContext);
-		ApiManager.getInstance().requestDeleteNote(item.tgKey, new PayloadResponseListener(self, dialog, item, 1));
+		ApiManager.getInstance().deleteTalk(item.tgKey, new PayloadResponseListener(self, dialog, item, 1));
 	}
 
 	/**

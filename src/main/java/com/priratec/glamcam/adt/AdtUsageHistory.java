@@ -100,11 +100,11 @@ public class AdtUsageHistory extends BaseAdapter {
             holder = (ItemWrapper) packageView.getTag();
         }
 
-        final View parent = holder.itemParent;
+        final View itemParent = holder.itemParent;
         // Only row 0 shows the column headers; other rows hide them, so the header scrolls with
         // the list.
         if(position == 0){
-            parent.setVisibility(View.VISIBLE);
+            itemParent.setVisibility(View.VISIBLE);
             // mItems must hold at least three entries when row 0 is bound; setItems has to be
             // called before data arrives.
             holder.item1.setText(mItems[0]);
@@ -123,7 +123,7 @@ public class AdtUsageHistory extends BaseAdapter {
             // on other positions.
             packageView.setBackgroundResource(R.drawable.bg_usage_history_list);
         }else{
-            parent.setVisibility(View.GONE);
+            itemParent.setVisibility(View.GONE);
         }
 
         final String[] data = mData.get(position);

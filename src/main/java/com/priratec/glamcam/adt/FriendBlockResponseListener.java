@@ -24,6 +24,6 @@ public final class FriendBlockResponseListener implements OnResponseListener {
 
    @Override
    public final void onResponse(JSONObject jo, int requestCode) {
-      AdtFriend.onBlockFriendResponse(this.adapter, this.dialog, this.friend, jo);
+      AdtFriend.onBlockResponse(this.adapter, this.dialog, this.friend, jo);
    }
 }

@@ -26,13 +26,13 @@ public final class FriendLiveRankResponseListener implements OnResponseListener 
       View.OnClickListener listener = this.listener;
       switch (type) {
       case 0:
-         AdtFriend.handleResponse((AdtFriend) listener, jo);
+         AdtFriend.onChatUserInfoResponse((AdtFriend) listener, jo);
          return;
       case 1:
-         AdtLiveHistory.handleResponse((AdtLiveHistory) listener, jo);
+         AdtLiveHistory.onUserInfoResult((AdtLiveHistory) listener, jo);
          return;
       default:
-         RankingTContent.handleResponse((RankingTContent) listener, jo);
+         RankingTContent.handleRankResponse((RankingTContent) listener, jo);
          return;
       }
    }

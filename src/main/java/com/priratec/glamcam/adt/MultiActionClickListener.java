@@ -28,7 +28,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
          AdtMyInquiry.onCheckChanged((AdtMyInquiry) target, view);
          return;
       case 1:
-         MoreTContent.handleClick((MoreTContent) target);
+         MoreTContent.countDebugTap((MoreTContent) target);
          return;
       case 2:
          ApRewardOfferWallLayout.f((ApRewardOfferWallLayout) target, view);

@@ -18,6 +18,6 @@ public final class NoteDeleteClickListener implements DialogInterface.OnClickLis
 
    @Override
    public final void onClick(DialogInterface dialog, int which) {
-      AdtNoteList.deleteNote(this.adapter, this.note, dialog);
+      AdtNoteList.onDeleteConfirmed(this.adapter, this.note, dialog);
    }
 }

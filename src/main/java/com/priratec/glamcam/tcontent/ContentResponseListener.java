@@ -26,7 +26,7 @@ public final class ContentResponseListener implements OnResponseListener {
                 LiveTContent.onListResponse((LiveTContent) content, refresh, callCount, response);
                 break;
             default:
-                MyTContent.onListResponse((MyTContent) content, refresh, response);
+                MyTContent.handleNoteResponse((MyTContent) content, refresh, response);
                 break;
         }
     }

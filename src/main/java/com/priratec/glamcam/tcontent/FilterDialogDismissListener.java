@@ -12,6 +12,6 @@ public final class FilterDialogDismissListener implements DialogInterface.OnDism
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        content.loadTalks(true);
+        content.loadData(true);
     }
 }

@@ -74,18 +74,18 @@ public class LiveTContent extends TContentBase implements View.OnClickListener, 
                     }
                 }
                 if (refresh) {
-                    content.mAdapter.setItems(list);
+                    content.mAdapter.setData(list);
                     // After a refresh, a routed task is posted to the grid so it runs after the
                     // new items are laid out.
                     content.mGridView.post(new RoutedRunnable(3, content));
                 } else {
-                    content.mAdapter.addItems(list);
+                    content.mAdapter.addData(list);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         } else {
-            ApiManager.getInstance().handleError(content.getContext(), object);
+            ApiManager.getInstance().showErrorMessage(content.getContext(), object);
         }
         // The progress shown by the request is hidden here whatever the result.
         Utils.hideProgress();
@@ -126,11 +126,11 @@ public class LiveTContent extends TContentBase implements View.OnClickListener, 
         } else {
             view.setVisibility(View.GONE);
         }
-        loadItems(true);
+        loadData(true);
     }
 
     @Override
-    public final void loadItems(final boolean refresh) {
+    public final void loadData(final boolean refresh) {
         // Load-more is ignored once the adapter reports no next page; a refresh always goes
         // through.
         if (!refresh && !mAdapter.hasNext()) {
@@ -147,17 +147,17 @@ public class LiveTContent extends TContentBase implements View.OnClickListener, 
     @Override
     public final void onRefresh()
     {
-        loadItems(true);
+        loadData(true);
     }
 
     @Override
     public final void onListRequest()
     {
-        loadItems(false);
+        loadData(false);
     }
 
     @Override
-    public final void onResumed()
+    public final void onResume()
     {
     }
 
@@ -180,7 +180,7 @@ public class LiveTContent extends TContentBase implements View.OnClickListener, 
                     mSortType = 1;
                 }
                 findViewById(id2).setSelected(false);
-                loadItems(flag);
+                loadData(flag);
                 break;
             // tv3 and tv4 form a second exclusive pair that sets the gender index the same way.
             case R.id.tv3:
@@ -195,7 +195,7 @@ public class LiveTContent extends TContentBase implements View.OnClickListener, 
                     mGenderIndex = 1;
                 }
                 findViewById(id3).setSelected(false);
-                loadItems(flag);
+                loadData(flag);
                 break;
             case R.id.iv_attendance:
                 Utils.showProgress(getContext());

@@ -20,6 +20,6 @@ public final class MoreResponseListener implements OnResponseListener {
 
     @Override
     public void onResponse(final JSONObject response, final int callCount) {
-        MoreTContent.onStatesSaved(content, index, labels, response);
+        MoreTContent.onPushSettingsResponse(content, index, labels, response);
     }
 }

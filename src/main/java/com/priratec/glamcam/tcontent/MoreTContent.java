@@ -55,7 +55,7 @@ public class MoreTContent extends TContentBase implements View.OnClickListener {
             if (object.getInt("result") == 1) {
                 for (int i = 0; i < count; i++) {
                     content.mPrevState[i] = content.mState[i];
-                    SharedPref.getInstance().putBoolean(content.getContext(), keys[i], content.mState[i]);
+                    SharedPref.getInstance().putBoolean2(content.getContext(), keys[i], content.mState[i]);
                 }
             }
         } catch (Exception e) {
@@ -73,10 +73,10 @@ public class MoreTContent extends TContentBase implements View.OnClickListener {
             boolean isDebug = SharedPref.getInstance().getBoolean2(content.getContext(), "is_debug", false);
             // Clears the stored account, note and user key before toggling debug, then broadcasts
             // a finish with reason -96.
-            SharedPref.getInstance().putString(content.getContext(), "userLoginAccount", null);
-            SharedPref.getInstance().putString(content.getContext(), "noteMessage", null);
+            SharedPref.getInstance().putString2(content.getContext(), "userLoginAccount", null);
+            SharedPref.getInstance().putString2(content.getContext(), "noteMessage", null);
             SharedPref.getInstance().getPreferences(content.getContext()).edit().putInt("userKey", 0).commit();
-            SharedPref.getInstance().putBoolean(content.getContext(), "is_debug", !isDebug);
+            SharedPref.getInstance().putBoolean2(content.getContext(), "is_debug", !isDebug);
             LocalBroadcastManager.getInstance(content.getContext()).sendBroadcast(new Intent("ACTION.FINISH").putExtra("EXTRA.REASON", -96));
         } else {
             content.handler.postDelayed(content.resetClickRunnable, 500L);
@@ -221,11 +221,11 @@ public class MoreTContent extends TContentBase implements View.OnClickListener {
     }
 
     @Override
-    public final void onResumed() {
+    public final void onResume() {
     }
 
     @Override
-    public final void loadItems(boolean flag) {
+    public final void loadData(boolean flag) {
         bindProfile();
     }
 

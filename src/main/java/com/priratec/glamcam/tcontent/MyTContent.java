@@ -152,7 +152,7 @@ public class MyTContent extends TContentBase
 				}
 				break;
 			case 1:
-				if (b || mAdtLiveHistory.hasNext())
+				if (b || mAdtLiveHistory.getHasNext())
 				{
 					Utils.showProgress(getContext());
 					ApiManager.getInstance().requestLiveHistory(new MyTalkResponseListener(this, b));
@@ -532,6 +532,12 @@ public class MyTContent extends TContentBase
 		{
 			e.printStackTrace();
 		}
+	}
+	
+	/** The note thread was deleted by the other party: its row goes. */
+	public final void removeChat(int tgKey)
+	{
+		mAdtNoteList.removeNoteByTgKey(tgKey);
 	}
 	
 	public final void saveNotes(ArrayList<NoteData> notes)

@@ -18,6 +18,6 @@ public final class MyTalkDeleteResponseListener implements OnResponseListener {
 
     @Override
     public void onResponse(final JSONObject response, final int callCount) {
-        MyTContent.onMyTalkDeleteResponse(content, refresh, response);
+        MyTContent.handleFriendResponse(content, refresh, response);
     }
 }

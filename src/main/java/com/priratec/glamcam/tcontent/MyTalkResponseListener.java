@@ -18,6 +18,6 @@ public final class MyTalkResponseListener implements OnResponseListener {
 
     @Override
     public void onResponse(final JSONObject response, final int callCount) {
-        MyTContent.onMyTalkResponse(content, refresh, response);
+        MyTContent.handleLiveHistoryResponse(content, refresh, response);
     }
 }

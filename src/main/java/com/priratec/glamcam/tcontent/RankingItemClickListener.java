@@ -18,6 +18,6 @@ public final class RankingItemClickListener implements AdapterView.OnItemClickLi
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long no) {
-        RankingTContent.onRankingItemClick(content, textView, adapterView, position);
+        RankingTContent.handleRankingItemClick(content, textView, adapterView, position);
     }
 }

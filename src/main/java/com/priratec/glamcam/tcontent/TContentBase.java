@@ -67,6 +67,11 @@ public abstract class TContentBase extends RelativeLayout
 		}
 	}
 	
+	/** The back key was pressed while this tab shows. */
+	public void handleBackPressed()
+	{
+	}
+	
 	public void setSubTabIndex(int subIndex)
 	{
 	

@@ -48,7 +48,7 @@ public final class TalkDialogClickListener implements DialogInterface.OnClickLis
                 userKeys[0] = userKey;
                 // The response listener receives the dialog, so it can dismiss it after the
                 // request.
-                manager.requestUserAction(userKeys, 0, new LiveHistoryActionResponseListener(fragment, 1, dialogInterface));
+                manager.addFriends(userKeys, 0, new LiveHistoryActionResponseListener(fragment, 1, dialogInterface));
                 break;
         }
     }

@@ -18,7 +18,7 @@ public final class TalkDismissListener implements DialogInterface.OnDismissListe
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
         TalkTContent context = content;
-        if (((TalkPopupDialog) dialogInterface).isUpdated()) {
+        if (((TalkPopupDialog) dialogInterface).isUpdate()) {
             context.loadMyTalks(true);
         }
         context.dismissTalkDialog();

@@ -105,12 +105,12 @@ public class TalkTContent extends TContentBase implements View.OnClickListener, 
                         if (content.mCategoryIndex == 4) {
                             content.refreshTalkList();
                         } else {
-                            content.loadTalks(true);
+                            content.loadData(true);
                         }
                     }
                 }
             } else {
-                ApiManager.getInstance().showError(content.getContext(), response);
+                ApiManager.getInstance().showErrorMessage(content.getContext(), response);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -133,7 +133,7 @@ public class TalkTContent extends TContentBase implements View.OnClickListener, 
                     if (content.mCategoryIndex == 4) {
                         content.refreshTalkList();
                     } else {
-                        content.loadTalks(true);
+                        content.loadData(true);
                     }
                 }
             }
@@ -195,15 +195,14 @@ public class TalkTContent extends TContentBase implements View.OnClickListener, 
         JsonAsync async = new JsonAsync();
         async.putIntParam(1, "site_key");
         async.putIntParam(103, "pid");
-        async.putParam("lang", Utils.getLanguage());
+        async.putParam("lang", Utils.getLanguage2());
         async.request(manager.buildQueryUrl(async.getParams(), 512), callback);
     }
 
     @Override
-    public final void onResumeContent() {
+    public final void onResume() {
     }
 
-    @Override
     public final void onPauseContent() {
     }
 
@@ -232,7 +231,7 @@ public class TalkTContent extends TContentBase implements View.OnClickListener, 
                         } else if (idx == 4) {
                             refreshTalkList();
                         } else {
-                            loadTalks(true);
+                            loadData(true);
                         }
                     }
                 }
@@ -264,7 +263,7 @@ public class TalkTContent extends TContentBase implements View.OnClickListener, 
         } else if (position == 4) {
             refreshTalkList();
         } else {
-            loadTalks(true);
+            loadData(true);
         }
     }
 
@@ -279,21 +278,20 @@ public class TalkTContent extends TContentBase implements View.OnClickListener, 
         switch (requestCode) {
             case 1097:
                 if (resultCode == Activity.RESULT_OK && mTalkDialog != null) {
-                    mTalkDialog.onImageChosen(data);
+                    mTalkDialog.onImageResult(data);
                 }
                 break;
             case 79:
-                if (resultCode == Activity.RESULT_OK) onResultOk();
+                if (resultCode == Activity.RESULT_OK) reload();
                 break;
         }
     }
 
-    @Override
     public final void onEmptyRequest() {
     }
 
     @Override
-    public final void loadTalks(boolean refresh) {
+    public final void loadData(boolean refresh) {
         // Categories 0 to 3 come from the server with paging, and 4 is the local list of the
         // user's own talks.
         if (mCategoryIndex < 4) {
@@ -343,7 +341,7 @@ public class TalkTContent extends TContentBase implements View.OnClickListener, 
 
     @Override
     public final void onRefresh() {
-        loadTalks(true);
+        loadData(true);
     }
 
     public final void selectCategory(View view, boolean animate) {
@@ -378,7 +376,7 @@ public class TalkTContent extends TContentBase implements View.OnClickListener, 
             mViewPager.setCurrentItem(mCategoryIndex);
 
             if (mCategoryIndex == 4) refreshTalkList();
-            else loadTalks(true);
+            else loadData(true);
         }
     }
 
@@ -400,7 +398,7 @@ public class TalkTContent extends TContentBase implements View.OnClickListener, 
         }
 
         mTalkDialog = new TalkPopupDialog(getContext());
-        mTalkDialog.setTalkData(talkData);
+        mTalkDialog.setMyTalkData(talkData);
         mTalkDialog.setOnDismissListener(new TalkDismissListener(this));
         mTalkDialog.show();
     }
@@ -527,7 +525,7 @@ public class TalkTContent extends TContentBase implements View.OnClickListener, 
 
         @Override
         public final void onListRequest() {
-            loadTalks(false);
+            loadData(false);
         }
 
         public ScrollListView getListView(int position) {
@@ -590,7 +588,7 @@ public class TalkTContent extends TContentBase implements View.OnClickListener, 
 
         @Override
         public final void onListRequest() {
-            loadTalks(false);
+            loadData(false);
         }
 
         public ScrollGridView getGridView(int position) {

@@ -1,6 +1,7 @@
 package com.priratec.glamcam.util;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import android.app.Activity;
 import android.annotation.TargetApi;
 import android.app.ActivityManager;
 import android.app.Notification;
@@ -38,6 +39,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.request.FutureTarget;
 import com.priratec.glamcam.BaseApplication;
+import com.priratec.glamcam.view.UserPopupDialog;
 import com.priratec.glamcam.R;
 import com.priratec.glamcam.TaskService;
 import com.priratec.glamcam.act.ActIntro;
@@ -239,6 +241,20 @@ public class Utils {
             e.printStackTrace();
         }
         mProgress = progress;
+    }
+
+    /**
+     * Shows the user's popup from which a video chat can be requested; the top screen, when it
+     * handles invitations, gets the request.
+     */
+    public static void showUserProfile(Context context, UserData userData) {
+        UserPopupDialog dialog = new UserPopupDialog(context);
+        Activity top = ((BaseApplication) context.getApplicationContext()).getTopActivity();
+        if (top instanceof UserPopupDialog.OnInviteListener) {
+            dialog.setOnInviteListener((UserPopupDialog.OnInviteListener) top);
+        }
+        dialog.showForViewType(UserPopupDialog.VIEW_TYPE_INVITE, userData);
+        dialog.show();
     }
 
     public static void showBlockFriendDialog(Context context, UserData userData, OnResultListener listener) {

@@ -17,6 +17,6 @@ public final class FragmentTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        return VideoChattingBaseFragment.handleTouch(this.fragment, motionEvent);
+        return VideoChattingBaseFragment.Companion.dispatchTouch(this.fragment, motionEvent);
     }
 }

@@ -52,7 +52,7 @@ public final class GiftMessageRunnable implements Runnable {
             fromHtml = Html.fromHtml(string);
         }
         Intrinsics.checkNotNullExpressionValue(fromHtml, "fromHtml( resources.getS\u2026ftItemData.price ) ), 0 )");
-        videoChattingFragment.showGiftGif(fromHtml, gifResId);
+        videoChattingFragment.setGiftGif(fromHtml, gifResId);
         // The temporary icon is removed only after showGiftGif is called, so the handoff to the
         // large animation happens first.
         constraintLayout.removeView(appCompatImageView);

@@ -54,7 +54,7 @@ public final class GiftReceiveMessageRunnable implements Runnable {
             fromHtml = Html.fromHtml(string);
         }
         Intrinsics.checkNotNullExpressionValue(fromHtml, "fromHtml( resources.getS\u2026RD_PERCENT / 100 ) ), 0 )");
-        videoChattingFragment.showGiftGif(fromHtml, resId);
+        videoChattingFragment.setGiftGif(fromHtml, resId);
         // Removing the animated icon after the message is shown keeps the layout from piling up
         // one view per gift.
         constraintLayout.removeView(appCompatImageView);

@@ -28,7 +28,7 @@ public final class ShowKeyboardRunnable implements Runnable {
         // Focus comes first; showSoftInput usually has no effect on a view that does not have
         // focus.
         et.requestFocus();
-        InputMethodManager inputMethodManager = fragment.getInputMethodManager();
+        InputMethodManager inputMethodManager = fragment.inputMethodManager();
         inputMethodManager.showSoftInput(et, 0);
     }
 }

@@ -23,6 +23,6 @@ public final class UserResponseListener implements OnResponseListener {
 
     @Override
     public final void onResponse(JSONObject jsonObject, int i) {
-        VideoChattingFragment.handleUserInfoResponse(this.userData, this.isPopup, this.fragment, jsonObject);
+        this.fragment.handleUserInfoResponse(this.userData, this.isPopup, jsonObject);
     }
 }

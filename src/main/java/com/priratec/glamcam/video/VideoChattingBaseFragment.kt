@@ -86,7 +86,7 @@ abstract class VideoChattingBaseFragment<T : ViewDataBinding> : AgoraFragment<T>
         }
     }
 
-    override fun onInitView() {
+    override fun afterBinding() {
         // SDK 33 and above use the typed getParcelable overload, and older levels use the untyped
         // one. The result is null when the arguments or the extra are absent.
         roomData = if (Build.VERSION.SDK_INT > 32) arguments?.getParcelable(
@@ -94,6 +94,13 @@ abstract class VideoChattingBaseFragment<T : ViewDataBinding> : AgoraFragment<T>
             RoomData::class.java
         ) else arguments?.getParcelable("EXTRA.DATA")
 
+        checkPermission()
+
+        binding.root.setOnTouchListener(FragmentTouchListener(this))
+    }
+
+    /** Asks for the call's permissions; granted, the call joins its channel. */
+    fun checkPermission() {
         PermissionRequest().apply {
             permissions = arrayOf(
                 android.Manifest.permission.RECORD_AUDIO,
@@ -120,8 +127,6 @@ abstract class VideoChattingBaseFragment<T : ViewDataBinding> : AgoraFragment<T>
                 }
             }
         }.request()
-
-        binding.root.setOnTouchListener(FragmentTouchListener(this))
     }
 
     fun getRoomData(): RoomData? {
@@ -233,6 +238,16 @@ abstract class VideoChattingBaseFragment<T : ViewDataBinding> : AgoraFragment<T>
 
     companion object {
         const val defaultFlags = 0
+
+        /** The JSON text as the given class; null for null text or a parse error. */
+        @JvmStatic
+        fun <T> parseResponse(type: Class<T>, data: String?): T? {
+            return if (data === null) null else try {
+                Gson().fromJson(data, type)
+            } catch (e: Exception) {
+                e.printStackTrace(); null
+            }
+        }
         /**
          * Passes a touch to the fragment's detector and returns whether it was consumed. The first
          * call creates the detector, which needs an attached context.

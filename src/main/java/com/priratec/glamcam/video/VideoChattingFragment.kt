@@ -85,7 +85,7 @@ class VideoChattingFragment : VideoChattingBaseFragment<FragmentVideoChattingBin
 
         val application2 = requireActivity().application as BaseApplication
         binding.setMyUserData(application2.getMyUserData())
-        binding.setOtherUserData(other?.userData)
+        binding.setOtherUserData(getRoomData()?.userData)
 
         binding.giftRecyclerView.apply {
             setHasFixedSize(true)
@@ -193,7 +193,7 @@ class VideoChattingFragment : VideoChattingBaseFragment<FragmentVideoChattingBin
         val application3 = requireActivity().application as BaseApplication
         val userData2 = application3.getMyUserData()
         userData2?.let {
-            ApiManager.getInstance().requestUserInfo(it.userKey) { jsonObject ->
+            ApiManager.getInstance().requestUserInfo(it.userKey) { jsonObject, _ ->
                 handleUserInfoResponse(it, true, jsonObject)
             }
         }
@@ -204,7 +204,7 @@ class VideoChattingFragment : VideoChattingBaseFragment<FragmentVideoChattingBin
         LiveMessageAdapter(
             application.getMyUserData().userKey,
             application.getMyUserData().lang,
-            other?.userData?.lang
+            getRoomData()?.userData?.lang
         )
     }
     var isHost = false
@@ -278,8 +278,8 @@ class VideoChattingFragment : VideoChattingBaseFragment<FragmentVideoChattingBin
 
     private lateinit var backPressedCallback: OnBackPressedCallback
 
-    override fun J() {
-        super.J()
+    override fun onDestroyView() {
+        super.onDestroyView()
         backPressedCallback.remove()
     }
 
@@ -337,8 +337,8 @@ class VideoChattingFragment : VideoChattingBaseFragment<FragmentVideoChattingBin
 
     private var callTime = 0
 
-    override fun startTimer() {
-        switchVideoLayout(isVideoSwitch)
+    override fun onRemoteUserJoined() {
+        switchVideoViews(isVideoSwitch)
 
         viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
             delay(1000)
@@ -456,7 +456,7 @@ class VideoChattingFragment : VideoChattingBaseFragment<FragmentVideoChattingBin
         }
     }
 
-    override fun onUserMuteVideo(muted: Boolean) {
+    override fun onRemoteVideoMuted(muted: Boolean) {
         viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
             setUserCameraOff(muted)
             refreshUi()
@@ -471,10 +471,10 @@ class VideoChattingFragment : VideoChattingBaseFragment<FragmentVideoChattingBin
         if (uiMode.value == UI_MODE_MESSAGE) {
             binding.et.postDelayed({
                 binding.et.requestFocus()
-                inputMethodManager.showSoftInput(binding.et, 0)
+                inputMethodManager().showSoftInput(binding.et, 0)
             }, 300)
         } else {
-            inputMethodManager.hideSoftInputFromWindow(binding.et.windowToken, 0)
+            inputMethodManager().hideSoftInputFromWindow(binding.et.windowToken, 0)
         }
     }
 
@@ -483,10 +483,10 @@ class VideoChattingFragment : VideoChattingBaseFragment<FragmentVideoChattingBin
      * to the screen center, then the gift effect for the matching price plays. If the price
      * matches no item, only the ruby values are updated.
      */
-    override fun onReceiveGiftMessage(message: String) {
+    override fun onGiftMessage(message: String?) {
         if (isHost) {
-            parseMessage(LiveChatRubyData::class.java, message)?.let {
-                updateRuby(it)
+            parseResponse(LiveChatRubyData::class.java, message)?.let {
+                onLiveChatRubyInfo(it)
                 val adapter: GiftItemListAdapter? = (binding.giftRecyclerView.adapter as? GiftItemListAdapter)
                 val giftData: GiftItemData? = adapter?.findItemByPrice(it.giftPrice)
                 if (giftData != null) {
@@ -507,18 +507,15 @@ class VideoChattingFragment : VideoChattingBaseFragment<FragmentVideoChattingBin
                         translationX(rootView.width / 2f - animatedImageView.width / 2f)
                         translationY(rootView.height / 2f - animatedImageView.height / 2f)
 
-                        withEndAction {
-                            rootView.removeView(animatedImageView)
-                            setGiftGif(giftData.caption, giftData.gifResId)
-                        }
+                        withEndAction(GiftReceiveMessageRunnable(this@VideoChattingFragment, giftData, rootView, animatedImageView))
                     }.start()
                 }
             }
         }
     }
 
-    override fun onReceiveChatMessage(message: String) {
-        parseMessage(LiveMessageData::class.java, message)?.let {
+    override fun onChatMessage(message: String?) {
+        parseResponse(LiveMessageData::class.java, message)?.let {
             var isIgnore = false
             // Messages prefixed with "command::" are control signals between the peers. They
             // change shared state and are never shown in the chat list. Unknown commands are
@@ -530,7 +527,7 @@ class VideoChattingFragment : VideoChattingBaseFragment<FragmentVideoChattingBin
                         isRadioMode = true
                         // isUserRadioMode records that the other user turned radio mode on.
                         // toggleRadioMode then refuses to turn it off locally.
-                        isUserRadioMode = other?.userData?.userKey == it.user.userKey
+                        isUserRadioMode = getRoomData()?.userData?.userKey == it.user.userKey
                         refreshUi()
                     }
                     "command::user camera on" -> {
@@ -565,7 +562,7 @@ class VideoChattingFragment : VideoChattingBaseFragment<FragmentVideoChattingBin
      * The gift image is measured to the tapped item's bounds, so that the centering below, which
      * uses the rectangle's size, lands it exactly in the middle of the root view.
      */
-    override fun showGiftSendAnimation(data: GiftItemData, rect: Rect) {
+    override fun showGiftAnimation(data: GiftItemData, rect: Rect) {
         val animatedImageView = AppCompatImageView(requireContext(), null).apply {
             measure(
                 View.MeasureSpec.makeMeasureSpec(rect.right - rect.left, View.MeasureSpec.EXACTLY),
@@ -588,10 +585,7 @@ class VideoChattingFragment : VideoChattingBaseFragment<FragmentVideoChattingBin
             translationX(rootView.width / 2f - (rect.right - rect.left) / 2f)
             translationY(rootView.height / 2f - (rect.bottom - rect.top) / 2f)
 
-            withEndAction {
-                rootView.removeView(animatedImageView)
-                setGiftGif(data.caption, data.gifResId)
-            }
+            withEndAction(GiftMessageRunnable(this@VideoChattingFragment, data, rootView, animatedImageView))
         }.start()
     }
 
@@ -620,7 +614,7 @@ class VideoChattingFragment : VideoChattingBaseFragment<FragmentVideoChattingBin
             uiMode.value = UI_MODE_DEFAULT
         } else if (uiMode.value == UI_MODE_MESSAGE) {
             uiMode.value = UI_MODE_DEFAULT
-            inputMethodManager.hideSoftInputFromWindow(binding.et.windowToken, 0)
+            inputMethodManager().hideSoftInputFromWindow(binding.et.windowToken, 0)
         }
         return true
     }
@@ -723,16 +717,17 @@ class VideoChattingFragment : VideoChattingBaseFragment<FragmentVideoChattingBin
         return View.GONE
     }
 
-    override fun onReceiveRubyMessage(message: String) {
-        parseMessage(LiveChatRubyData::class.java, message)?.let {
-            updateRuby(it)
+    override fun onRubyInfoMessage(message: String?) {
+        parseResponse(LiveChatRubyData::class.java, message)?.let {
+            onLiveChatRubyInfo(it)
         }
     }
 
     /**
      * ableTime comes from each ruby update and drives the timer loop's countdown and warning.
      */
-    override fun updateRuby(data: LiveChatRubyData) {
+    override fun onLiveChatRubyInfo(data: LiveChatRubyData?) {
+        if (data == null) return
         ableTime = data.ableTime
         val application = requireActivity().application as BaseApplication
         val userData = application.getMyUserData()
@@ -757,7 +752,7 @@ class VideoChattingFragment : VideoChattingBaseFragment<FragmentVideoChattingBin
 
     fun toggleMute() {
         isMute = !isMute
-        muteLocalAudio(isMute)
+        muteAudio(isMute)
         refreshUi()
     }
 
@@ -780,7 +775,7 @@ class VideoChattingFragment : VideoChattingBaseFragment<FragmentVideoChattingBin
 
     fun toggleVideoSwitch() {
         isVideoSwitch = !isVideoSwitch
-        switchVideoLayout(isVideoSwitch)
+        switchVideoViews(isVideoSwitch)
         refreshUi()
     }
 
@@ -798,7 +793,7 @@ class VideoChattingFragment : VideoChattingBaseFragment<FragmentVideoChattingBin
 
     fun toggleMyCamera() {
         isMyCameraOff = !isMyCameraOff
-        enableLocalVideo(!isMyCameraOff)
+        setLocalVideoEnabled(!isMyCameraOff)
         refreshUi()
     }
 
@@ -826,12 +821,12 @@ class VideoChattingFragment : VideoChattingBaseFragment<FragmentVideoChattingBin
             requireContext(),
             0
         ).apply {
-            setTitleText(R.string.end_call_title)
-            setMessageText(R.string.end_call)
-            setOkButton(R.string.ok) {
-                onCallEnded()
+            setTitle(R.string.end_call_title)
+            setMessage(R.string.end_call)
+            setPositiveButton(R.string.ok) { _, _ ->
+                onRemoteUserOffline()
             }
-            setCancelButton(R.string.cancel, null)
+            setNegativeButton(R.string.cancel, null)
         }.show()
     }
 
@@ -839,28 +834,28 @@ class VideoChattingFragment : VideoChattingBaseFragment<FragmentVideoChattingBin
         binding.invalidateAll()
     }
 
-    override fun onCallEnded() {
+    override fun onRemoteUserOffline() {
         closeActivity()
     }
 
-    override fun onError(result: Int) {
+    override fun onAgoraError(result: Int) {
         Toast.makeText(requireContext(), requireContext().resources.getString(R.string.error_with_code, result), Toast.LENGTH_SHORT).show()
         closeActivity()
     }
 
-    override fun getLocalVideoView(): SurfaceView {
+    override fun getLocalView(): SurfaceView {
         return binding.localVideoView
     }
 
-    override fun getMyRemoteVideoView(): SurfaceView {
+    override fun getSecondaryView(): SurfaceView {
         return binding.myRemoteVideoView
     }
 
-    override fun getUserRemoteVideoView(): SurfaceView {
+    override fun getRemoteView(): SurfaceView {
         return binding.userRemoteVideoView
     }
 
-    override fun joinChannelSuccess() {
+    override fun onLocalJoined() {
         if (isHost) {
             viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
                 Toast.makeText(requireContext(), R.string.notice_earn_cash, Toast.LENGTH_SHORT).apply {
@@ -875,7 +870,7 @@ class VideoChattingFragment : VideoChattingBaseFragment<FragmentVideoChattingBin
      * If the result is anything other than 1, the payload is ignored and the user data stays as it
      * was.
      */
-    private fun handleUserInfoResponse(
+    fun handleUserInfoResponse(
         userData: UserData,
         isMe: Boolean,
         jsonObject: JSONObject
@@ -892,8 +887,8 @@ class VideoChattingFragment : VideoChattingBaseFragment<FragmentVideoChattingBin
         // The other user's info is requested only after our own response arrives, so the two
         // bindings are updated one after the other.
         if (isMe) {
-            other?.userData?.let { otherUserData ->
-                ApiManager.getInstance().requestUserInfo(otherUserData.userKey) { json ->
+            getRoomData()?.userData?.let { otherUserData ->
+                ApiManager.getInstance().requestUserInfo(otherUserData.userKey) { json, _ ->
                     handleUserInfoResponse(otherUserData, false, json)
                 }
             }

@@ -16,6 +16,6 @@ public final class MultipleUploadListener implements MultipartManager.OnMultiple
 
     @Override
     public final void onMultipleUpload(String[] urls) {
-        TalkPopupDialog.updateTalk(talkPopup, tag, urls);
+        TalkPopupDialog.sendTalk(talkPopup, tag, urls);
     }
 }

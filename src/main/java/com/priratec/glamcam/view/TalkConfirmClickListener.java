@@ -17,6 +17,6 @@ public final class TalkConfirmClickListener implements DialogInterface.OnClickLi
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        TalkPopupDialog.onTopicSelected(talkPopup, view, dialog);
+        TalkPopupDialog.applySelectedTopic(talkPopup, view, dialog);
     }
 }

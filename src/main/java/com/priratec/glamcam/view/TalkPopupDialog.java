@@ -104,7 +104,7 @@ public class TalkPopupDialog extends Dialog implements View.OnClickListener {
 			JsonAsync async = new JsonAsync();
 			async.putIntParam(1, "site_key");
 			async.putIntParam(103, "pid");
-			async.putParam("lang", Utils.getLanguage());
+			async.putParam("lang", Utils.getLanguage2());
 			async.request(ApiManager.getInstance().buildQueryUrl(async.getParams(), 1024), new TalkTopicLoadCallback(this));
 		} else {
 			initContentView();
@@ -274,7 +274,7 @@ public class TalkPopupDialog extends Dialog implements View.OnClickListener {
 		// -1 marks a new post, while an existing post passes its tbKey.
 		int pid = dlg.mMyTalkData == null ? -1 : dlg.mMyTalkData.tbKey;
 
-		ApiManager.getInstance().registerTalk(pid, title, paths, new ResponseDispatcher(dlg, title, 0));
+		ApiManager.getInstance().saveTalkBoard(pid, title, paths, new ResponseDispatcher(dlg, title, 0));
 	}
 
 	public static void onTalkSaved(TalkPopupDialog dlg, String title, JSONObject json) {

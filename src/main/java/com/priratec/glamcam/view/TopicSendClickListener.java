@@ -22,6 +22,6 @@ public final class TopicSendClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        TopicView.confirmInput(topicView, editText, listView, popup);
+        TopicView.applyTopic(topicView, editText, listView, popup);
     }
 }

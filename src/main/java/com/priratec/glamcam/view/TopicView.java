@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -53,7 +54,7 @@ public class TopicView extends RelativeLayout implements OnClickListener {
 			JsonAsync async = new JsonAsync();
 			async.putIntParam(1, "site_key");
 			async.putIntParam(103, "pid");
-			async.putParam("lang", Utils.getLanguage());
+			async.putParam("lang", Utils.getLanguage2());
 			JSONObject params = async.getParams();
 			async.request(ApiManager.getInstance().buildQueryUrl(params, 1024), new TopicListCallback(5, this));
 		}

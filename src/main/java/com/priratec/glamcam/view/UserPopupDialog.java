@@ -438,7 +438,7 @@ public class UserPopupDialog extends Dialog implements OnClickListener
 				window.setWidth(Utils.dpToPx(context, 120));
 				window.setHorizontalOffset(-Utils.dpToPx(context, 98));
 				window.setVerticalOffset(-Utils.dpToPx(context, 32));
-				window.setBackgroundDrawable(Utils.createRoundDrawable(context, Utils.dpToPx(context, 4), -1));
+				window.setBackgroundDrawable(Utils.createRoundedDrawable(context, Utils.dpToPx(context, 4), -1));
 				window.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, android.R.id.text1, context.getResources().getStringArray(R.array.report_list_option)));
 				window.setOnItemClickListener(new ReportMenuClickListener(context, mUserData, callback, window));
 				window.show();
