@@ -109,7 +109,7 @@ public class ActivityRequestVideoChat extends AppCompatActivity implements UserP
 	@TargetApi(Build.VERSION_CODES.O)
 	public final void dismissKeyguard() {
 		final KeyguardManager keyguardManager = (KeyguardManager)getSystemService(KEYGUARD_SERVICE);
-		keyguardManager.requestDismissKeyguard(this, null);
+		keyguardManager.requestDismissKeyguard(this, new KeyguardManager.KeyguardDismissCallback() { });
 	}
 
 	@Override

@@ -5,18 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.os.Parcel;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** How a server user object becomes a UserData, and how it travels between screens. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // BaseApplication does not compile yet
 public class UserDataTest {
 
     @Test

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 
 import com.priratec.glamcam.network.was.JsonAsync;
@@ -22,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -32,7 +30,6 @@ import backend.Backend;
 
 /** The HTTP and socket clients against the replacement backend, on the debug hosts. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // BaseApplication does not compile yet
 public class NetworkClientTest {
     private final BlockingQueue<String> events = new LinkedBlockingQueue<>();
     private final WebSocketManager socket = WebSocketManager.getInstance();
