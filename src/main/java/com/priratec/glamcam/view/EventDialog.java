@@ -19,6 +19,7 @@ import androidx.core.content.ContextCompat;
 
 import com.bumptech.glide.Glide;
 import com.priratec.glamcam.R;
+import com.priratec.glamcam.act.ActEventPayment;
 import com.priratec.glamcam.act.ActMain;
 import com.priratec.glamcam.config.Define;
 import com.priratec.glamcam.data.EventData;
@@ -31,8 +32,8 @@ import java.util.List;
 
 /**
  * The start-up event popups of SITE_POPUP_LIST, shown one after the other. A reward event ("PR"
- * ruby, "PM" mileage) claims its reward with SITE_POPUP_EVENT_REQ; an event with a link opens it;
- * "N" is a notice without a button.
+ * ruby, "PM" mileage) claims its reward with SITE_POPUP_EVENT_REQ; a package event (ppi_id) opens
+ * its store, ActEventPayment; an event with a link opens it; "N" is a notice without a button.
  */
 public class EventDialog {
 
@@ -100,6 +101,8 @@ public class EventDialog {
             EventData data = (EventData) v.getTag();
             if ("PR".equals(data.spType) || "PM".equals(data.spType)) {
                 ApiManager.getInstance().requestPopupEvent(data.spKey);
+            } else if (data.ppiId > 0) {
+                mActivity.startActivity(new Intent(mActivity, ActEventPayment.class).putExtra("EXTRA.DATA", data.ppiId));
             } else if (!TextUtils.isEmpty(data.url)) {
                 mActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(data.url)));
             }
