@@ -67,7 +67,7 @@ public final class State {
                 "bonus", 1000, "bonus_percent", 50, "ppi_id", 7, "top_img", "/NOT_REMOVE/event/package.png")));
     }
 
-    int key() {
+    public int key() {
         return ++nextKey;
     }
 
@@ -93,7 +93,7 @@ public final class State {
         public final List<JSONObject> rubyLedger = new ArrayList<>();
         public final List<JSONObject> mLedger = new ArrayList<>();
 
-        User(int key) {
+        public User(int key) {
             this.key = key;
         }
 

@@ -1,0 +1,107 @@
+package com.priratec.glamcam.act;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.priratec.glamcam.BaseApplication;
+import com.priratec.glamcam.R;
+import com.priratec.glamcam.config.BuildVars;
+import com.priratec.glamcam.config.Define;
+import com.priratec.glamcam.util.SharedPref;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import java.time.Duration;
+
+import backend.Backend;
+import backend.State;
+
+/** Sign-in: a new phone number joins through terms and profile; a stored login string signs in at once. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class JoinLoginTest {
+    private Backend backend;
+    private BaseApplication app;
+
+    @Before
+    public void setUp() {
+        backend = Backend.start();
+        BuildVars.IS_DEBUG = true;
+        app = (BaseApplication) RuntimeEnvironment.getApplication();
+        SharedPref.getInstance().getPreferences(app).edit().clear().putBoolean("show_permission_notice", true).commit();
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS,
+                Build.VERSION.SDK_INT < 30 ? Manifest.permission.READ_PHONE_STATE : Manifest.permission.READ_PHONE_NUMBERS);
+    }
+
+    /** Runs the main looper until the activity starts another one, and returns its intent. */
+    static Intent next(Activity activity) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Intent intent = shadowOf(activity).getNextStartedActivity();
+            if (intent != null) {
+                return intent;
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("no activity started from " + activity.getClass().getSimpleName());
+    }
+
+    static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
+    }
+
+    @Test
+    public void newNumberJoinsAndSignsIn() throws Exception {
+        SharedPref.getInstance().putString2(app, "userPhoneNumber", "01055550001");
+        Intent terms = next(Robolectric.buildActivity(ActIntro.class).setup().get());
+        assertEquals(ActTerms2.class.getName(), terms.getComponent().getClassName());
+        assertEquals("01055550001", terms.getStringExtra("data"));
+        assertNotNull(Define.terms);
+
+        ActTerms2 termsScreen = open(ActTerms2.class, terms);
+        termsScreen.findViewById(R.id.tv_all).performClick();
+        termsScreen.findViewById(R.id.btn).performClick();
+        Intent join = shadowOf(termsScreen).getNextStartedActivity();
+        assertEquals(ActJoin.class.getName(), join.getComponent().getClassName());
+
+        ActJoin joinScreen = open(ActJoin.class, join);
+        ((EditText) joinScreen.findViewById(R.id.et)).setText("새회원");
+        joinScreen.findViewById(R.id.btn).performClick();
+        Intent main = next(joinScreen);
+        assertEquals(ActMain.class.getName(), main.getComponent().getClassName());
+
+        State.User user = backend.state.users.values().stream().filter(u -> "01055550001".equals(u.userId)).findFirst().get();
+        assertEquals("새회원", user.nick);
+        assertEquals(user.key, app.getMyUserData().userKey);
+        assertEquals(user.loginString, SharedPref.getInstance().getString2(app, "userLoginAccount", null));
+    }
+
+    @Test
+    public void storedLoginStringSignsInAtOnce() throws Exception {
+        State.User user = new State.User(backend.state.key());
+        user.userId = "01055550002";
+        user.nick = "기존회원";
+        user.loginString = "login-01055550002";
+        backend.state.users.put(user.key, user);
+        backend.state.byLogin.put(user.loginString, user);
+        SharedPref.getInstance().putString2(app, "userLoginAccount", user.loginString);
+
+        Intent main = next(Robolectric.buildActivity(ActIntro.class).setup().get());
+        assertEquals(ActMain.class.getName(), main.getComponent().getClassName());
+        assertEquals("기존회원", app.getMyUserData().nickName);
+    }
+}
