@@ -283,8 +283,8 @@ public class ApiManager extends Api implements WebSocketEventHandler {
 
     /**
      * Each socket request below follows the same order: send first, then register the listener
-     * under the same service string. The reply is only matched once it has been read on the
-     * socket, so the listener needs to be in the map by then. If the JSON cannot be built, nothing
+     * under the same service string. Replies are matched on the main thread, after the request
+     * call has registered its listener. If the JSON cannot be built, nothing
      * is sent and the listener gets JSON_EXCEPTION right away.
      */
     public final void login(Context context, String loginUserString, final OnResponseListener listener) {
@@ -321,16 +321,18 @@ public class ApiManager extends Api implements WebSocketEventHandler {
                 intent.putExtra("msg", param.getString(JSON));
                 mWebSocketManager.getBroadcastManager().sendBroadcast(intent);
             } else {
+                // The listener is looked up on the main thread, where the request registered it
+                // right after sending, so a fast reply cannot arrive before it is in the map.
                 // remove() makes each listener fire at most once. A reply with no pending listener
-                // is dropped. Without a return_code the frame throws after the remove, so that
-                // listener is lost without ever being called.
-                OnResponseListener listener = mResponseMap.remove(service);
+                // is dropped. Without a return_code the frame throws and its listener is never
+                // called.
                 final int returnCode = resp.getInt(RESULT_CODE);
-                Objects.toString(listener);
-
-                if (listener != null) {
-                    mHandler.post(new ResponseRunnable(listener, returnCode, param));
-                }
+                mHandler.post(() -> {
+                    OnResponseListener listener = mResponseMap.remove(service);
+                    if (listener != null) {
+                        new ResponseRunnable(listener, returnCode, param).run();
+                    }
+                });
             }
         } catch (JSONException e) {
             e.printStackTrace();
