@@ -17,6 +17,8 @@ import com.priratec.glamcam.config.BuildVars;
 import com.priratec.glamcam.config.Define;
 import com.priratec.glamcam.util.SharedPref;
 
+import com.priratec.glamcam.network.websocket.WebSocketManager;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +42,7 @@ public class JoinLoginTest {
     @Before
     public void setUp() {
         backend = Backend.start();
+        WebSocketManager.getInstance().disconnect(); // a socket left open by an earlier test
         BuildVars.IS_DEBUG = true;
         app = (BaseApplication) RuntimeEnvironment.getApplication();
         SharedPref.getInstance().getPreferences(app).edit().clear().putBoolean("show_permission_notice", true).commit();

@@ -12,6 +12,8 @@ import com.priratec.glamcam.config.BuildVars;
 import com.priratec.glamcam.data.UserData;
 import com.priratec.glamcam.util.SharedPref;
 
+import com.priratec.glamcam.network.websocket.WebSocketManager;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +35,7 @@ public class MainScreenTest {
     @Test
     public void liveTabListsOnlineMembers() throws Exception {
         Backend backend = Backend.start();
+        WebSocketManager.getInstance().disconnect(); // a socket left open by an earlier test
         BuildVars.IS_DEBUG = true;
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
         State.User me = Peer.member(backend, "나", 1);

@@ -15,6 +15,8 @@ import com.priratec.glamcam.data.NoteData;
 import com.priratec.glamcam.data.RoomData;
 import com.priratec.glamcam.data.UserData;
 
+import com.priratec.glamcam.network.websocket.WebSocketManager;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -102,6 +104,7 @@ public class ActivityCreateTest {
     @Test
     public void createsWithCallerExtras() throws Exception {
         Backend.start();
+        WebSocketManager.getInstance().disconnect(); // a socket left open by an earlier test
         BuildVars.IS_DEBUG = true;
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
         app.setMyUserData(user(1, 1));

@@ -43,6 +43,7 @@ public class AppStartTest {
     @Test
     public void introLoadsServerConfigAndConnectsSocket() throws Exception {
         Backend.start();
+        WebSocketManager.getInstance().disconnect(); // a socket left open by an earlier test
         BuildVars.IS_DEBUG = true;
         Define.terms = null;
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();

@@ -57,6 +57,7 @@ public class NetworkClientTest {
     @After
     public void tearDown() {
         socket.disconnect();
+        socket.setEventHandler(ApiManager.getInstance()); // the app's own handler, for later tests
     }
 
     /** The body, and the HTTP status under "status" (-1: no reply). */
