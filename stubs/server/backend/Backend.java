@@ -145,6 +145,11 @@ public final class Backend {
     }
 
     /** Closes every socket, as a dropped connection would. */
+    /** The number of signed-in sockets. */
+    public int sessionCount() {
+        return sessions.size();
+    }
+
     public void dropSockets() {
         for (WsContext ctx : sessions.keySet()) {
             ctx.closeSession();

@@ -1,0 +1,84 @@
+package com.priratec.glamcam.act;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
+
+import com.priratec.glamcam.BaseApplication;
+import com.priratec.glamcam.Peer;
+import com.priratec.glamcam.R;
+import com.priratec.glamcam.config.BuildVars;
+import com.priratec.glamcam.data.RoomData;
+import com.priratec.glamcam.data.UserData;
+import com.priratec.glamcam.network.websocket.WebSocketManager;
+import com.priratec.glamcam.util.SharedPref;
+import com.priratec.glamcam.view.UserPopupDialog;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.Backend;
+import backend.State;
+import io.agora.rtc2.IRtcEngineEventHandler;
+import io.agora.rtc2.RtcEngine;
+import io.agora.rtc2.RtcEngineConfig;
+
+/** An incoming video-chat request is accepted, and both parties meet in the call's channel. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(shadows = {Peer.RealTabHost.class, Peer.RealTabSpec.class})
+public class VideoCallTest {
+
+    @Test
+    public void acceptedRequestOpensTheCallAndMeetsTheCaller() throws Exception {
+        Backend backend = Backend.start();
+        WebSocketManager.getInstance().disconnect();
+        BuildVars.IS_DEBUG = true;
+        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE);
+        State.User me = Peer.member(backend, "나", 1);
+        Peer her = Peer.online(Peer.member(backend, "그녀", 2));
+        SharedPref.getInstance().getPreferences(app).edit().clear().putString("userLoginAccount", me.loginString).commit();
+        app.setMyUserData(new UserData(new JSONObject().put("user_key", me.key).put("nick", me.nick).put("sex", 1)));
+        ActMain main = Robolectric.buildActivity(ActMain.class).setup().get();
+        Peer.waitFor(() -> WebSocketManager.getInstance().isConnected() && backend.sessionCount() == 2);
+
+        her.call("webs.live.LIVE_CHAT_REQUEST", new JSONObject().put("user_key", me.key));
+        Dialog[] request = new Dialog[1];
+        Peer.waitFor(() -> (request[0] = ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d instanceof UserPopupDialog && d.isShowing()).findFirst().orElse(null)) != null);
+        request[0].findViewById(R.id.btn).performClick();
+
+        Intent call = Peer.next(main);
+        assertEquals(VideoChattingActivity.class.getName(), call.getComponent().getClassName());
+        RoomData room = call.getParcelableExtra("EXTRA.DATA");
+        assertEquals(her.user.key, room.userData.userKey);
+        assertNotNull(room.agoraToken);
+
+        Peer.open(VideoChattingActivity.class, call);
+        int[] joined = {0};
+        RtcEngineConfig config = new RtcEngineConfig();
+        config.mContext = app;
+        config.mEventHandler = new IRtcEngineEventHandler() {
+            @Override
+            public void onUserJoined(int uid, int elapsed) {
+                joined[0] = uid;
+            }
+        };
+        RtcEngine caller = RtcEngine.create(config);
+        caller.joinChannel(room.agoraToken, room.chatKey, her.user.key, null);
+        Peer.waitFor(() -> joined[0] == me.key);
+        her.close();
+    }
+}
