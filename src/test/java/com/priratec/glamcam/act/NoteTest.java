@@ -1,0 +1,63 @@
+package com.priratec.glamcam.act;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.priratec.glamcam.BaseApplication;
+import com.priratec.glamcam.Peer;
+import com.priratec.glamcam.R;
+import com.priratec.glamcam.config.BuildVars;
+import com.priratec.glamcam.data.NoteData;
+import com.priratec.glamcam.data.UserData;
+import com.priratec.glamcam.network.ApiManager;
+import com.priratec.glamcam.network.websocket.WebSocketManager;
+import com.priratec.glamcam.util.SharedPref;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import backend.Backend;
+import backend.State;
+
+/** A note thread: the other party's note is listed, and a reply reaches them. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class NoteTest {
+
+    @Test
+    public void threadListsNotesAndSendsReply() throws Exception {
+        Backend backend = Backend.start();
+        WebSocketManager.getInstance().disconnect();
+        BuildVars.IS_DEBUG = true;
+        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+        State.User me = Peer.member(backend, "나", 2);
+        Peer her = Peer.online(Peer.member(backend, "그녀", 2));
+        SharedPref.getInstance().getPreferences(app).edit().clear().putString("userLoginAccount", me.loginString).commit();
+        app.setMyUserData(new UserData(new JSONObject().put("user_key", me.key).put("nick", me.nick).put("sex", 2).put("lang", "ko")));
+        WebSocketManager.getInstance().connect(app);
+        ApiManager.getInstance().login(app, me.loginString, (json, code) -> { });
+        Peer.waitFor(() -> backend.sessionCount() == 2);
+        int tgKey = her.call("webs.talk.TALK_WRITE", new JSONObject().put("user_key", me.key).put("msg_type", 0)
+                .put("msg", "안녕하세요").put("free_yn", 0)).getJSONObject("param").getInt("tg_key");
+
+        NoteData thread = new NoteData(new JSONObject().put("user_key", her.user.key).put("nick", her.user.nick).put("sex", 2)
+                .put("tg_key", tgKey).put("lang", "ko"));
+        ActNote note = Peer.open(ActNote.class, new Intent().putExtra(ActNote.EXTRA_NOTE_INFO, thread));
+        ListView list = note.findViewById(R.id.list);
+        Peer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+
+        ((EditText) note.findViewById(R.id.et)).setText("반가워요");
+        note.findViewById(R.id.tv_send).performClick();
+        JSONObject push = her.next("msg.talk_write");
+        assertEquals("반가워요", new JSONObject(push.getJSONObject("param").getString("json")).getString("msg"));
+        Peer.waitFor(() -> ((EditText) note.findViewById(R.id.et)).getText().length() == 0);
+        her.close();
+    }
+}
