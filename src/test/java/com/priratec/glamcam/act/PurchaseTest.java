@@ -1,0 +1,85 @@
+package com.priratec.glamcam.act;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.android.billingclient.api.BillingClient;
+import com.priratec.glamcam.BaseApplication;
+import com.priratec.glamcam.Peer;
+import com.priratec.glamcam.R;
+import com.priratec.glamcam.config.BuildVars;
+import com.priratec.glamcam.data.UserData;
+import com.priratec.glamcam.network.ApiManager;
+import com.priratec.glamcam.network.websocket.WebSocketManager;
+import com.priratec.glamcam.util.SharedPref;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import backend.Backend;
+import backend.State;
+
+/** The store: an unpaid purchase flow credits nothing; a paid one is credited by the server and consumed. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class PurchaseTest {
+    private Backend backend;
+    private State.User me;
+    private ActPayment store;
+
+    private void openStore() throws Exception {
+        backend = Backend.start();
+        WebSocketManager.getInstance().disconnect();
+        BuildVars.IS_DEBUG = true;
+        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+        me = Peer.member(backend, "나", 1);
+        SharedPref.getInstance().getPreferences(app).edit().clear().commit();
+        app.setMyUserData(new UserData(new JSONObject().put("user_key", me.key).put("nick", me.nick).put("sex", 1)));
+        WebSocketManager.getInstance().connect(app);
+        ApiManager.getInstance().login(app, me.loginString, (json, code) -> { });
+        Peer.waitFor(() -> backend.sessionCount() >= 1);
+        store = Peer.open(ActPayment.class, new Intent());
+        ListView list = store.findViewById(R.id.list);
+        Peer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+    }
+
+    private void buyFirst() {
+        ListView list = store.findViewById(R.id.list);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+    }
+
+    @After
+    public void tearDown() {
+        BillingClient.approvePurchasesForTest(false);
+    }
+
+    @Test
+    public void paidPurchaseIsCredited() throws Exception {
+        openStore();
+        int before = me.ruby;
+        BillingClient.approvePurchasesForTest(true);
+        buyFirst();
+        Peer.waitFor(() -> me.ruby > before);
+        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+        Peer.waitFor(() -> app.getMyUserData().point == me.ruby);
+    }
+
+    @Test
+    public void unpaidPurchaseCreditsNothing() throws Exception {
+        openStore();
+        int before = me.ruby;
+        buyFirst();
+        for (int i = 0; i < 100; i++) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(before, me.ruby);
+    }
+}
