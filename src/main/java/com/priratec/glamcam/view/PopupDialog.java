@@ -78,7 +78,9 @@ public class PopupDialog extends Dialog {
         mButtons.setGravity(Gravity.END);
         mButtons.setVisibility(View.GONE);
         mNegative = button(context, ContextCompat.getColor(context, R.color.dark_gray));
+        mNegative.setId(android.R.id.button2);
         mPositive = button(context, ContextCompat.getColor(context, R.color.theme));
+        mPositive.setId(android.R.id.button1);
         mButtons.addView(mNegative);
         mButtons.addView(mPositive);
         mRoot.addView(mButtons);
