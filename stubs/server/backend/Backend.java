@@ -145,9 +145,9 @@ public final class Backend {
     }
 
     /** Closes every socket, as a dropped connection would. */
-    /** The number of signed-in sockets. */
-    public int sessionCount() {
-        return sessions.size();
+    /** Whether the member is signed in on a socket. */
+    public boolean online(int userKey) {
+        return sessions.containsValue(userKey);
     }
 
     public void dropSockets() {

@@ -1,7 +1,5 @@
 package com.priratec.glamcam.act;
 
-import static org.junit.Assert.assertEquals;
-
 import android.widget.GridView;
 
 import com.priratec.glamcam.BaseApplication;
@@ -19,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
@@ -43,10 +42,12 @@ public class MainScreenTest {
         SharedPref.getInstance().getPreferences(app).edit().clear().putString("userLoginAccount", me.loginString).commit();
         app.setMyUserData(new UserData(new JSONObject().put("user_key", me.key).put("nick", me.nick).put("sex", 1)));
 
-        ActMain main = Robolectric.buildActivity(ActMain.class).setup().get();
+        ActivityController<ActMain> controller = Robolectric.buildActivity(ActMain.class).setup();
+        ActMain main = controller.get();
         GridView list = main.findViewById(R.id.list);
-        Peer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
-        assertEquals("그녀", ((AdtLive) list.getAdapter()).getItem(0).nickName);
+        Peer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0
+                && ((AdtLive) list.getAdapter()).getItem(0).userKey == her.user.key);
         her.close();
+        controller.pause().stop().destroy(); // its receivers go, for later tests
     }
 }

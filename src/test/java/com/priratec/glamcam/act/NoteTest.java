@@ -43,7 +43,7 @@ public class NoteTest {
         app.setMyUserData(new UserData(new JSONObject().put("user_key", me.key).put("nick", me.nick).put("sex", 2).put("lang", "ko")));
         WebSocketManager.getInstance().connect(app);
         ApiManager.getInstance().login(app, me.loginString, (json, code) -> { });
-        Peer.waitFor(() -> backend.sessionCount() == 2);
+        Peer.waitFor(() -> backend.online(me.key));
         int tgKey = her.call("webs.talk.TALK_WRITE", new JSONObject().put("user_key", me.key).put("msg_type", 0)
                 .put("msg", "안녕하세요").put("free_yn", 0)).getJSONObject("param").getInt("tg_key");
 

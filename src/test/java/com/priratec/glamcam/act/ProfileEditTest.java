@@ -50,7 +50,7 @@ public class ProfileEditTest {
                 .put("age", 25).put("area", "서울").put("profile_msg", "").put("profile_img", "")));
         WebSocketManager.getInstance().connect(app);
         ApiManager.getInstance().login(app, me.loginString, (json, code) -> { });
-        Peer.waitFor(() -> backend.sessionCount() >= 1);
+        Peer.waitFor(() -> backend.online(me.key));
 
         ActProfile profile = Peer.open(ActProfile.class, new Intent());
         profile.findViewById(R.id.layout).performClick();

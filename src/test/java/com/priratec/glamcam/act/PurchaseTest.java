@@ -44,7 +44,7 @@ public class PurchaseTest {
         app.setMyUserData(new UserData(new JSONObject().put("user_key", me.key).put("nick", me.nick).put("sex", 1)));
         WebSocketManager.getInstance().connect(app);
         ApiManager.getInstance().login(app, me.loginString, (json, code) -> { });
-        Peer.waitFor(() -> backend.sessionCount() >= 1);
+        Peer.waitFor(() -> backend.online(me.key));
         store = Peer.open(ActPayment.class, new Intent());
         ListView list = store.findViewById(R.id.list);
         Peer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);

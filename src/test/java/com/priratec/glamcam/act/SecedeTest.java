@@ -42,7 +42,7 @@ public class SecedeTest {
         app.setMyUserData(new UserData(new JSONObject().put("user_key", me.key).put("nick", me.nick).put("sex", 1)));
         WebSocketManager.getInstance().connect(app);
         ApiManager.getInstance().login(app, me.loginString, (json, code) -> { });
-        Peer.waitFor(() -> backend.sessionCount() >= 1 && backend.state.byLogin.get(me.loginString) != null);
+        Peer.waitFor(() -> backend.online(me.key) && backend.state.byLogin.get(me.loginString) != null);
 
         ActMember member = Peer.open(ActMember.class, new Intent());
         member.findViewById(R.id.btn).performClick();

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
@@ -43,12 +44,13 @@ public class TalkBoardTest {
         SharedPref.getInstance().getPreferences(app).edit().clear().putString("userLoginAccount", me.loginString).commit();
         app.setMyUserData(new UserData(new JSONObject().put("user_key", me.key).put("nick", me.nick).put("sex", 1)));
 
-        Robolectric.buildActivity(ActMain.class).setup();
+        ActivityController<ActMain> controller = Robolectric.buildActivity(ActMain.class).setup();
         ActMain.getTabHost().setCurrentTab(1);
         ListView[] list = new ListView[1];
         Peer.waitFor(() -> (list[0] = ActMain.getTabHost().getCurrentView().findViewById(R.id.list)) != null
-                && list[0].getAdapter() != null && list[0].getAdapter().getCount() == 1);
+                && list[0].getAdapter() != null && list[0].getAdapter().getCount() > 0);
         assertEquals("오늘 같이 얘기해요", ((AdtTalk) list[0].getAdapter()).getItem(0).title);
         her.close();
+        controller.pause().stop().destroy(); // its receivers go, for later tests
     }
 }

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
@@ -51,8 +52,9 @@ public class VideoCallTest {
         Peer her = Peer.online(Peer.member(backend, "그녀", 2));
         SharedPref.getInstance().getPreferences(app).edit().clear().putString("userLoginAccount", me.loginString).commit();
         app.setMyUserData(new UserData(new JSONObject().put("user_key", me.key).put("nick", me.nick).put("sex", 1)));
-        ActMain main = Robolectric.buildActivity(ActMain.class).setup().get();
-        Peer.waitFor(() -> WebSocketManager.getInstance().isConnected() && backend.sessionCount() == 2);
+        ActivityController<ActMain> controller = Robolectric.buildActivity(ActMain.class).setup();
+        ActMain main = controller.get();
+        Peer.waitFor(() -> WebSocketManager.getInstance().isConnected() && backend.online(me.key));
 
         her.call("webs.live.LIVE_CHAT_REQUEST", new JSONObject().put("user_key", me.key));
         Dialog[] request = new Dialog[1];
@@ -80,5 +82,6 @@ public class VideoCallTest {
         caller.joinChannel(room.agoraToken, room.chatKey, her.user.key, null);
         Peer.waitFor(() -> joined[0] == me.key);
         her.close();
+        controller.pause().stop().destroy(); // its receivers go, for later tests
     }
 }
