@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.GridView;
 
 import com.priratec.glamcam.BaseApplication;
 import com.priratec.glamcam.Peer;
 import com.priratec.glamcam.R;
+import com.priratec.glamcam.adt.AdtLive;
 import com.priratec.glamcam.config.BuildVars;
 import com.priratec.glamcam.data.RoomData;
 import com.priratec.glamcam.data.UserData;
@@ -35,7 +37,7 @@ import io.agora.rtc2.IRtcEngineEventHandler;
 import io.agora.rtc2.RtcEngine;
 import io.agora.rtc2.RtcEngineConfig;
 
-/** An incoming video-chat request is accepted, and both parties meet in the call's channel. */
+/** Video-chat requests: an incoming one accepted meets the caller in the call's channel; an outgoing one opens the call when accepted. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @Config(shadows = {Peer.RealTabHost.class, Peer.RealTabSpec.class})
@@ -83,5 +85,37 @@ public class VideoCallTest {
         Peer.waitFor(() -> joined[0] == me.key);
         her.close();
         controller.pause().stop().destroy(); // its receivers go, for later tests
+    }
+
+    @Test
+    public void invitationFromTheLiveListOpensTheCallWhenAccepted() throws Exception {
+        Backend backend = Backend.start();
+        WebSocketManager.getInstance().disconnect();
+        BuildVars.IS_DEBUG = true;
+        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+        State.User me = Peer.member(backend, "나", 1);
+        me.ruby = 1000;
+        Peer her = Peer.online(Peer.member(backend, "그녀", 2));
+        SharedPref.getInstance().getPreferences(app).edit().clear().putString("userLoginAccount", me.loginString).commit();
+        app.setMyUserData(new UserData(new JSONObject().put("user_key", me.key).put("nick", me.nick).put("sex", 1).put("ruby", 1000)));
+        ActivityController<ActMain> controller = Robolectric.buildActivity(ActMain.class).setup();
+        ActMain main = controller.get();
+        GridView live = main.findViewById(R.id.list);
+        Peer.waitFor(() -> live.getAdapter() != null && live.getAdapter().getCount() > 0
+                && ((AdtLive) live.getAdapter()).getItem(0).userKey == her.user.key);
+
+        live.performItemClick(live.getChildAt(0), 0, 0);
+        Dialog[] profile = new Dialog[1];
+        Peer.waitFor(() -> (profile[0] = ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d instanceof UserPopupDialog && d.isShowing()).findFirst().orElse(null)) != null);
+        profile[0].findViewById(R.id.btn).performClick();
+        her.next("msg.live_chat_request");
+        her.call("webs.live.LIVE_CHAT_REQUEST_OK", new JSONObject().put("user_key", me.key));
+
+        Intent call = Peer.next(main);
+        assertEquals(VideoChattingActivity.class.getName(), call.getComponent().getClassName());
+        assertEquals(her.user.key, ((RoomData) call.getParcelableExtra("EXTRA.DATA")).userData.userKey);
+        her.close();
+        controller.pause().stop().destroy();
     }
 }
