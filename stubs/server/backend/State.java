@@ -75,7 +75,7 @@ public final class State {
         return new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
     }
 
-    int conf(String name) {
+    public int conf(String name) {
         return config.get(name);
     }
 

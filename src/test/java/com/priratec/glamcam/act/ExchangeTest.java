@@ -1,0 +1,66 @@
+package com.priratec.glamcam.act;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.priratec.glamcam.BaseApplication;
+import com.priratec.glamcam.Peer;
+import com.priratec.glamcam.R;
+import com.priratec.glamcam.config.BuildVars;
+import com.priratec.glamcam.data.UserData;
+import com.priratec.glamcam.network.ApiManager;
+import com.priratec.glamcam.network.websocket.WebSocketManager;
+import com.priratec.glamcam.util.SharedPref;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.Backend;
+import backend.State;
+
+/** Usage history, cash tab: the chosen amount of cash is exchanged for points. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class ExchangeTest {
+
+    @Test
+    public void chosenCashIsExchangedForPoints() throws Exception {
+        Backend backend = Backend.start();
+        WebSocketManager.getInstance().disconnect();
+        BuildVars.IS_DEBUG = true;
+        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+        State.User me = Peer.member(backend, "나", 2);
+        me.m = 5000;
+        SharedPref.getInstance().getPreferences(app).edit().clear().commit();
+        app.setMyUserData(new UserData(new JSONObject().put("user_key", me.key).put("nick", me.nick).put("sex", 2).put("m", 5000)));
+        WebSocketManager.getInstance().connect(app);
+        ApiManager.getInstance().login(app, me.loginString, (json, code) -> { });
+        Peer.waitFor(() -> backend.online(me.key));
+
+        ActHistory history = Peer.open(ActHistory.class, new Intent().putExtra("EXTRA.DATA", 1));
+        ViewGroup pager = history.findViewById(R.id.view_pager);
+        Peer.waitFor(() -> pager.getChildCount() == 2);
+        String exchange = history.getString(R.string.exchange_to_point);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            TextView button = pager.getChildAt(i).findViewById(R.id.btn);
+            if (exchange.contentEquals(button.getText())) {
+                button.performClick();
+            }
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.layout2).performClick();
+        dialog.findViewById(android.R.id.button1).performClick();
+
+        Peer.waitFor(() -> me.m == 0);
+        assertEquals(backend.state.conf("MILEAGE_EXCHANGE_RUBY_5000"), me.ruby);
+    }
+}
