@@ -1,0 +1,57 @@
+package com.priratec.glamcam.act;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Dialog;
+
+import com.priratec.glamcam.BaseApplication;
+import com.priratec.glamcam.Peer;
+import com.priratec.glamcam.R;
+import com.priratec.glamcam.config.BuildVars;
+import com.priratec.glamcam.data.UserData;
+import com.priratec.glamcam.network.websocket.WebSocketManager;
+import com.priratec.glamcam.util.SharedPref;
+import com.priratec.glamcam.view.EventDialog;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.Backend;
+import backend.State;
+
+/** Start-up event popups: a reward event's button claims its reward. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(shadows = {Peer.RealTabHost.class, Peer.RealTabSpec.class})
+public class EventPopupTest {
+
+    @Test
+    public void rewardEventIsClaimed() throws Exception {
+        Backend backend = Backend.start();
+        WebSocketManager.getInstance().disconnect();
+        BuildVars.IS_DEBUG = true;
+        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+        State.User me = Peer.member(backend, "나", 1);
+        SharedPref.getInstance().getPreferences(app).edit().clear().putString("userLoginAccount", me.loginString).commit();
+        app.setMyUserData(new UserData(new JSONObject().put("user_key", me.key).put("nick", me.nick).put("sex", 1)));
+        ActivityController<ActMain> controller = Robolectric.buildActivity(ActMain.class).setup();
+
+        Dialog[] popup = new Dialog[1];
+        Peer.waitFor(() -> (popup[0] = ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d instanceof EventDialog.EventPopup && d.isShowing()).findFirst().orElse(null)) != null);
+        Peer.waitFor(() -> popup[0].findViewById(R.id.btn).getTag() != null);
+        popup[0].findViewById(R.id.btn).performClick();
+        JSONObject event = backend.state.popups.get(0);
+        Peer.waitFor(() -> me.ruby == event.optInt("sp_point"));
+        assertEquals("PR", event.getString("sp_type"));
+        controller.pause().stop().destroy();
+    }
+}
