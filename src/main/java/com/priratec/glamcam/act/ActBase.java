@@ -20,6 +20,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.priratec.glamcam.BaseApplication;
 import com.priratec.glamcam.R;
+import com.priratec.glamcam.util.Utils;
 import com.priratec.glamcam.fileselector.ImageSelector;
 
 /**
@@ -51,7 +52,7 @@ public class ActBase extends AppCompatActivity implements Thread.UncaughtExcepti
         titleBar.setGravity(Gravity.CENTER_VERTICAL);
         titleBar.setBackgroundColor(ContextCompat.getColor(this, R.color.theme));
         titleBar.setVisibility(View.GONE);
-        int pad = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 14, getResources().getDisplayMetrics());
+        int pad = Utils.dpToPx(this, 14);
 
         TextView back = new TextView(this);
         back.setText("<");

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.priratec.glamcam.R;
+import com.priratec.glamcam.util.Utils;
 
 /**
  * Membership: withdrawal. The button asks for confirmation (SecedeClickListener); USER_REMOVE's
@@ -23,7 +24,7 @@ public class ActMember extends ActBase {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle(R.string.secede);
-        int pad = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
+        int pad = Utils.dpToPx(this, 16);
 
         LinearLayout layout = new LinearLayout(this);
         layout.setOrientation(LinearLayout.VERTICAL);

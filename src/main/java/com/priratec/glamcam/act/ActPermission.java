@@ -30,18 +30,21 @@ public class ActPermission extends ActBase {
     public final void requestRuntimePermissions(int requestCode, String[] permissions) {
         String[] missing = missing(permissions);
         if (missing.length == 0) {
-            onPermissionResult(requestCode, false, permissions);
+            deliver(requestCode, false, permissions);
         } else {
             ActivityCompat.requestPermissions(this, missing, requestCode);
         }
     }
 
     public final void checkImagePermission(String[] permissions) {
-        String[] missing = missing(permissions);
-        if (missing.length == 0) {
-            onImagePermissionResult(RC_IMAGE_PERMISSION, false, permissions);
+        requestRuntimePermissions(RC_IMAGE_PERMISSION, permissions);
+    }
+
+    private void deliver(int requestCode, boolean denied, String[] permissions) {
+        if (requestCode == RC_IMAGE_PERMISSION) {
+            onImagePermissionResult(requestCode, denied, permissions);
         } else {
-            ActivityCompat.requestPermissions(this, missing, RC_IMAGE_PERMISSION);
+            onPermissionResult(requestCode, denied, permissions);
         }
     }
 
@@ -64,12 +67,7 @@ public class ActPermission extends ActBase {
                 denied.add(permissions[i]);
             }
         }
-        String[] result = denied.isEmpty() ? permissions : denied.toArray(new String[0]);
-        if (requestCode == RC_IMAGE_PERMISSION) {
-            onImagePermissionResult(requestCode, !denied.isEmpty(), result);
-        } else {
-            onPermissionResult(requestCode, !denied.isEmpty(), result);
-        }
+        deliver(requestCode, !denied.isEmpty(), denied.isEmpty() ? permissions : denied.toArray(new String[0]));
     }
 
     public void onPermissionResult(int requestCode, boolean denied, String[] permissions) {

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.AttributeSet;
-import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
@@ -17,6 +16,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.priratec.glamcam.R;
+import com.priratec.glamcam.util.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +52,7 @@ public class ChattingView extends LinearLayout {
         mInput.setHint(R.string.warn_input_message);
         mInputRow.addView(mInput, new LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
         TextView send = new TextView(context);
-        int pad = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, getResources().getDisplayMetrics());
+        int pad = Utils.dpToPx(getContext(), 12);
         send.setPadding(pad, pad, pad, pad);
         send.setText(R.string.send_message);
         send.setTextColor(ContextCompat.getColor(context, R.color.theme));

@@ -6,7 +6,6 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.text.TextUtils;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +18,7 @@ import androidx.core.content.ContextCompat;
 
 import com.bumptech.glide.Glide;
 import com.priratec.glamcam.R;
+import com.priratec.glamcam.util.Utils;
 import com.priratec.glamcam.act.ActEventPayment;
 import com.priratec.glamcam.act.ActMain;
 import com.priratec.glamcam.config.Define;
@@ -69,7 +69,7 @@ public class EventDialog {
             FrameLayout root = new FrameLayout(mActivity);
             ImageView image = new ImageView(mActivity);
             image.setAdjustViewBounds(true);
-            image.setMinimumHeight((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 360, mActivity.getResources().getDisplayMetrics()));
+            image.setMinimumHeight(Utils.dpToPx(mActivity, 360));
             image.setBackgroundColor(Color.WHITE);
             root.addView(image, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             if (!TextUtils.isEmpty(data.img)) {
@@ -86,7 +86,7 @@ public class EventDialog {
             button.setText(R.string.ok);
             button.setTextColor(Color.WHITE);
             button.setBackgroundColor(ContextCompat.getColor(mActivity, R.color.theme));
-            int pad = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, mActivity.getResources().getDisplayMetrics());
+            int pad = Utils.dpToPx(mActivity, 10);
             button.setPadding(pad, pad, pad, pad);
             root.addView(button, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             root.addOnLayoutChangeListener(new EventPopupLayoutListener(this, data));

@@ -2,12 +2,12 @@ package com.priratec.glamcam.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.priratec.glamcam.R;
+import com.priratec.glamcam.util.Utils;
 
 /**
  * The call's floating menu: live/radio, camera, blind, block, chat, sound, gift store, camera
@@ -31,7 +31,7 @@ public class FloatingView extends LinearLayout implements View.OnClickListener {
     public FloatingView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
-        int pad = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, getResources().getDisplayMetrics());
+        int pad = Utils.dpToPx(getContext(), 8);
         for (int i = 0; i < IDS.length; i++) {
             ImageView item = new ImageView(context);
             item.setId(IDS[i]);

@@ -3,7 +3,6 @@ package com.priratec.glamcam.view;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -37,7 +36,7 @@ public class GiftView extends FrameLayout {
         mPanel.setBackgroundColor(0xcc000000);
         mPanel.setOnTouchListener(new ConsumeTouchListener());
         mPanel.setVisibility(GONE);
-        int pad = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, getResources().getDisplayMetrics());
+        int pad = Utils.dpToPx(getContext(), 8);
         for (int i = 0; i < PRICES.length; i++) {
             GiftData gift = new GiftData();
             gift.price = PRICES[i];

@@ -2,7 +2,6 @@ package com.priratec.glamcam.view;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +13,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.priratec.glamcam.R;
+import com.priratec.glamcam.util.Utils;
 
 /** A grid of labels of which one is selected (areas, age ranges). */
 public class GridDataView extends GridView implements AdapterView.OnItemClickListener {
@@ -70,7 +70,7 @@ public class GridDataView extends GridView implements AdapterView.OnItemClickLis
             if (view == null) {
                 view = new TextView(getContext());
                 view.setGravity(Gravity.CENTER);
-                int pad = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, getResources().getDisplayMetrics());
+                int pad = Utils.dpToPx(getContext(), 10);
                 view.setPadding(pad, pad, pad, pad);
             }
             boolean selected = position == mSelected;

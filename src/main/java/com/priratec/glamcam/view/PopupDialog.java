@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.priratec.glamcam.R;
+import com.priratec.glamcam.util.Utils;
 
 /**
  * The app's message dialog: a title, a message or a custom view or a single-choice list, and up
@@ -45,11 +46,11 @@ public class PopupDialog extends Dialog {
 
     public PopupDialog(Context context, int theme) {
         super(context, theme == 0 ? R.style.PopupDialog : theme);
-        int pad = dp(16);
+        int pad = Utils.dpToPx(context, 16);
         mRoot = new LinearLayout(context);
         mRoot.setOrientation(LinearLayout.VERTICAL);
         mRoot.setBackgroundColor(Color.WHITE);
-        mRoot.setMinimumWidth(dp(280));
+        mRoot.setMinimumWidth(Utils.dpToPx(context, 280));
 
         mTitle = new TextView(context);
         mTitle.setPadding(pad, pad, pad, 0);
@@ -88,16 +89,12 @@ public class PopupDialog extends Dialog {
 
     private TextView button(Context context, int color) {
         TextView button = new TextView(context);
-        int pad = dp(14);
+        int pad = Utils.dpToPx(context, 14);
         button.setPadding(pad, pad, pad, pad);
         button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
         button.setTextColor(color);
         button.setVisibility(View.GONE);
         return button;
-    }
-
-    private int dp(int value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getContext().getResources().getDisplayMetrics());
     }
 
     @Override

@@ -7,6 +7,8 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.priratec.glamcam.util.Utils;
+
 /** A row of PopupDialog's single-choice list: its text and a radio mark that follows the list's check. */
 public class PopupDialogListItem extends LinearLayout implements Checkable {
     private final TextView mText;
@@ -14,7 +16,7 @@ public class PopupDialogListItem extends LinearLayout implements Checkable {
 
     public PopupDialogListItem(Context context) {
         super(context);
-        int pad = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 14, getResources().getDisplayMetrics());
+        int pad = Utils.dpToPx(getContext(), 14);
         setPadding(pad, pad, pad, pad);
         mText = new TextView(context);
         mText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
