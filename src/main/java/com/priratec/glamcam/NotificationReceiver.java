@@ -37,9 +37,10 @@ public class NotificationReceiver extends BroadcastReceiver {
 
             if (RECEIVE_CALL.equals(action)) {
                 // Reuses the incoming intent so its extras reach ActMain, along with the
-                // video-chat action marker.
+                // video-chat action marker; NEW_TASK as for any start from a receiver context.
                 intent.setClass(context, ActMain.class);
                 intent.putExtra("EXTRA.ACTION", "ACTION.VIDEO.CHAT");
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                 context.startActivity(intent);
             } else if (CANCEL_CALL.equals(action)) {

@@ -179,6 +179,9 @@ public class ActMain extends ActConnectivity implements TabHost.TabContentFactor
                         else if (action.equals("ACTION.SOCKET.DISCONNECT")) {
                             scheduleReconnect(false);
                         }
+                        else if (action.equals("ACTION.RESOURCE.CHANGED")) {
+                            updatePointText();
+                        }
                         else if (action.equals("ACTION.NOTE.COUNT.CHANGED")) {
                             setNoteNewIconVisible(intent.getIntExtra("EXTRA.DATA", 0) > 0);
                         }
@@ -256,7 +259,7 @@ public class ActMain extends ActConnectivity implements TabHost.TabContentFactor
                                         mPopupDialog.show();
                                     }
                                 }
-                                else if (action.equals("msg.point_purchase_result")) {
+                                else if (action.equals("msg.point_purchase_result") || action.equals("msg.point_reward_result")) {
                                     ((BaseApplication) context.getApplicationContext()).getMyUserData().parseJson(data);
                                     updatePointText();
                                 }
@@ -338,6 +341,7 @@ public class ActMain extends ActConnectivity implements TabHost.TabContentFactor
         filter.addAction("ACTION.REFRESH");
         filter.addAction("ACTION.SOCKET.DISCONNECT");
         filter.addAction("ACTION.NOTE.COUNT.CHANGED");
+        filter.addAction("ACTION.RESOURCE.CHANGED");
 
         filter.addAction("msg.alert");
         filter.addAction("msg.user_login");
@@ -345,6 +349,7 @@ public class ActMain extends ActConnectivity implements TabHost.TabContentFactor
         filter.addAction("msg.live_chat_request_ok");
         filter.addAction("msg.live_chat_request_cancel");
         filter.addAction("msg.point_purchase_result");
+        filter.addAction("msg.point_reward_result");
         filter.addAction("msg.talk_write");
         filter.addAction("msg.user_friend_add");
         filter.addAction("msg.session_event");

@@ -218,8 +218,8 @@ public class ActNote extends ActConnectivity implements View.OnClickListener, Ab
 	public final void onImageSelected(ImageData imageData) {
 		if (imageData != null) {
 			MultipartManager mPart = new MultipartManager();
-			// Image messages are sent with type 1, and the uploaded URL is the message body.
-			mPart.uploadFile(imageData.path, (code, url) -> sendMessage(1, url));
+			// Image messages are sent with type 2, and the uploaded URL is the message body.
+			mPart.uploadFile(imageData.path, (code, url) -> sendMessage(2, url));
 		}
 	}
 

@@ -19,15 +19,18 @@ public class ActPermission extends ActBase {
 
     private static final int RC_IMAGE_PERMISSION = 1001;
 
+    private int mRequestCode;
+
     public static String getStoragePermission() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE;
     }
 
     public final void requestRuntimePermissions(String[] permissions) {
-        requestRuntimePermissions(0, permissions);
+        requestRuntimePermissions(mRequestCode, permissions);
     }
 
     public final void requestRuntimePermissions(int requestCode, String[] permissions) {
+        mRequestCode = requestCode;
         String[] missing = missing(permissions);
         if (missing.length == 0) {
             deliver(requestCode, false, permissions);

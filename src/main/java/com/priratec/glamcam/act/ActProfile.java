@@ -173,6 +173,7 @@ public class ActProfile extends ActPermission implements View.OnClickListener, I
 		mAgeText.setText( String.valueOf( mMyUserData.age));
 		mAreaText.setText( mMyUserData.area);
 		mTopicText.setText( mMyUserData.topic);
+		mTopicView.setTopic( mMyUserData.topic);
 		
 		findViewById( R.id.layout).setOnClickListener( this);
 		mGenderText.setOnClickListener( this);

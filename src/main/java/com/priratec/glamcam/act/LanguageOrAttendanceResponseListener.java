@@ -6,6 +6,7 @@ import android.text.Html;
 import android.view.View;
 import android.widget.Toast;
 
+import com.priratec.glamcam.BaseApplication;
 import com.priratec.glamcam.R;
 import com.priratec.glamcam.config.Define;
 import com.priratec.glamcam.data.TalkData;
@@ -59,6 +60,7 @@ public final class LanguageOrAttendanceResponseListener implements OnResponseLis
                     if (json.getInt("result") == 1) {
                         // The button is hidden and the toast shown only if the attendance flag was
                         // saved.
+                        ((BaseApplication) content.getContext().getApplicationContext()).getMyUserData().point = json.getInt("ruby");
                         if (SharedPref.getInstance().putBoolean2(content.getContext(), "attendance", true)) {
                             view.setVisibility(View.GONE);
                             Toast.makeText(content.getContext(), Html.fromHtml(content.getContext().getString(R.string.attend_camplete, Utils.formatNumber(Define.CHECK_ATTEND_GIFT_POINT))), Toast.LENGTH_SHORT).show();

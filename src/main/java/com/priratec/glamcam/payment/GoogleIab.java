@@ -85,7 +85,7 @@ public class GoogleIab implements IPayment, PurchasesUpdatedListener {
                     mPaymentListener.onPurchased(purchase.getProducts().get(0), purchase.getPurchaseToken());
                 }
             }
-        } else if (result.getResponseCode() != BillingClient.BillingResponseCode.USER_CANCELED) {
+        } else {
             mPaymentListener.onError(PaymentManager.ERROR_BILLING);
         }
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
 
 import com.priratec.glamcam.BaseApplication;
 import com.priratec.glamcam.Peer;
@@ -12,6 +13,7 @@ import com.priratec.glamcam.config.BuildVars;
 import com.priratec.glamcam.data.UserData;
 import com.priratec.glamcam.network.websocket.WebSocketManager;
 import com.priratec.glamcam.util.SharedPref;
+import com.priratec.glamcam.util.Utils;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -26,7 +28,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import backend.Backend;
 import backend.State;
 
-/** Attendance check on the live tab: the day's gift is credited and the button goes. */
+/** Attendance check on the live tab: the day's gift is credited, shown in the balance, and the button goes. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @Config(shadows = {Peer.RealTabHost.class, Peer.RealTabSpec.class})
@@ -50,6 +52,8 @@ public class AttendanceTest {
         Peer.waitFor(() -> attendance.getVisibility() == View.GONE);
         assertEquals(backend.state.conf("CHECK_ATTEND_GIFT_POINT"), me.ruby);
         assertTrue(SharedPref.getInstance().getBoolean2(app, "attendance", false));
+        TextView balance = controller.get().findViewById(R.id.tv_point);
+        assertEquals(Utils.formatNumber(me.ruby), balance.getText().toString());
         controller.pause().stop().destroy();
     }
 }

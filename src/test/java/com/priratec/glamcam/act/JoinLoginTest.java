@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Looper;
 import android.widget.EditText;
@@ -26,13 +27,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
 import backend.Backend;
 import backend.State;
 
-/** Sign-in: a new phone number joins through terms and profile; a stored login string signs in at once. */
+/** Sign-in: a new phone number joins through terms and profile; a stored login string signs in at once; picture access asked again goes on when granted. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class JoinLoginTest {
@@ -106,5 +109,19 @@ public class JoinLoginTest {
         Intent main = next(Robolectric.buildActivity(ActIntro.class).setup().get());
         assertEquals(ActMain.class.getName(), main.getComponent().getClassName());
         assertEquals("기존회원", app.getMyUserData().nickName);
+    }
+
+    @Test
+    public void deniedPictureAccessAskedAgainOpensThePictureChoiceWhenGranted() throws Exception {
+        ActJoin join = open(ActJoin.class, new Intent().putExtra("data", "01055550003"));
+        join.findViewById(R.id.layout).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(join).getLastRequestedPermission();
+        join.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+
+        ShadowActivity.PermissionsRequest again = shadowOf(join).getLastRequestedPermission();
+        shadowOf(app).grantPermissions(again.requestedPermissions);
+        join.onRequestPermissionsResult(again.requestCode, again.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.layout3));
     }
 }

@@ -1,8 +1,13 @@
 package com.priratec.glamcam.act;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -23,10 +28,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 
+import java.io.File;
+import java.io.FileOutputStream;
+
 import backend.Backend;
 import backend.State;
 
-/** A note thread: the other party's note is listed, and a reply reaches them. */
+/** A note thread: the other party's note is listed, and a reply and a picture reach them; the picture is shown as an image. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class NoteTest {
@@ -58,6 +66,19 @@ public class NoteTest {
         JSONObject push = her.next("msg.talk_write");
         assertEquals("반가워요", new JSONObject(push.getJSONObject("param").getString("json")).getString("msg"));
         Peer.waitFor(() -> ((EditText) note.findViewById(R.id.et)).getText().length() == 0);
+
+        shadowOf(app).grantPermissions(ActPermission.getStoragePermission());
+        ((ViewGroup) list.getParent()).getChildAt(4).findViewById(R.id.layout2).performClick(); // the menu's gallery entry, not a row's
+        File picture = new File(app.getCacheDir(), "note.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
+        }
+        shadowOf(note).receiveResult(shadowOf(note).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picture)));
+        Peer.waitFor(() -> list.getAdapter().getCount() == 3);
+        assertEquals(2, new JSONObject(her.next("msg.talk_write").getJSONObject("param").getString("json")).getInt("msg_type"));
+        View image = list.getAdapter().getView(2, null, list).findViewById(R.id.layout2).findViewById(R.id.iv);
+        assertEquals(View.VISIBLE, image.getVisibility());
         her.close();
     }
 }

@@ -1,5 +1,6 @@
 package com.priratec.glamcam.act;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,7 +33,7 @@ import java.io.FileOutputStream;
 import backend.Backend;
 import backend.State;
 
-/** Profile edit: a picked picture is uploaded and the profile saved with its stored path. */
+/** Profile edit: a picked picture is uploaded and the profile saved with its stored path and message. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class ProfileEditTest {
@@ -47,7 +48,7 @@ public class ProfileEditTest {
         State.User me = Peer.member(backend, "나", 1);
         SharedPref.getInstance().getPreferences(app).edit().clear().commit();
         app.setMyUserData(new UserData(new JSONObject().put("user_key", me.key).put("nick", me.nick).put("sex", 1)
-                .put("age", 25).put("area", "서울").put("profile_msg", "").put("profile_img", "")));
+                .put("age", 25).put("area", "서울").put("profile_msg", "반가워요").put("profile_img", "")));
         WebSocketManager.getInstance().connect(app);
         ApiManager.getInstance().login(app, me.loginString, (json, code) -> { });
         Peer.waitFor(() -> backend.online(me.key));
@@ -67,5 +68,6 @@ public class ProfileEditTest {
 
         Peer.waitFor(() -> profile.isFinishing());
         assertTrue(me.profileImg, me.profileImg.startsWith("/upload/"));
+        assertEquals("반가워요", me.profileMsg);
     }
 }

@@ -13,6 +13,7 @@ import com.priratec.glamcam.config.BuildVars;
 import com.priratec.glamcam.data.UserData;
 import com.priratec.glamcam.network.ApiManager;
 import com.priratec.glamcam.network.websocket.WebSocketManager;
+import com.priratec.glamcam.util.Progress;
 import com.priratec.glamcam.util.SharedPref;
 
 import org.json.JSONObject;
@@ -22,11 +23,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
 import backend.State;
 
-/** The store: an unpaid purchase flow credits nothing; a paid one is credited by the server and consumed. */
+/** The store: an unpaid purchase flow credits nothing and ends its progress; a paid one is credited by the server and consumed. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class PurchaseTest {
@@ -76,10 +78,8 @@ public class PurchaseTest {
         openStore();
         int before = me.ruby;
         buyFirst();
-        for (int i = 0; i < 100; i++) {
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        Peer.waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof Progress));
+        Peer.waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof Progress && d.isShowing()));
         assertEquals(before, me.ruby);
     }
 }

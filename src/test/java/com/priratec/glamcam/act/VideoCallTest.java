@@ -6,14 +6,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.widget.GridView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.priratec.glamcam.BaseApplication;
+import com.priratec.glamcam.NotificationReceiver;
 import com.priratec.glamcam.Peer;
 import com.priratec.glamcam.R;
+import com.priratec.glamcam.TaskService;
 import com.priratec.glamcam.adt.AdtLive;
 import com.priratec.glamcam.config.BuildVars;
+import com.priratec.glamcam.config.Define;
 import com.priratec.glamcam.data.RoomData;
 import com.priratec.glamcam.data.UserData;
 import com.priratec.glamcam.network.websocket.WebSocketManager;
@@ -37,7 +47,7 @@ import io.agora.rtc2.IRtcEngineEventHandler;
 import io.agora.rtc2.RtcEngine;
 import io.agora.rtc2.RtcEngineConfig;
 
-/** Video-chat requests: an incoming one accepted meets the caller in the call's channel; an outgoing one opens the call when accepted. */
+/** Video-chat requests: an incoming one accepted (in its popup or from the call notification) opens the call; an outgoing one opens the call when accepted. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @Config(shadows = {Peer.RealTabHost.class, Peer.RealTabSpec.class})
@@ -115,6 +125,42 @@ public class VideoCallTest {
         Intent call = Peer.next(main);
         assertEquals(VideoChattingActivity.class.getName(), call.getComponent().getClassName());
         assertEquals(her.user.key, ((RoomData) call.getParcelableExtra("EXTRA.DATA")).userData.userKey);
+        her.close();
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void acceptingFromTheCallNotificationOpensTheCall() throws Exception {
+        Backend backend = Backend.start();
+        WebSocketManager.getInstance().disconnect();
+        BuildVars.IS_DEBUG = true;
+        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE);
+        State.User me = Peer.member(backend, "나", 1);
+        Peer her = Peer.online(Peer.member(backend, "그녀", 2));
+        SharedPref.getInstance().getPreferences(app).edit().clear().putString("userLoginAccount", me.loginString).commit();
+        app.setMyUserData(new UserData(new JSONObject().put("user_key", me.key).put("nick", me.nick).put("sex", 1)));
+        String[] invite = new String[1];
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                invite[0] = intent.getStringExtra("msg");
+            }
+        }, new IntentFilter("msg.live_chat_request"));
+        ActivityController<ActMain> controller = Robolectric.buildActivity(ActMain.class).setup();
+        Peer.waitFor(() -> WebSocketManager.getInstance().isConnected() && backend.online(me.key));
+        her.call("webs.live.LIVE_CHAT_REQUEST", new JSONObject().put("user_key", me.key));
+        Peer.waitFor(() -> invite[0] != null);
+
+        // The call notification as TaskService posts it for a request that arrives in the background.
+        Robolectric.buildService(TaskService.class, new Intent().putExtra("EXTRA.ACTION", Define.Action.VIDEO_CHAT_NOTIFICATION)
+                .putExtra("EXTRA.DATA", invite[0])).create().startCommand(0, 1);
+        Notification notification = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(NotificationReceiver.CALL_NOTIFICATION_ID);
+        new NotificationReceiver().onReceive(app, shadowOf(notification.actions[0].actionIntent).getSavedIntent());
+        controller.newIntent(shadowOf(app).getNextStartedActivity());
+
+        Intent call = Peer.next(controller.get());
+        assertEquals(VideoChattingActivity.class.getName(), call.getComponent().getClassName());
         her.close();
         controller.pause().stop().destroy();
     }
