@@ -7,6 +7,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -109,8 +111,10 @@ final class HttpApi {
             case "web.user.USER_PROFILE_IMG_LIST.ws": {
                 String folder = "2".equals(p.get("sex")) ? "woman" : "man";
                 JSONArray list = new JSONArray();
+                byte[] placeholder = Files.readAllBytes(Path.of("stubs/server/profile/" + folder + ".png"));
                 for (int i = 1; i <= 6; i++) {
                     list.put("/NOT_REMOVE/profile/" + folder + "/" + i + ".png");
+                    backend.files.putIfAbsent("/NOT_REMOVE/profile/" + folder + "/" + i + ".png", placeholder);
                 }
                 return r.put("list", list);
             }
@@ -118,6 +122,11 @@ final class HttpApi {
                 State.User u = s.users.get(Integer.parseInt(p.getOrDefault("user_key", "0")));
                 if (u != null) {
                     u.fcmToken = p.getOrDefault("device_id", "");
+                }
+                String version = p.getOrDefault("version", "");
+                if (State.compareVersions(version, s.appVersion) < 0) {
+                    r.put("result", 2).put("version", s.appVersion).put("msg", s.updateMessage).put("url", s.storeUrl)
+                            .put("must_yn", State.compareVersions(version, s.lowestAppVersion) < 0 ? 1 : 0);
                 }
                 return r;
             }

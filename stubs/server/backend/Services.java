@@ -50,6 +50,10 @@ final class Services {
             r.put("result", 0).put("error_msg", "로그인 정보가 없습니다.");
             return;
         }
+        if (me.penaltyEnd != null && me.penaltyEnd.compareTo(State.now()) > 0) {
+            r.put("result", 2).put("msg", me.penaltyReason).put("end_dt", me.penaltyEnd);
+            return;
+        }
         for (Map.Entry<WsContext, Integer> e : backend.sessions.entrySet()) {
             if (e.getValue() == me.key && e.getKey() != ctx) {
                 backend.sessions.remove(e.getKey());
@@ -246,10 +250,18 @@ final class Services {
                 break;
             }
             case "talk.TALK_WRITE_FILTERTEXT":
-                r.put("title", p.optString("title").replaceAll("(?i)(씨발|fuck)", "**"));
+                if (p.optString("title").trim().isEmpty()) {
+                    fail(r, 0, "내용을 입력해 주세요.");
+                } else {
+                    r.put("title", p.optString("title").replaceAll("(?i)(씨발|fuck)", "**"));
+                }
                 break;
             case "talk.TALK_BOARD_WRITE":
             case "talk.TALK_BOARD_UPDATE": {
+                if (p.optString("title").trim().isEmpty()) {
+                    fail(r, 0, "내용을 입력해 주세요.");
+                    break;
+                }
                 State.Post post = name.endsWith("UPDATE") ? s.posts.get(p.optInt("tb_key")) : new State.Post(s.key(), me.key);
                 if (post == null || post.userKey != me.key) {
                     fail(r, 0, "글이 없습니다.");
@@ -587,7 +599,7 @@ final class Services {
     }
 
     private JSONObject room(State.Call call, JSONObject r) throws Exception {
-        return r.put("use_token", 1).put("has_video", 1).put("agora_token", "agora-" + call.chatKey)
+        return r.put("use_token", s.useToken).put("has_video", 1).put("agora_token", "agora-" + call.chatKey)
                 .put("twilio_token", "twilio-" + call.chatKey);
     }
 

@@ -36,6 +36,11 @@ public final class State {
     public final Set<String> receipts = new HashSet<>();
     public final List<JSONObject> reports = new ArrayList<>();
     public final List<String> topics = new ArrayList<>();
+    /** App versions: the current one, the lowest still accepted, and the update notice with its store link. */
+    public String appVersion = "1.21", lowestAppVersion = "1.0", updateMessage = "새 버전이 출시되었습니다.",
+            storeUrl = "market://details?id=com.priratec.glamcam";
+    /** The call engine that call replies name (use_token): 1 Agora, 0 Twilio; -Dbackend.use_token sets it for a run. */
+    public int useToken = Integer.getInteger("backend.use_token", 1);
     int nextKey = 1000;
 
     State() {
@@ -79,11 +84,26 @@ public final class State {
         return config.get(name);
     }
 
+    /** Compares dotted versions number by number (no digits counts as 0): negative when a is older than b. */
+    static int compareVersions(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = Integer.parseInt("0" + (i < x.length ? x[i] : "").replaceAll("\\D", ""))
+                    - Integer.parseInt("0" + (i < y.length ? y[i] : "").replaceAll("\\D", ""));
+            if (d != 0) {
+                return d;
+            }
+        }
+        return 0;
+    }
+
     /** A member. Relations: target user key to f_type (1 friend, anything else block). */
     public static final class User {
         public final int key;
         public String userId, loginString, nick = "", profileImg = "", profileMsg = "", area = "", lang = "ko", country = "kr",
                 phone = "", fcmToken = "", attendDate = "";
+        /** A penalty: its reason and its end (yyyyMMddHHmmss); none while penaltyEnd is null. */
+        public String penaltyReason, penaltyEnd;
         public int sex = 1, age = 20, ruby, chargeRuby, m, consent;
         public boolean firstTalk = true, removed, onTel;
         public double lat = Double.NaN, lng = Double.NaN;

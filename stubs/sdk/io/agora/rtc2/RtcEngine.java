@@ -1,6 +1,7 @@
 // Stand-in for Agora RTC (its engine is native code that can't load in this host): channels are kept in
 // this process, so that two engines that join one channel see each other join, mute video and leave.
-// No media flows.
+// No media flows. Each engine belongs to the class that created it, which stands for its process:
+// destroy() ends the engines of the calling class only, not another party's.
 package io.agora.rtc2;
 
 import android.os.Handler;
@@ -20,6 +21,7 @@ public class RtcEngine {
     private static int sUids = 1000;
 
     private final IRtcEngineEventHandler handler;
+    private String owner;
     private String channel;
     private int uid;
     private boolean videoEnabled = true;
@@ -39,16 +41,20 @@ public class RtcEngine {
             throw new IllegalArgumentException("context is null");
         }
         RtcEngine engine = new RtcEngine(config);
+        engine.owner = new Throwable().getStackTrace()[1].getClassName();
         ENGINES.add(engine);
         return engine;
     }
 
-    /** Destroys the engines of this process. */
+    /** Destroys the engines of this process: those created by the calling class. */
     public static synchronized void destroy() {
+        String caller = new Throwable().getStackTrace()[1].getClassName();
         for (RtcEngine engine : new ArrayList<>(ENGINES)) {
-            engine.leaveChannel();
+            if (engine.owner.equals(caller)) {
+                engine.leaveChannel();
+                ENGINES.remove(engine);
+            }
         }
-        ENGINES.clear();
     }
 
     public int enableVideo() {

@@ -60,6 +60,7 @@ public class PopupDialog extends Dialog {
         mRoot.addView(mTitle);
 
         mMessage = new TextView(context);
+        mMessage.setId(android.R.id.message);
         mMessage.setPadding(pad, pad, pad, pad);
         mMessage.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
         mMessage.setTextColor(Color.DKGRAY);

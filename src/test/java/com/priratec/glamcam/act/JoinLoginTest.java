@@ -1,18 +1,25 @@
 package com.priratec.glamcam.act;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.priratec.glamcam.BaseApplication;
+import com.priratec.glamcam.Peer;
 import com.priratec.glamcam.R;
 import com.priratec.glamcam.config.BuildVars;
 import com.priratec.glamcam.config.Define;
@@ -35,7 +42,10 @@ import java.time.Duration;
 import backend.Backend;
 import backend.State;
 
-/** Sign-in: a new phone number joins through terms and profile; a stored login string signs in at once; picture access asked again goes on when granted. */
+/**
+ * Sign-in: a new phone number joins through terms and profile; a stored login string signs in at once; picture
+ * access asked again goes on when granted; an older app hears of the update; a member under penalty is told why.
+ */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class JoinLoginTest {
@@ -123,5 +133,49 @@ public class JoinLoginTest {
         shadowOf(app).grantPermissions(again.requestedPermissions);
         join.onRequestPermissionsResult(again.requestCode, again.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.layout3));
+    }
+
+    /** The popup shown over that screen whose message holds that text. */
+    static Dialog popup(Activity screen, String text) throws InterruptedException {
+        Dialog[] shown = new Dialog[1];
+        Peer.waitFor(() -> (shown[0] = ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing()
+                && ((ContextWrapper) d.getContext()).getBaseContext() == screen
+                && d.findViewById(android.R.id.message) != null
+                && ((TextView) d.findViewById(android.R.id.message)).getText().toString().contains(text)).findFirst().orElse(null)) != null);
+        return shown[0];
+    }
+
+    @Test
+    public void olderAppIsToldOfTheUpdateAndATooOldOneOpensTheStore() throws Exception {
+        State.User user = Peer.member(backend, "회원", 1);
+        SharedPref.getInstance().getPreferences(app).edit().putString("userLoginAccount", user.loginString).putBoolean("SHOW_SPLASH", true).commit();
+        backend.state.appVersion = "1.22";
+        try {
+            ActIntro intro = Robolectric.buildActivity(ActIntro.class).setup().get();
+            popup(intro, backend.state.updateMessage).findViewById(android.R.id.button1).performClick();
+            assertEquals(ActMain.class.getName(), next(intro).getComponent().getClassName());
+
+            backend.state.lowestAppVersion = "1.22";
+            ActIntro tooOld = Robolectric.buildActivity(ActIntro.class).setup().get();
+            popup(tooOld, backend.state.updateMessage).findViewById(android.R.id.button1).performClick();
+            Peer.waitFor(tooOld::isFinishing);
+            assertEquals(backend.state.storeUrl, shadowOf(tooOld).getNextStartedActivity().getDataString());
+        } finally {
+            backend.state.appVersion = "1.21";
+            backend.state.lowestAppVersion = "1.0";
+        }
+    }
+
+    @Test
+    public void memberUnderPenaltyIsToldWhyAndNotSignedIn() throws Exception {
+        State.User user = Peer.member(backend, "제재회원", 1);
+        user.penaltyReason = "욕설 신고";
+        user.penaltyEnd = "29991231235959";
+        SharedPref.getInstance().getPreferences(app).edit().putString("userLoginAccount", user.loginString).commit();
+        ActIntro intro = Robolectric.buildActivity(ActIntro.class).setup().get();
+        popup(intro, "욕설 신고");
+        assertTrue(popup(intro, "2999-12-31 23:59:59").isShowing());
+        assertNull(shadowOf(intro).getNextStartedActivity());
+        assertFalse(backend.online(user.key));
     }
 }
