@@ -12,9 +12,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.widget.EditText;
 import android.widget.GridView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.priratec.glamcam.BaseApplication;
 import com.priratec.glamcam.NotificationReceiver;
@@ -47,14 +49,17 @@ import io.agora.rtc2.IRtcEngineEventHandler;
 import io.agora.rtc2.RtcEngine;
 import io.agora.rtc2.RtcEngineConfig;
 
-/** Video-chat requests: an incoming one accepted (in its popup or from the call notification) opens the call; an outgoing one opens the call when accepted. */
+/**
+ * Video-chat requests: an incoming one accepted (in its popup or from the call notification) opens the call, whose
+ * controls reach the caller (camera, message, end call); an outgoing one opens the call when accepted.
+ */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @Config(shadows = {Peer.RealTabHost.class, Peer.RealTabSpec.class})
 public class VideoCallTest {
 
     @Test
-    public void acceptedRequestOpensTheCallAndMeetsTheCaller() throws Exception {
+    public void acceptedRequestOpensTheCallWhoseControlsReachTheCaller() throws Exception {
         Backend backend = Backend.start();
         WebSocketManager.getInstance().disconnect();
         BuildVars.IS_DEBUG = true;
@@ -80,8 +85,8 @@ public class VideoCallTest {
         assertEquals(her.user.key, room.userData.userKey);
         assertNotNull(room.agoraToken);
 
-        Peer.open(VideoChattingActivity.class, call);
-        int[] joined = {0};
+        VideoChattingActivity screen = Peer.open(VideoChattingActivity.class, call);
+        int[] joined = {0, 0, 0}; // joined, camera off, left
         RtcEngineConfig config = new RtcEngineConfig();
         config.mContext = app;
         config.mEventHandler = new IRtcEngineEventHandler() {
@@ -89,10 +94,35 @@ public class VideoCallTest {
             public void onUserJoined(int uid, int elapsed) {
                 joined[0] = uid;
             }
+
+            @Override
+            public void onUserMuteVideo(int uid, boolean muted) {
+                joined[1] = muted ? uid : 0;
+            }
+
+            @Override
+            public void onUserOffline(int uid, int reason) {
+                joined[2] = uid;
+            }
         };
         RtcEngine caller = RtcEngine.create(config);
         caller.joinChannel(room.agoraToken, room.chatKey, her.user.key, null);
         Peer.waitFor(() -> joined[0] == me.key);
+
+        // The call screen's controls: camera off, a typed message, the end-call button's dialog.
+        screen.findViewById(R.id.iv_camera).performClick();
+        Peer.waitFor(() -> joined[1] == me.key);
+        screen.findViewById(R.id.iv_chat).performClick();
+        Peer.waitFor(() -> screen.findViewById(R.id.layout_input).isShown());
+        ((EditText) screen.findViewById(R.id.et)).setText("반가워요");
+        screen.findViewById(R.id.tv_send).performClick();
+        assertEquals("반가워요", new JSONObject(her.next("msg.live_chat_msg_send").getJSONObject("param").getString("json")).getString("msg"));
+        RecyclerView messages = screen.findViewById(R.id.chatting_recycler_view);
+        Peer.waitFor(() -> messages.getAdapter().getItemCount() == 1);
+        screen.findViewById(R.id.tv_end_call).performClick();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        her.next("msg.live_chat_room_close");
+        Peer.waitFor(screen::isFinishing);
         her.close();
         controller.pause().stop().destroy(); // its receivers go, for later tests
     }
