@@ -14,6 +14,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
+import phone.Carrier;
+
 final class HttpApi {
     static final String[] NAMES = {"web.user.USER_CHECK_EXIST.ws", "web.user.USER_CHECK_ENJOY.ws",
             "web.user.USER_CALL_SMS.ws", "web.user.USER_CALL_SMS_CHECK.ws", "web.user.USER_PWD_UPDATE.ws",
@@ -60,7 +62,7 @@ final class HttpApi {
             case "web.user.USER_CALL_SMS.ws": {
                 String code = String.format("%06d", RANDOM.nextInt(1000000));
                 s.smsCodes.put(p.get("phone_no"), code);
-                System.out.println("backend: SMS to " + p.get("phone_no") + ": [" + code + "]");
+                Carrier.send(p.get("phone_no"), "인증번호 [" + code + "]를 입력해 주세요.");
                 return r;
             }
             case "web.user.USER_CALL_SMS_CHECK.ws":

@@ -44,7 +44,8 @@ import backend.State;
 
 /**
  * Sign-in: a new phone number joins through terms and profile; a stored login string signs in at once; picture
- * access asked again goes on when granted; an older app hears of the update; a member under penalty is told why.
+ * access asked again goes on when granted; an older app hears of the update; a member under penalty is told why;
+ * a phone number is verified with the code that the text message brings.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -177,5 +178,35 @@ public class JoinLoginTest {
         assertTrue(popup(intro, "2999-12-31 23:59:59").isShowing());
         assertNull(shadowOf(intro).getNextStartedActivity());
         assertFalse(backend.online(user.key));
+    }
+
+    @Test
+    public void phoneNumberIsVerifiedWithTheCodeFromTheText() throws Exception {
+        ActIntro intro = Robolectric.buildActivity(ActIntro.class).setup().get();
+        ShadowActivity.IntentForResult[] askNumber = new ShadowActivity.IntentForResult[1];
+        Peer.waitFor(() -> (askNumber[0] = shadowOf(intro).getNextStartedActivityForResult()) != null);
+        ActInputNumber number = open(ActInputNumber.class, askNumber[0].intent);
+        ((EditText) number.findViewById(R.id.et)).setText("01055550005");
+        number.findViewById(R.id.btn).performClick();
+        Intent askCode = shadowOf(number).getNextStartedActivityForResult().intent;
+        ActInputNumber verify = open(ActInputNumber.class, askCode);
+        EditText code = verify.findViewById(R.id.et);
+        Peer.waitFor(() -> code.getText().length() == 6); // filled in from the text message
+        String sent = code.getText().toString();
+
+        code.setText(sent.equals("000000") ? "111111" : "000000");
+        verify.findViewById(R.id.btn).performClick();
+        popup(verify, "인증번호가 일치하지 않습니다.").findViewById(android.R.id.button1).performClick();
+        code.setText(sent);
+        verify.findViewById(R.id.btn).performClick();
+        Peer.waitFor(verify::isFinishing);
+
+        shadowOf(number).receiveResult(askCode, shadowOf(verify).getResultCode(), shadowOf(verify).getResultIntent());
+        intro.onActivityResult(askNumber[0].requestCode, shadowOf(number).getResultCode(), shadowOf(number).getResultIntent());
+        Intent[] terms = new Intent[1];
+        Peer.waitFor(() -> (terms[0] = shadowOf(intro).getNextStartedActivity()) != null
+                && ActTerms2.class.getName().equals(terms[0].getComponent().getClassName()));
+        assertEquals("01055550005", terms[0].getStringExtra("data"));
+        assertEquals("01055550005", SharedPref.getInstance().getString2(app, "userPhoneNumber", null));
     }
 }
