@@ -54,7 +54,7 @@ public class ChattingView extends LinearLayout {
         TextView send = new TextView(context);
         int pad = Utils.dpToPx(getContext(), 12);
         send.setPadding(pad, pad, pad, pad);
-        send.setText(R.string.send_message);
+        send.setText(R.string.send);
         send.setTextColor(ContextCompat.getColor(context, R.color.theme));
         send.setOnClickListener(v -> send());
         mInputRow.addView(send);
