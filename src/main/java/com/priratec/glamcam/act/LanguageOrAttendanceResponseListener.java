@@ -58,9 +58,9 @@ public final class LanguageOrAttendanceResponseListener implements OnResponseLis
                 Utils.hideProgress();
                 try {
                     if (json.getInt("result") == 1) {
+                        ((BaseApplication) content.getContext().getApplicationContext()).getMyUserData().point = json.getInt("ruby");
                         // The button is hidden and the toast shown only if the attendance flag was
                         // saved.
-                        ((BaseApplication) content.getContext().getApplicationContext()).getMyUserData().point = json.getInt("ruby");
                         if (SharedPref.getInstance().putBoolean2(content.getContext(), "attendance", true)) {
                             view.setVisibility(View.GONE);
                             Toast.makeText(content.getContext(), Html.fromHtml(content.getContext().getString(R.string.attend_camplete, Utils.formatNumber(Define.CHECK_ATTEND_GIFT_POINT))), Toast.LENGTH_SHORT).show();
