@@ -7,6 +7,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TabHost;
 
+import com.priratec.glamcam.config.BuildVars;
+import com.priratec.glamcam.data.UserData;
+import com.priratec.glamcam.network.ApiManager;
+import com.priratec.glamcam.network.websocket.WebSocketManager;
+import com.priratec.glamcam.util.SharedPref;
+
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -47,6 +53,29 @@ public final class Peer {
 
     private Peer(State.User user) {
         this.user = user;
+    }
+
+    /** The in-process server, with no app socket left open by an earlier test and the app on the debug hosts. */
+    public static Backend server() {
+        Backend backend = Backend.start();
+        WebSocketManager.getInstance().disconnect();
+        BuildVars.IS_DEBUG = true;
+        return backend;
+    }
+
+    /** The member as the app keeps it when signed in: its login string the only stored setting, and its user data. */
+    public static void keep(State.User me) throws Exception {
+        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+        SharedPref.getInstance().getPreferences(app).edit().clear().putString("userLoginAccount", me.loginString).commit();
+        app.setMyUserData(new UserData(new JSONObject().put("user_key", me.key).put("nick", me.nick).put("sex", me.sex)));
+    }
+
+    /** The app's own socket connected and signed in as the member. */
+    public static void signIn(Backend backend, State.User me) throws InterruptedException {
+        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+        WebSocketManager.getInstance().connect(app);
+        ApiManager.getInstance().login(app, me.loginString, (json, code) -> { });
+        waitFor(() -> backend.online(me.key));
     }
 
     /** A member on the server, signed in with the login string "login-<key>". */

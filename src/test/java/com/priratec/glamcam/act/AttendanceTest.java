@@ -9,13 +9,9 @@ import android.widget.TextView;
 import com.priratec.glamcam.BaseApplication;
 import com.priratec.glamcam.Peer;
 import com.priratec.glamcam.R;
-import com.priratec.glamcam.config.BuildVars;
-import com.priratec.glamcam.data.UserData;
-import com.priratec.glamcam.network.websocket.WebSocketManager;
 import com.priratec.glamcam.util.SharedPref;
 import com.priratec.glamcam.util.Utils;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,13 +32,10 @@ public class AttendanceTest {
 
     @Test
     public void attendanceCreditsTheDaysGift() throws Exception {
-        Backend backend = Backend.start();
-        WebSocketManager.getInstance().disconnect();
-        BuildVars.IS_DEBUG = true;
+        Backend backend = Peer.server();
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
         State.User me = Peer.member(backend, "나", 1);
-        SharedPref.getInstance().getPreferences(app).edit().clear().putString("userLoginAccount", me.loginString).commit();
-        app.setMyUserData(new UserData(new JSONObject().put("user_key", me.key).put("nick", me.nick).put("sex", 1)));
+        Peer.keep(me);
         ActivityController<ActMain> controller = Robolectric.buildActivity(ActMain.class).setup();
         Peer.waitFor(() -> backend.online(me.key));
 

@@ -4,13 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
 
-import com.priratec.glamcam.BaseApplication;
 import com.priratec.glamcam.Peer;
 import com.priratec.glamcam.R;
-import com.priratec.glamcam.config.BuildVars;
-import com.priratec.glamcam.data.UserData;
-import com.priratec.glamcam.network.websocket.WebSocketManager;
-import com.priratec.glamcam.util.SharedPref;
 import com.priratec.glamcam.view.EventDialog;
 
 import org.json.JSONObject;
@@ -18,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
@@ -35,13 +29,9 @@ public class EventPopupTest {
 
     @Test
     public void rewardEventIsClaimed() throws Exception {
-        Backend backend = Backend.start();
-        WebSocketManager.getInstance().disconnect();
-        BuildVars.IS_DEBUG = true;
-        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+        Backend backend = Peer.server();
         State.User me = Peer.member(backend, "나", 1);
-        SharedPref.getInstance().getPreferences(app).edit().clear().putString("userLoginAccount", me.loginString).commit();
-        app.setMyUserData(new UserData(new JSONObject().put("user_key", me.key).put("nick", me.nick).put("sex", 1)));
+        Peer.keep(me);
         ActivityController<ActMain> controller = Robolectric.buildActivity(ActMain.class).setup();
 
         Dialog[] popup = new Dialog[1];

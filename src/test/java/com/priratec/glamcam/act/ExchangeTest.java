@@ -13,10 +13,7 @@ import android.widget.TextView;
 import com.priratec.glamcam.BaseApplication;
 import com.priratec.glamcam.Peer;
 import com.priratec.glamcam.R;
-import com.priratec.glamcam.config.BuildVars;
 import com.priratec.glamcam.data.UserData;
-import com.priratec.glamcam.network.ApiManager;
-import com.priratec.glamcam.network.websocket.WebSocketManager;
 import com.priratec.glamcam.util.SharedPref;
 
 import org.json.JSONObject;
@@ -41,18 +38,14 @@ public class ExchangeTest {
 
     /** A member of that sex holding that cash, signed in, with its ledger rows added on the server. */
     private State.User signIn(int sex, int cash, JSONObject... rubyRows) throws Exception {
-        backend = Backend.start();
-        WebSocketManager.getInstance().disconnect();
-        BuildVars.IS_DEBUG = true;
+        backend = Peer.server();
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
         State.User me = Peer.member(backend, "나", sex);
         me.m = cash;
         me.rubyLedger.addAll(Arrays.asList(rubyRows));
         SharedPref.getInstance().getPreferences(app).edit().clear().commit();
         app.setMyUserData(new UserData(new JSONObject().put("user_key", me.key).put("nick", me.nick).put("sex", sex).put("m", cash)));
-        WebSocketManager.getInstance().connect(app);
-        ApiManager.getInstance().login(app, me.loginString, (json, code) -> { });
-        Peer.waitFor(() -> backend.online(me.key));
+        Peer.signIn(backend, me);
         return me;
     }
 

@@ -1,24 +1,15 @@
 package com.priratec.glamcam.act;
 
-import static org.junit.Assert.assertEquals;
-
 import android.app.Dialog;
 import android.widget.ListView;
 
-import com.priratec.glamcam.BaseApplication;
 import com.priratec.glamcam.Peer;
 import com.priratec.glamcam.R;
-import com.priratec.glamcam.config.BuildVars;
-import com.priratec.glamcam.data.UserData;
-import com.priratec.glamcam.network.websocket.WebSocketManager;
-import com.priratec.glamcam.util.SharedPref;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
@@ -35,16 +26,12 @@ public class FriendTest {
 
     @Test
     public void friendIsListedAndDeleted() throws Exception {
-        Backend backend = Backend.start();
-        WebSocketManager.getInstance().disconnect();
-        BuildVars.IS_DEBUG = true;
-        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+        Backend backend = Peer.server();
         State.User me = Peer.member(backend, "나", 1);
         State.User friend = Peer.member(backend, "친구", 2);
         me.relations.put(friend.key, 1);
         me.relationTime.put(friend.key, System.currentTimeMillis());
-        SharedPref.getInstance().getPreferences(app).edit().clear().putString("userLoginAccount", me.loginString).commit();
-        app.setMyUserData(new UserData(new JSONObject().put("user_key", me.key).put("nick", me.nick).put("sex", 1)));
+        Peer.keep(me);
         ActivityController<ActMain> controller = Robolectric.buildActivity(ActMain.class).setup();
         Peer.waitFor(() -> backend.online(me.key));
 

@@ -9,10 +9,7 @@ import android.widget.ExpandableListView;
 import com.priratec.glamcam.BaseApplication;
 import com.priratec.glamcam.Peer;
 import com.priratec.glamcam.R;
-import com.priratec.glamcam.config.BuildVars;
 import com.priratec.glamcam.data.UserData;
-import com.priratec.glamcam.network.ApiManager;
-import com.priratec.glamcam.network.websocket.WebSocketManager;
 import com.priratec.glamcam.util.SharedPref;
 
 import org.json.JSONObject;
@@ -32,16 +29,12 @@ public class InquiryTest {
 
     @Test
     public void writtenInquiryIsListed() throws Exception {
-        Backend backend = Backend.start();
-        WebSocketManager.getInstance().disconnect();
-        BuildVars.IS_DEBUG = true;
+        Backend backend = Peer.server();
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
         State.User me = Peer.member(backend, "나", 1);
         SharedPref.getInstance().getPreferences(app).edit().clear().commit();
         app.setMyUserData(new UserData(new JSONObject().put("user_key", me.key).put("nick", me.nick).put("sex", 1)));
-        WebSocketManager.getInstance().connect(app);
-        ApiManager.getInstance().login(app, me.loginString, (json, code) -> { });
-        Peer.waitFor(() -> backend.online(me.key));
+        Peer.signIn(backend, me);
 
         ActInquiry inquiry = Peer.open(ActInquiry.class, new Intent());
         Peer.waitFor(() -> inquiry.findViewById(R.id.et) != null);

@@ -14,11 +14,8 @@ import android.widget.ListView;
 import com.priratec.glamcam.BaseApplication;
 import com.priratec.glamcam.Peer;
 import com.priratec.glamcam.R;
-import com.priratec.glamcam.config.BuildVars;
 import com.priratec.glamcam.data.NoteData;
 import com.priratec.glamcam.data.UserData;
-import com.priratec.glamcam.network.ApiManager;
-import com.priratec.glamcam.network.websocket.WebSocketManager;
 import com.priratec.glamcam.util.SharedPref;
 
 import org.json.JSONObject;
@@ -41,17 +38,13 @@ public class NoteTest {
 
     @Test
     public void threadListsNotesAndSendsReply() throws Exception {
-        Backend backend = Backend.start();
-        WebSocketManager.getInstance().disconnect();
-        BuildVars.IS_DEBUG = true;
+        Backend backend = Peer.server();
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
         State.User me = Peer.member(backend, "나", 2);
         Peer her = Peer.online(Peer.member(backend, "그녀", 2));
         SharedPref.getInstance().getPreferences(app).edit().clear().putString("userLoginAccount", me.loginString).commit();
         app.setMyUserData(new UserData(new JSONObject().put("user_key", me.key).put("nick", me.nick).put("sex", 2).put("lang", "ko")));
-        WebSocketManager.getInstance().connect(app);
-        ApiManager.getInstance().login(app, me.loginString, (json, code) -> { });
-        Peer.waitFor(() -> backend.online(me.key));
+        Peer.signIn(backend, me);
         int tgKey = her.call("webs.talk.TALK_WRITE", new JSONObject().put("user_key", me.key).put("msg_type", 0)
                 .put("msg", "안녕하세요").put("free_yn", 0)).getJSONObject("param").getInt("tg_key");
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.widget.ExpandableListView;
 
-import com.priratec.glamcam.BaseApplication;
 import com.priratec.glamcam.Peer;
 import com.priratec.glamcam.R;
 import com.priratec.glamcam.config.BuildVars;
@@ -14,7 +13,6 @@ import com.priratec.glamcam.data.NoticeData;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import backend.Backend;
@@ -28,7 +26,6 @@ public class NoticeTest {
     public void noticesAreListedAndTheLinkedOneOpened() throws Exception {
         Backend backend = Backend.start();
         BuildVars.IS_DEBUG = true;
-        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
         int count = backend.state.notices.size();
         int key = backend.state.notices.get(0).getInt("sn_key");
 

@@ -13,10 +13,7 @@ import android.net.Uri;
 import com.priratec.glamcam.BaseApplication;
 import com.priratec.glamcam.Peer;
 import com.priratec.glamcam.R;
-import com.priratec.glamcam.config.BuildVars;
 import com.priratec.glamcam.data.UserData;
-import com.priratec.glamcam.network.ApiManager;
-import com.priratec.glamcam.network.websocket.WebSocketManager;
 import com.priratec.glamcam.util.SharedPref;
 
 import org.json.JSONObject;
@@ -40,18 +37,14 @@ public class ProfileEditTest {
 
     @Test
     public void pickedPictureIsUploadedAndSaved() throws Exception {
-        Backend backend = Backend.start();
-        WebSocketManager.getInstance().disconnect();
-        BuildVars.IS_DEBUG = true;
+        Backend backend = Peer.server();
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
         State.User me = Peer.member(backend, "나", 1);
         SharedPref.getInstance().getPreferences(app).edit().clear().commit();
         app.setMyUserData(new UserData(new JSONObject().put("user_key", me.key).put("nick", me.nick).put("sex", 1)
                 .put("age", 25).put("area", "서울").put("profile_msg", "반가워요").put("profile_img", "")));
-        WebSocketManager.getInstance().connect(app);
-        ApiManager.getInstance().login(app, me.loginString, (json, code) -> { });
-        Peer.waitFor(() -> backend.online(me.key));
+        Peer.signIn(backend, me);
 
         ActProfile profile = Peer.open(ActProfile.class, new Intent());
         profile.findViewById(R.id.layout).performClick();

@@ -9,10 +9,7 @@ import com.android.billingclient.api.BillingClient;
 import com.priratec.glamcam.BaseApplication;
 import com.priratec.glamcam.Peer;
 import com.priratec.glamcam.R;
-import com.priratec.glamcam.config.BuildVars;
 import com.priratec.glamcam.data.UserData;
-import com.priratec.glamcam.network.ApiManager;
-import com.priratec.glamcam.network.websocket.WebSocketManager;
 import com.priratec.glamcam.util.Progress;
 import com.priratec.glamcam.util.SharedPref;
 
@@ -37,16 +34,12 @@ public class PurchaseTest {
     private ActPayment store;
 
     private void openStore() throws Exception {
-        backend = Backend.start();
-        WebSocketManager.getInstance().disconnect();
-        BuildVars.IS_DEBUG = true;
+        backend = Peer.server();
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
         me = Peer.member(backend, "나", 1);
         SharedPref.getInstance().getPreferences(app).edit().clear().commit();
         app.setMyUserData(new UserData(new JSONObject().put("user_key", me.key).put("nick", me.nick).put("sex", 1)));
-        WebSocketManager.getInstance().connect(app);
-        ApiManager.getInstance().login(app, me.loginString, (json, code) -> { });
-        Peer.waitFor(() -> backend.online(me.key));
+        Peer.signIn(backend, me);
         store = Peer.open(ActPayment.class, new Intent());
         ListView list = store.findViewById(R.id.list);
         Peer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);

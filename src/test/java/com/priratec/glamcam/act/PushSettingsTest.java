@@ -7,12 +7,8 @@ import android.widget.CheckBox;
 import com.priratec.glamcam.BaseApplication;
 import com.priratec.glamcam.Peer;
 import com.priratec.glamcam.R;
-import com.priratec.glamcam.config.BuildVars;
-import com.priratec.glamcam.data.UserData;
-import com.priratec.glamcam.network.websocket.WebSocketManager;
 import com.priratec.glamcam.util.SharedPref;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,13 +29,10 @@ public class PushSettingsTest {
 
     @Test
     public void noticeToggleIsSaved() throws Exception {
-        Backend backend = Backend.start();
-        WebSocketManager.getInstance().disconnect();
-        BuildVars.IS_DEBUG = true;
+        Backend backend = Peer.server();
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
         State.User me = Peer.member(backend, "나", 1);
-        SharedPref.getInstance().getPreferences(app).edit().clear().putString("userLoginAccount", me.loginString).commit();
-        app.setMyUserData(new UserData(new JSONObject().put("user_key", me.key).put("nick", me.nick).put("sex", 1)));
+        Peer.keep(me);
         ActivityController<ActMain> controller = Robolectric.buildActivity(ActMain.class).setup();
         Peer.waitFor(() -> backend.online(me.key) && SharedPref.getInstance().getBoolean2(app, "type3_yn", false));
 

@@ -8,10 +8,7 @@ import android.widget.EditText;
 import com.priratec.glamcam.BaseApplication;
 import com.priratec.glamcam.Peer;
 import com.priratec.glamcam.R;
-import com.priratec.glamcam.config.BuildVars;
 import com.priratec.glamcam.data.UserData;
-import com.priratec.glamcam.network.ApiManager;
-import com.priratec.glamcam.network.websocket.WebSocketManager;
 import com.priratec.glamcam.util.SharedPref;
 
 import org.json.JSONObject;
@@ -31,17 +28,13 @@ public class ReportTest {
 
     @Test
     public void writtenReportIsSent() throws Exception {
-        Backend backend = Backend.start();
-        WebSocketManager.getInstance().disconnect();
-        BuildVars.IS_DEBUG = true;
+        Backend backend = Peer.server();
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
         State.User me = Peer.member(backend, "나", 1);
         State.User other = Peer.member(backend, "상대", 2);
         SharedPref.getInstance().getPreferences(app).edit().clear().commit();
         app.setMyUserData(new UserData(new JSONObject().put("user_key", me.key).put("nick", me.nick).put("sex", 1)));
-        WebSocketManager.getInstance().connect(app);
-        ApiManager.getInstance().login(app, me.loginString, (json, code) -> { });
-        Peer.waitFor(() -> backend.online(me.key));
+        Peer.signIn(backend, me);
 
         UserData reported = new UserData(new JSONObject().put("user_key", other.key).put("nick", other.nick).put("sex", 2));
         ActReport report = Peer.open(ActReport.class, new Intent().putExtra(ActReport.EXTRA_USER_INFO, reported));

@@ -4,14 +4,9 @@ import static org.junit.Assert.assertEquals;
 
 import android.widget.ListView;
 
-import com.priratec.glamcam.BaseApplication;
 import com.priratec.glamcam.Peer;
 import com.priratec.glamcam.R;
 import com.priratec.glamcam.adt.AdtTalk;
-import com.priratec.glamcam.config.BuildVars;
-import com.priratec.glamcam.data.UserData;
-import com.priratec.glamcam.network.websocket.WebSocketManager;
-import com.priratec.glamcam.util.SharedPref;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -19,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 
@@ -34,15 +28,11 @@ public class TalkBoardTest {
 
     @Test
     public void talkTabListsPostedTalks() throws Exception {
-        Backend backend = Backend.start();
-        WebSocketManager.getInstance().disconnect();
-        BuildVars.IS_DEBUG = true;
-        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+        Backend backend = Peer.server();
         State.User me = Peer.member(backend, "나", 1);
         Peer her = Peer.online(Peer.member(backend, "그녀", 2));
         her.call("webs.talk.TALK_BOARD_WRITE", new JSONObject().put("title", "오늘 같이 얘기해요"));
-        SharedPref.getInstance().getPreferences(app).edit().clear().putString("userLoginAccount", me.loginString).commit();
-        app.setMyUserData(new UserData(new JSONObject().put("user_key", me.key).put("nick", me.nick).put("sex", 1)));
+        Peer.keep(me);
 
         ActivityController<ActMain> controller = Robolectric.buildActivity(ActMain.class).setup();
         ActMain.getTabHost().setCurrentTab(1);

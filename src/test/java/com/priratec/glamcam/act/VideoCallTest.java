@@ -24,7 +24,6 @@ import com.priratec.glamcam.Peer;
 import com.priratec.glamcam.R;
 import com.priratec.glamcam.TaskService;
 import com.priratec.glamcam.adt.AdtLive;
-import com.priratec.glamcam.config.BuildVars;
 import com.priratec.glamcam.config.Define;
 import com.priratec.glamcam.data.RoomData;
 import com.priratec.glamcam.data.UserData;
@@ -60,15 +59,12 @@ public class VideoCallTest {
 
     @Test
     public void acceptedRequestOpensTheCallWhoseControlsReachTheCaller() throws Exception {
-        Backend backend = Backend.start();
-        WebSocketManager.getInstance().disconnect();
-        BuildVars.IS_DEBUG = true;
+        Backend backend = Peer.server();
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE);
         State.User me = Peer.member(backend, "나", 1);
         Peer her = Peer.online(Peer.member(backend, "그녀", 2));
-        SharedPref.getInstance().getPreferences(app).edit().clear().putString("userLoginAccount", me.loginString).commit();
-        app.setMyUserData(new UserData(new JSONObject().put("user_key", me.key).put("nick", me.nick).put("sex", 1)));
+        Peer.keep(me);
         ActivityController<ActMain> controller = Robolectric.buildActivity(ActMain.class).setup();
         ActMain main = controller.get();
         Peer.waitFor(() -> WebSocketManager.getInstance().isConnected() && backend.online(me.key));
@@ -129,9 +125,7 @@ public class VideoCallTest {
 
     @Test
     public void invitationFromTheLiveListOpensTheCallWhenAccepted() throws Exception {
-        Backend backend = Backend.start();
-        WebSocketManager.getInstance().disconnect();
-        BuildVars.IS_DEBUG = true;
+        Backend backend = Peer.server();
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
         State.User me = Peer.member(backend, "나", 1);
         me.ruby = 1000;
@@ -161,15 +155,12 @@ public class VideoCallTest {
 
     @Test
     public void acceptingFromTheCallNotificationOpensTheCall() throws Exception {
-        Backend backend = Backend.start();
-        WebSocketManager.getInstance().disconnect();
-        BuildVars.IS_DEBUG = true;
+        Backend backend = Peer.server();
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE);
         State.User me = Peer.member(backend, "나", 1);
         Peer her = Peer.online(Peer.member(backend, "그녀", 2));
-        SharedPref.getInstance().getPreferences(app).edit().clear().putString("userLoginAccount", me.loginString).commit();
-        app.setMyUserData(new UserData(new JSONObject().put("user_key", me.key).put("nick", me.nick).put("sex", 1)));
+        Peer.keep(me);
         String[] invite = new String[1];
         LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
             @Override
