@@ -113,10 +113,12 @@ final class HttpApi {
             case "web.user.USER_PROFILE_IMG_LIST.ws": {
                 String folder = "2".equals(p.get("sex")) ? "woman" : "man";
                 JSONArray list = new JSONArray();
-                byte[] placeholder = Files.readAllBytes(Path.of("stubs/server/profile/" + folder + ".png"));
                 for (int i = 1; i <= 6; i++) {
-                    list.put("/NOT_REMOVE/profile/" + folder + "/" + i + ".png");
-                    backend.files.putIfAbsent("/NOT_REMOVE/profile/" + folder + "/" + i + ".png", placeholder);
+                    String path = "/NOT_REMOVE/profile/" + folder + "/" + i + ".png";
+                    list.put(path);
+                    if (!backend.files.containsKey(path)) {
+                        backend.files.put(path, Files.readAllBytes(Path.of("stubs/server/profile/" + folder + ".png")));
+                    }
                 }
                 return r.put("list", list);
             }
