@@ -20,9 +20,13 @@ public class ScrollListView extends ListView {
         void onListRequest();
     }
 
-    /** The scroll listener of the paged lists and grids: calls its listener when the last row shows. */
+    /**
+     * The scroll listener of the paged lists and grids: calls its listener when the last row shows,
+     * once for each row count, so a list asks for each page once and stops when a page adds no row.
+     */
     static final class LastRowListener implements AbsListView.OnScrollListener {
         private final OnListRequestListener mListener;
+        private int mRequestedRows;
 
         LastRowListener(OnListRequestListener listener) {
             mListener = listener;
@@ -34,7 +38,12 @@ public class ScrollListView extends ListView {
 
         @Override
         public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-            if (mListener != null && totalItemCount > 0 && visibleItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount) {
+            // Header and footer rows are the list's own: a list that shows only them has no page yet.
+            int rows = view instanceof ListView ? totalItemCount - ((ListView) view).getHeaderViewsCount()
+                    - ((ListView) view).getFooterViewsCount() : totalItemCount;
+            if (mListener != null && rows > 0 && rows != mRequestedRows && visibleItemCount > 0
+                    && firstVisibleItem + visibleItemCount >= totalItemCount) {
+                mRequestedRows = rows;
                 mListener.onListRequest();
             }
         }

@@ -1,9 +1,11 @@
 package com.priratec.glamcam.act;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
@@ -14,6 +16,7 @@ import com.priratec.glamcam.BaseApplication;
 import com.priratec.glamcam.Peer;
 import com.priratec.glamcam.R;
 import com.priratec.glamcam.data.UserData;
+import com.priratec.glamcam.util.Progress;
 import com.priratec.glamcam.util.SharedPref;
 
 import org.json.JSONObject;
@@ -24,12 +27,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import backend.Backend;
 import backend.State;
 
-/** Usage history: on the cash tab the chosen amount of cash is exchanged for points; the point tab lists its rows. */
+/** Usage history: on the cash tab the chosen amount of cash is exchanged for points; the point tab lists its rows
+ * and asks for its pages once each. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class ExchangeTest {
@@ -80,5 +85,13 @@ public class ExchangeTest {
         ListView list = pager.getChildAt(0).findViewById(R.id.list);
         View row = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(0, null, list);
         assertEquals("500P", ((TextView) row.findViewById(R.id.layout2).findViewById(R.id.tv3)).getText().toString());
+
+        // The server has no more: the list asks once for the next page (a progress each) and then stops.
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        assertEquals(2, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof Progress).count());
+        assertEquals(2, list.getCount());
     }
 }

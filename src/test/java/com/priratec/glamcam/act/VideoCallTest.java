@@ -81,7 +81,9 @@ public class VideoCallTest {
         assertEquals(her.user.key, room.userData.userKey);
         assertNotNull(room.agoraToken);
 
-        VideoChattingActivity screen = Peer.open(VideoChattingActivity.class, call);
+        ActivityController<VideoChattingActivity> callScreen = Robolectric.buildActivity(VideoChattingActivity.class,
+                call.setClass(app, VideoChattingActivity.class)).setup();
+        VideoChattingActivity screen = callScreen.get();
         int[] joined = {0, 0, 0}; // joined, camera off, left
         RtcEngineConfig config = new RtcEngineConfig();
         config.mContext = app;
@@ -114,12 +116,13 @@ public class VideoCallTest {
         screen.findViewById(R.id.tv_send).performClick();
         assertEquals("반가워요", new JSONObject(her.next("msg.live_chat_msg_send").getJSONObject("param").getString("json")).getString("msg"));
         RecyclerView messages = screen.findViewById(R.id.chatting_recycler_view);
-        Peer.waitFor(() -> messages.getAdapter().getItemCount() == 1);
+        Peer.waitFor(() -> messages.getChildCount() == 1 && messages.getChildAt(0).getHeight() > 0); // a row on screen
         screen.findViewById(R.id.tv_end_call).performClick();
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
         her.next("msg.live_chat_room_close");
         Peer.waitFor(screen::isFinishing);
         her.close();
+        callScreen.pause().stop().destroy();
         controller.pause().stop().destroy(); // its receivers go, for later tests
     }
 
