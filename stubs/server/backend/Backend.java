@@ -14,9 +14,12 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -108,6 +111,13 @@ public final class Backend {
         String path = "/upload/" + UUID.randomUUID() + ext;
         files.put(path, data);
         return path;
+    }
+
+    /** Serves a placeholder image of stubs/server (such as profile/man.png) under path, read from disk once. */
+    void placeholder(String path, String file) throws IOException {
+        if (!files.containsKey(path)) {
+            files.put(path, Files.readAllBytes(Path.of("stubs/server/" + file)));
+        }
     }
 
     private void serveFile(Context ctx) {

@@ -7,8 +7,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -116,9 +114,7 @@ final class HttpApi {
                 for (int i = 1; i <= 6; i++) {
                     String path = "/NOT_REMOVE/profile/" + folder + "/" + i + ".png";
                     list.put(path);
-                    if (!backend.files.containsKey(path)) {
-                        backend.files.put(path, Files.readAllBytes(Path.of("stubs/server/profile/" + folder + ".png")));
-                    }
+                    backend.placeholder(path, "profile/" + folder + ".png");
                 }
                 return r.put("list", list);
             }

@@ -462,6 +462,9 @@ final class Services {
                 }
                 break;
             case "site.SITE_POPUP_LIST":
+                for (JSONObject popup : s.popups) {
+                    backend.placeholder(popup.getString("img"), "event/popup.png");
+                }
                 r.put("list", Backend.array(s.popups));
                 break;
             case "site.SITE_POPUP_EVENT_REQ": {

@@ -67,6 +67,7 @@ public class EventDialog {
             super(mActivity);
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             FrameLayout root = new FrameLayout(mActivity);
+            root.setMinimumWidth(Utils.dpToPx(mActivity, 280)); // as wide as the app's PopupDialog
             ImageView image = new ImageView(mActivity);
             image.setAdjustViewBounds(true);
             image.setMinimumHeight(Utils.dpToPx(mActivity, 360));
