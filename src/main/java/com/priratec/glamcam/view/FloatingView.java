@@ -21,6 +21,8 @@ public class FloatingView extends LinearLayout implements View.OnClickListener {
     private static final int[] ICONS = {R.drawable.icon_live2, R.drawable.icon_camera, R.drawable.icon_blind_off,
             R.drawable.icon_close, R.drawable.icon_chat, R.drawable.icon_sound, R.drawable.ic_store,
             R.drawable.icon_camera_front, R.drawable.icon_open};
+    private static final int[] WORDS = {R.string.voice, R.string.camera, R.string.blind, R.string.block, R.string.chat,
+            R.string.sound, R.string.store, R.string.camera_switch, R.string.declaration};
     private static final long HIDE_DELAY_MILLIS = 3000;
 
     private final ImageView[] mItems = new ImageView[IDS.length];
@@ -33,8 +35,9 @@ public class FloatingView extends LinearLayout implements View.OnClickListener {
         setOrientation(VERTICAL);
         int pad = Utils.dpToPx(getContext(), 8);
         for (int i = 0; i < IDS.length; i++) {
-            ImageView item = new ImageView(context);
+            ImageView item = new LabeledImageView(context);
             item.setId(IDS[i]);
+            item.setContentDescription(context.getString(WORDS[i]));
             item.setImageResource(ICONS[i]);
             item.setPadding(pad, pad, pad, pad);
             item.setOnClickListener(this);
