@@ -2,11 +2,16 @@ package com.priratec.glamcam.act;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.priratec.glamcam.Peer;
 import com.priratec.glamcam.R;
 import com.priratec.glamcam.adt.AdtTalk;
+import com.priratec.glamcam.view.PopupDialog;
+import com.priratec.glamcam.view.TalkPopupDialog;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -16,11 +21,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
 import backend.State;
 
-/** The talk tab lists the talks members have posted on the board. */
+/** The talk tab lists the talks members have posted on the board; a member posts one with a chosen topic. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @Config(shadows = {Peer.RealTabHost.class, Peer.RealTabSpec.class})
@@ -42,5 +48,47 @@ public class TalkBoardTest {
         assertEquals("오늘 같이 얘기해요", ((AdtTalk) list[0].getAdapter()).getItem(0).title);
         her.close();
         controller.pause().stop().destroy(); // its receivers go, for later tests
+    }
+
+    @Test
+    public void talkWithAChosenTopicIsPosted() throws Exception {
+        Backend backend = Peer.server();
+        State.User me = Peer.member(backend, "나", 1);
+        Peer.keep(me);
+        ActivityController<ActMain> controller = Robolectric.buildActivity(ActMain.class).setup();
+        Peer.signIn(backend, me);
+        ActMain.getTabHost().setCurrentTab(1);
+        Peer.waitFor(() -> ActMain.getTabHost().getCurrentView().findViewById(R.id.list) != null);
+        ActMain.getTabHost().getCurrentView().findViewById(R.id.btn).performClick();
+        Dialog form = shown(TalkPopupDialog.class);
+
+        // The topic band opens the topic chooser; the chosen topic shows in the band and is posted.
+        Peer.waitFor(() -> form.findViewById(R.id.layout) != null); // built once the topics arrive
+        form.findViewById(R.id.layout).performClick();
+        Dialog topics = shown(PopupDialog.class);
+        ListView choices = listIn((ViewGroup) topics.getWindow().getDecorView());
+        Peer.waitFor(() -> choices.getChildCount() > 1);
+        choices.performItemClick(choices.getChildAt(1), 1, 1);
+        topics.findViewById(android.R.id.button1).performClick();
+        assertEquals(backend.state.topics.get(1), ((android.widget.TextView) form.findViewById(R.id.tv_topic)).getText().toString());
+        form.findViewById(R.id.btn).performClick();
+        Peer.waitFor(() -> backend.state.posts.values().stream().anyMatch(p -> p.userKey == me.key));
+        assertEquals(backend.state.topics.get(1), backend.state.posts.values().iterator().next().title);
+        controller.pause().stop().destroy();
+    }
+
+    private static Dialog shown(Class<? extends Dialog> type) {
+        return ShadowDialog.getShownDialogs().stream().filter(d -> type.isInstance(d) && d.isShowing()).reduce((a, b) -> b).orElse(null);
+    }
+
+    private static ListView listIn(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            ListView found = child instanceof ListView ? (ListView) child : child instanceof ViewGroup ? listIn((ViewGroup) child) : null;
+            if (found != null && found.getVisibility() == View.VISIBLE) {
+                return found;
+            }
+        }
+        return null;
     }
 }
