@@ -3,6 +3,7 @@ package com.priratec.glamcam;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TabHost;
@@ -17,6 +18,7 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowViewGroup;
 
 import java.time.Duration;
@@ -146,6 +148,14 @@ public final class Peer {
             Thread.sleep(10);
         }
         throw new AssertionError("condition not met in time");
+    }
+
+    /** Runs the main looper until a dialog of that type shows, and returns the latest one shown. */
+    public static <T extends Dialog> T shown(Class<T> type) throws InterruptedException {
+        Dialog[] found = new Dialog[1];
+        waitFor(() -> (found[0] = ShadowDialog.getShownDialogs().stream().filter(d -> type.isInstance(d) && d.isShowing())
+                .reduce((a, b) -> b).orElse(null)) != null);
+        return type.cast(found[0]);
     }
 
     /** Runs the main looper until the activity starts another of the app's screens, and returns its intent. */

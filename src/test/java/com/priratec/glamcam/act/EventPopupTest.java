@@ -16,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
-import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
 import backend.State;
@@ -34,11 +33,9 @@ public class EventPopupTest {
         Peer.keep(me);
         ActivityController<ActMain> controller = Robolectric.buildActivity(ActMain.class).setup();
 
-        Dialog[] popup = new Dialog[1];
-        Peer.waitFor(() -> (popup[0] = ShadowDialog.getShownDialogs().stream()
-                .filter(d -> d instanceof EventDialog.EventPopup && d.isShowing()).findFirst().orElse(null)) != null);
-        Peer.waitFor(() -> popup[0].findViewById(R.id.btn).getTag() != null);
-        popup[0].findViewById(R.id.btn).performClick();
+        Dialog popup = Peer.shown(EventDialog.EventPopup.class);
+        Peer.waitFor(() -> popup.findViewById(R.id.btn).getTag() != null);
+        popup.findViewById(R.id.btn).performClick();
         JSONObject event = backend.state.popups.get(0);
         Peer.waitFor(() -> me.ruby == event.optInt("sp_point"));
         assertEquals("PR", event.getString("sp_type"));

@@ -21,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
-import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
 import backend.State;
@@ -60,12 +59,12 @@ public class TalkBoardTest {
         ActMain.getTabHost().setCurrentTab(1);
         Peer.waitFor(() -> ActMain.getTabHost().getCurrentView().findViewById(R.id.list) != null);
         ActMain.getTabHost().getCurrentView().findViewById(R.id.btn).performClick();
-        Dialog form = shown(TalkPopupDialog.class);
+        Dialog form = Peer.shown(TalkPopupDialog.class);
 
         // The topic band opens the topic chooser; the chosen topic shows in the band and is posted.
         Peer.waitFor(() -> form.findViewById(R.id.layout) != null); // built once the topics arrive
         form.findViewById(R.id.layout).performClick();
-        Dialog topics = shown(PopupDialog.class);
+        Dialog topics = Peer.shown(PopupDialog.class);
         ListView choices = listIn((ViewGroup) topics.getWindow().getDecorView());
         Peer.waitFor(() -> choices.getChildCount() > 1);
         choices.performItemClick(choices.getChildAt(1), 1, 1);
@@ -75,10 +74,6 @@ public class TalkBoardTest {
         Peer.waitFor(() -> backend.state.posts.values().stream().anyMatch(p -> p.userKey == me.key));
         assertEquals(backend.state.topics.get(1), backend.state.posts.values().iterator().next().title);
         controller.pause().stop().destroy();
-    }
-
-    private static Dialog shown(Class<? extends Dialog> type) {
-        return ShadowDialog.getShownDialogs().stream().filter(d -> type.isInstance(d) && d.isShowing()).reduce((a, b) -> b).orElse(null);
     }
 
     private static ListView listIn(ViewGroup group) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
@@ -70,10 +69,7 @@ public class VideoCallTest {
         Peer.waitFor(() -> WebSocketManager.getInstance().isConnected() && backend.online(me.key));
 
         her.call("webs.live.LIVE_CHAT_REQUEST", new JSONObject().put("user_key", me.key));
-        Dialog[] request = new Dialog[1];
-        Peer.waitFor(() -> (request[0] = ShadowDialog.getShownDialogs().stream()
-                .filter(d -> d instanceof UserPopupDialog && d.isShowing()).findFirst().orElse(null)) != null);
-        request[0].findViewById(R.id.btn).performClick();
+        Peer.shown(UserPopupDialog.class).findViewById(R.id.btn).performClick();
 
         Intent call = Peer.next(main);
         assertEquals(VideoChattingActivity.class.getName(), call.getComponent().getClassName());
@@ -142,10 +138,7 @@ public class VideoCallTest {
                 && ((AdtLive) live.getAdapter()).getItem(0).userKey == her.user.key);
 
         live.performItemClick(live.getChildAt(0), 0, 0);
-        Dialog[] profile = new Dialog[1];
-        Peer.waitFor(() -> (profile[0] = ShadowDialog.getShownDialogs().stream()
-                .filter(d -> d instanceof UserPopupDialog && d.isShowing()).findFirst().orElse(null)) != null);
-        profile[0].findViewById(R.id.btn).performClick();
+        Peer.shown(UserPopupDialog.class).findViewById(R.id.btn).performClick();
         her.next("msg.live_chat_request");
         her.call("webs.live.LIVE_CHAT_REQUEST_OK", new JSONObject().put("user_key", me.key));
 
