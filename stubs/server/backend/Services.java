@@ -429,7 +429,7 @@ final class Services {
                                 .put("l_type", h.type).put("reg_dt", h.regDt));
                     }
                 }
-                r.put("list", State.page(rows, 0, s.conf("LIVE_KEEP_COUNT"), r));
+                r.put("list", State.page(rows, p.optInt("item_count"), s.conf("LIVE_KEEP_COUNT"), r));
                 break;
             }
             case "live.LIVE_HISTORY_DELETE":

@@ -23,6 +23,9 @@ public abstract class BaseFragment<T extends ViewDataBinding> extends Fragment {
         super(0);
     }
 
+    /** The layout that this fragment's binding type is generated from. */
+    public abstract int getLayoutId();
+
     public abstract void beforeBinding();
     public abstract void afterBinding();
 
@@ -30,7 +33,7 @@ public abstract class BaseFragment<T extends ViewDataBinding> extends Fragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         beforeBinding();
 
-        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_video_chatting, container, false);
+        binding = DataBindingUtil.inflate(inflater, getLayoutId(), container, false);
 
         afterBinding();
 

@@ -91,7 +91,7 @@ public class FcmMessagingService extends FirebaseMessagingService {
 
                 // Call requests use their own action and carry the whole payload, then return
                 // without reaching the shared call at the end.
-                Utils.showTextNotification(this, map.getOrDefault("msg", null), map.getOrDefault("title", null), fromUser.getInt("user_key"), "ACTION.VIDEO.CHAT.NOTIFICATION", jsonObject.toString());
+                Utils.showTextNotification(this, map.getOrDefault("title", null), map.getOrDefault("msg", null), fromUser.getInt("user_key"), "ACTION.VIDEO.CHAT.NOTIFICATION", jsonObject.toString());
 
                 return;
             } else if ("msg.mileage_alert".equals(msgType) || "calculate".equals(msgType)) {

@@ -368,7 +368,7 @@ public class ActImageViewer extends ActBase implements ViewPager.OnPageChangeLis
 			if (result.getInt("result") == 1)
 			{
 				// 친구등록에 대한 리턴값에서 이미 친구로 등록되어있는 경우도 result가 1인 경우가 있어서 아래 기능 모듈이 들어가야 함.
-				JSONArray arr = result.getJSONArray("not_user_key");
+				JSONArray arr = result.optJSONArray("not_user_key");
 				if (arr == null)
 					bRegistOK = true;
 				else

@@ -100,11 +100,11 @@ public class ActInputNumber extends ActBase implements ScheduleManager.OnSchedul
 
             if (!TextUtils.isEmpty(mUserPhoneNumber)) {
                 mUserPhoneNumber = mUserPhoneNumber.replace("-", "");
-                if (!TEST_NUMBER.equals(mUserPhoneNumber)) {
+                if (!(BuildVars.IS_DEBUG && TEST_NUMBER.equals(mUserPhoneNumber))) {
                     SmsRetrieverClient client = SmsRetriever.getClient(this);
                     Task<Void> task = client.startSmsRetriever();
                     task.addOnSuccessListener(new ApiTaskListener(this));
-                    task.addOnFailureListener(new FailureListener());
+                    task.addOnFailureListener(new FailureListener(this));
 
                 } else {
                     Toast.makeText(this, "Please enter your sms code.", Toast.LENGTH_SHORT).show();
@@ -250,9 +250,18 @@ public class ActInputNumber extends ActBase implements ScheduleManager.OnSchedul
     }
 
     private static class FailureListener implements OnFailureListener {
+        private WeakReference<ActInputNumber> mRef;
+
+        private FailureListener(ActInputNumber act) {
+            mRef = new WeakReference<>(act);
+        }
+
         @Override
         public void onFailure(@NonNull Exception e) {
-            // the SMS retriever could not be started; nothing is done
+            // the SMS retriever could not be started; the code is still sent, to be typed in
+            if(mRef.get() != null) {
+                requestSmsCode(mRef.get());
+            }
         }
     }
 
@@ -315,8 +324,8 @@ public class ActInputNumber extends ActBase implements ScheduleManager.OnSchedul
                 String code = act.mEditText.getText().toString();
                 if (!TextUtils.isEmpty(code)) {
 
-                    // test
-                    if (act.TEST_NUMBER.equals(act.mUserPhoneNumber.replaceAll("-", "")) && act.TEST_CODE.equals(code)) {
+                    // test number, accepted on the debug server only
+                    if (BuildVars.IS_DEBUG && act.TEST_NUMBER.equals(act.mUserPhoneNumber.replaceAll("-", "")) && act.TEST_CODE.equals(code)) {
                         SharedPref.getInstance().putString2(act, "userPhoneNumber", act.mUserPhoneNumber);
                         Intent intent = new Intent();
                         intent.putExtra("data", act.mUserPhoneNumber);

@@ -132,10 +132,9 @@ public class ActInquiry extends ActBase implements View.OnClickListener, ViewPag
 
                     @Override public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                        // start + count is greater than zero whenever the text after the change is
-                        // non-empty, so the button shows the active colour while there is input
-                        // and the grey colour when it is empty.
-                        btn.setBackgroundColor((start + count) > 0 ? btnColors[1] : btnColors[0]);
+                        // The button shows the active colour while there is input and the grey
+                        // colour when it is empty.
+                        btn.setBackgroundColor(s.length() > 0 ? btnColors[1] : btnColors[0]);
                     }
 
                     @Override public void afterTextChanged(Editable s) { }

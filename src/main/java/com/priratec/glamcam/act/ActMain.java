@@ -77,7 +77,7 @@ public class ActMain extends ActConnectivity implements TabHost.TabContentFactor
         mIntent = getIntent();
 
         // Without user data in the application, it is restored from the saved state. If none was
-        // saved, the activity finishes, but the rest of onCreate still runs in that case.
+        // saved, the activity finishes and the rest of onCreate is skipped.
         if (((BaseApplication) getApplication()).getMyUserData() == null) {
             if (savedInstanceState != null) {
                 UserData userData = savedInstanceState.getParcelable("EXTRA.USER_INFO");
@@ -88,6 +88,7 @@ public class ActMain extends ActConnectivity implements TabHost.TabContentFactor
             }
             else finish();
         }
+        if (isFinishing()) return;
 
         // Connects only when the socket is not already connected, so a recreated activity reuses a
         // live connection.

@@ -166,10 +166,9 @@ public class ActPayment extends ActConnectivity implements View.OnClickListener,
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.layout1: {
-                // When GET_ACCOUNTS is not yet granted, the wall opens straight away with the user
-                // key. Otherwise the permission helper runs and only initialises the wall once it
-                // succeeds.
-                if (!e7.k_2.a("android.permission.GET_ACCOUNTS")) {
+                // When GET_ACCOUNTS is granted, the wall opens straight away with the user key.
+                // Otherwise the permission helper runs and opens the wall once it succeeds.
+                if (e7.k_2.a("android.permission.GET_ACCOUNTS")) {
                     NASWall.open(this, String.valueOf(mMyUserData.userKey));
                     break;
                 }
@@ -179,6 +178,7 @@ public class ActPayment extends ActConnectivity implements View.OnClickListener,
                     @Override
                     public void a() {
                         NASWall.init(ActPayment.this, BuildVars.IS_DEBUG);
+                        NASWall.open(ActPayment.this, String.valueOf(mMyUserData.userKey));
                     }
 
                     @Override
@@ -271,6 +271,7 @@ public class ActPayment extends ActConnectivity implements View.OnClickListener,
 
                 // The payment manager is created only after the map exists, because onPurchased
                 // reads the map.
+                if (act.mPaymentManager != null) act.mPaymentManager.destroy();
                 act.mPaymentManager = new PaymentManager(act, act);
                 act.mPaymentAdapter = act.new PaymentAdapter(act, arrPaymentData);
                 ListView listView = (ListView) act.findViewById(R.id.list);

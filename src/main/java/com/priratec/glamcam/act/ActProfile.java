@@ -99,6 +99,8 @@ public class ActProfile extends ActPermission implements View.OnClickListener, I
 		
 		mMyUserData = ((BaseApplication)getApplication()).getMyUserData();
 		mFilePath = mMyUserData.profileImage;
+		// The stored image is already on the image host, so saving sends its path as it is.
+		mIsDefaultImage = true;
 		mGenderList = getResources().getStringArray( R.array.popup_gender_list);
 		mAreaList = getResources().getStringArray( R.array.area_list);
 		// Index i holds age i + 20, giving 20 at index 0 and 119 at index 99. The age position
@@ -190,9 +192,9 @@ public class ActProfile extends ActPermission implements View.OnClickListener, I
 				}
 
 				public void onTextChanged(CharSequence s, int start, int before, int count) {
-					// start + count is taken as the text length after the edit. The button shows
-					// pink once any text is present and gray when the field is empty.
-					int color = (start + count > 0 ? colors[1] : colors[0]);
+					// The button shows pink once any text is present and gray when the field is
+					// empty.
+					int color = (s.length() > 0 ? colors[1] : colors[0]);
 					tv.setBackgroundColor( color);
 				}
 
@@ -204,10 +206,10 @@ public class ActProfile extends ActPermission implements View.OnClickListener, I
 	}
 	
 	@Override
-	public void onImagePermissionResult(int requestCode, boolean isGranted, String[] neverAskAgains) {
-		// Note that a granted result brings up the permission-required notice, while a refusal
-		// opens the image source chooser.
-		if(isGranted) {
+	public void onImagePermissionResult(int requestCode, boolean denied, String[] neverAskAgains) {
+		// A refusal brings up the permission-required notice, while a grant opens the image
+		// source chooser.
+		if(denied) {
 			PopupDialog dialog = new PopupDialog( this);
 			dialog.setTitle( R.string.notification);
 			dialog.setMessage( R.string.request_required_permission_grant);
@@ -266,7 +268,7 @@ public class ActProfile extends ActPermission implements View.OnClickListener, I
 				uData.topic = mTopicText.getText().toString();
 				// With no new image and every field the same as stored, the screen closes without
 				// any network call.
-				if(TextUtils.isEmpty( mFilePath) && uData.nickName.equals( mMyUserData.nickName)
+				if(TextUtils.equals( mFilePath, mMyUserData.profileImage) && uData.nickName.equals( mMyUserData.nickName)
 					&& uData.gender == mMyUserData.gender && uData.age == mMyUserData.age
 					&& uData.area.equals( mMyUserData.area) && uData.topic.equals( mMyUserData.topic)) {
 					finish();

@@ -69,8 +69,8 @@ public class ActReport extends ActBase {
 		editText.addTextChangedListener( new TextWatcher() {
 
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				// start + count is used as the current length, shown against a 1,000 limit.
-				int length = start + count;
+				// The current length, shown against a 1,000 limit.
+				int length = s.length();
 				int color = colors[0];
 				View pencil = mPencilIcon;
 				if(length > 0) {

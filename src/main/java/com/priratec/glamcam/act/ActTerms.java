@@ -98,10 +98,9 @@ public class ActTerms extends ActBase implements View.OnClickListener {
 					dialog.show();
 					break;
 				}
-				// Row 5 is required by findFirstUncheckedIndex, so it is always checked at this
-				// point and the stored flag is always true.
+				// The optional sixth row is the third-party consent.
 				SharedPref.getInstance().putBoolean2( this, "thirdPartyArgee", 
-						((CheckBox)findViewById( R.id.layout5).findViewById( R.id.cb)).isChecked());
+						((CheckBox)findViewById( R.id.layout6).findViewById( R.id.cb)).isChecked());
 				finish();
 				break;
 		}

@@ -533,7 +533,7 @@ public class ActVideoChat extends ActPermission implements View.OnClickListener,
             mLocalVideoTrack = LocalVideoTrack.create(this,
                     true,
                     mCameraCapturerCompat,
-                    LOCAL_AUDIO_TRACK_NAME);
+                    LOCAL_VIDEO_TRACK_NAME);
             // The track is reattached to whichever view was last given the local video, if there
             // is one.
             if (mLocalVideoView != null) {

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 /**
- * On dismiss, sends ActBase a finish action carrying the code -97.
+ * On dismiss, hands ActBase a finish action carrying the reason -97.
  */
 public final class DismissFinishListener implements DialogInterface.OnDismissListener {
 
@@ -15,7 +15,7 @@ public final class DismissFinishListener implements DialogInterface.OnDismissLis
 	@Override
 	public void onDismiss(DialogInterface dialog) {
 		dialog.dismiss();
-		activity.onFinishAction(new Intent().putExtra("ACTION.FINISH", -97));
+		activity.onFinishAction(new Intent("ACTION.FINISH").putExtra("EXTRA.REASON", -97));
 	}
 
 	private final ActBase activity;

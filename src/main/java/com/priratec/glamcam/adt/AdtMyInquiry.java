@@ -150,10 +150,10 @@ public class AdtMyInquiry extends SimpleExpandableListAdapter {
       // An empty or missing reply counts as unanswered.
       String status = TextUtils.isEmpty(data.reply) ? mContext.getString(R.string.unanswered) : mContext
             .getString(R.string.answered);
-      String message = mContext.getString(R.string.inquiry_message, data.no, type, status, data.inquiryContent);
+      String message = mContext.getString(R.string.inquiry_message, data.no, type, status, TextUtils.htmlEncode(data.inquiryContent));
 
       // The formatted inquiry message is interpreted as HTML, so markup in its format string is
-      // rendered.
+      // rendered; the typed text is escaped and shows as written.
       wrapper.messageText.setText(Html.fromHtml(message));
       // The group position in the tag is the key onCheckChanged uses in the checked list.
       wrapper.cb.setTag(groupPosition);

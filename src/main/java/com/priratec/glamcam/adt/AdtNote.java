@@ -67,12 +67,12 @@ public class AdtNote extends BaseAdapter implements View.OnClickListener {
 	private int mTgKey;
 
 	/**
-	 * Maps a list position to the header text for that position. It is filled only by
-	 * updateDateMap and addNote, so getView fails if neither has run.
+	 * Maps a list position to the header text for that position. It is filled by updateDateMap
+	 * and addNote.
 	 */
-	private Map<Integer, String> mDateMap;
+	private Map<Integer, String> mDateMap = new HashMap<Integer, String>();
 	/**
-	 * Positions with a translation request in flight, keyed as strings, so a position is not
+	 * Message keys with a translation request in flight, keyed as strings, so a note is not
 	 * requested twice while its reply is pending.
 	 */
 	private Map<String, String> mTranslateMap = new HashMap<String, String>();
@@ -223,10 +223,9 @@ public class AdtNote extends BaseAdapter implements View.OnClickListener {
 							entity.tgkey = mTgKey;
 							entity.tmkey = item.tmKey;
 							AppDataBase.getInstance(mContext).getNoteDao().insertNote(entity);
-							// The position, not the message key, is sent as the request's extra.
-							// If the list shifts, for example after prependNotes, before the reply
-							// arrives, the text lands on another item.
-							requestTranslation(mLanguages[0], position, mLanguages[1], item.msg);
+							// The message key is sent as the request's extra, so the reply finds
+							// its note even after the list shifts, for example after prependNotes.
+							requestTranslation(mLanguages[0], item.tmKey, mLanguages[1], item.msg);
 							baseHolder.translateMessageText.setVisibility(View.GONE);
 						}
 					} else {
@@ -239,9 +238,9 @@ public class AdtNote extends BaseAdapter implements View.OnClickListener {
 				baseHolder.textLayout.setBackgroundResource(sameTime ? R.drawable.bg_note_me_2 : R.drawable.bg_note_me);
 				break;
 
-			// Image rows set no bubble background, so a recycled view keeps the previous row's
-			// background.
 			case 2: // image
+				baseHolder.textLayout.setBackgroundResource(sameTime ? R.drawable.bg_note_me_2 : R.drawable.bg_note_me);
+				baseHolder.translateMessageText.setVisibility(View.GONE);
 				baseHolder.messageText.setVisibility(View.GONE);
 				baseHolder.messageImage.setVisibility(View.VISIBLE);
 				baseHolder.messageImage.setTag(Define.IMAGE_URL_HOST + item.msg);
@@ -283,7 +282,7 @@ public class AdtNote extends BaseAdapter implements View.OnClickListener {
 							entity.tgkey = mTgKey;
 							entity.tmkey = item.tmKey;
 							AppDataBase.getInstance(mContext).getNoteDao().insertNote(entity);
-							requestTranslation(mLanguages[1], position, mLanguages[0], item.msg);
+							requestTranslation(mLanguages[1], item.tmKey, mLanguages[0], item.msg);
 							baseHolder.translateMessageText.setVisibility(View.GONE);
 						}
 					} else {
@@ -296,6 +295,7 @@ public class AdtNote extends BaseAdapter implements View.OnClickListener {
 				break;
 
 			case 2: // image
+				baseHolder.translateMessageText.setVisibility(View.GONE);
 				baseHolder.messageText.setVisibility(View.GONE);
 				baseHolder.messageImage.setVisibility(View.VISIBLE);
 				baseHolder.messageImage.setTag(Define.IMAGE_URL_HOST + item.msg);
@@ -340,8 +340,8 @@ public class AdtNote extends BaseAdapter implements View.OnClickListener {
 	}
 
 	/**
-	 * Appends one note and adds a header if its day differs from the last one seen. mData and
-	 * mDateMap must already exist from setNotes.
+	 * Appends one note and adds a header if its day differs from the last one seen. mData must
+	 * already exist from setNotes.
 	 */
 	public void addNote(NoteData data) {
 		mCalendar.setTimeInMillis(data.date);
@@ -405,23 +405,26 @@ public class AdtNote extends BaseAdapter implements View.OnClickListener {
 		}
 	}
 
-	public void requestTranslation(String sl, int position, String tl, String message) {
-		String pos = String.valueOf(position);
+	public void requestTranslation(String sl, int tmKey, String tl, String message) {
+		String pos = String.valueOf(tmKey);
 		if(!mTranslateMap.containsKey(pos)) {
 			mTranslateMap.put(pos, "");
-			ApiManager.getInstance().requestTranslate(sl, tl, message, String.valueOf(position), new TranslateCallback(this, 2, pos));
+			ApiManager.getInstance().requestTranslate(sl, tl, message, String.valueOf(tmKey), new TranslateCallback(this, 2, pos));
 		}
 	}
 
 	/**
-	 * Only an HTTP 200 with result 1 is applied. The "extra" field carries the position sent in
+	 * Only an HTTP 200 with result 1 is applied. The "extra" field carries the message key sent in
 	 * requestTranslation, and the HTML in "tmsg" is turned into plain text.
 	 */
 	public static void onTranslateResult(AdtNote self, String translateKey, JSONObject response, int statusCode) {
 		if(statusCode == 200) {
 			try {
 				if(response.getInt("result") == 1) {
-					NoteData item = self.getItem(Integer.parseInt(response.getString("extra")));
+					NoteData item = null;
+					for(NoteData note : self.mData) {
+						if(note.tmKey == Integer.parseInt(response.getString("extra"))) item = note;
+					}
 					item.translateMsg = Html.fromHtml(response.getString("tmsg")).toString();
 
 					NoteEntity entity = new NoteEntity();
@@ -432,7 +435,7 @@ public class AdtNote extends BaseAdapter implements View.OnClickListener {
 					AppDataBase.getInstance(self.mContext).getNoteDao().updateNote(entity);
 
 					// The pending mark is cleared only on success. A failed request keeps its
-					// position blocked for the life of the adapter.
+					// note blocked for the life of the adapter.
 					self.mTranslateMap.remove(translateKey);
 					self.notifyDataSetChanged();
 				}

@@ -83,8 +83,8 @@ public class AdtTalkGrid extends AdtTalk implements View.OnClickListener {
 				data.image2Url,
 				data.image3Url
 		};
-		// When all three URLs are empty no load happens, so a recycled cell keeps the previous
-		// cell's image.
+		// When all three URLs are empty the cell shows the placeholder.
+		Utils.loadProfileImage(data.gender, holder.contentImage, null);
 		for (String imageUrl : imageUrls) {
 			if (!TextUtils.isEmpty(imageUrl)) {
 				Utils.loadProfileImage(data.gender, holder.contentImage, Define.IMAGE_URL_HOST + imageUrl);

@@ -342,7 +342,9 @@ public class ApiManager extends Api implements WebSocketEventHandler {
     @Override
     public final void onSocketDisconnect() {
         // Receivers learn about a lost connection through this broadcast. Pending listeners in the
-        // map are left in place and are not called.
+        // map are left in place and are not called; the pending rank request is dropped, so that
+        // it no longer blocks later ones.
+        mHandler.post(() -> mResponseMap.remove("webs.user.USER_RANK_LIST"));
         mWebSocketManager.getBroadcastManager().sendBroadcast(new Intent("ACTION.SOCKET.DISCONNECT"));
     }
 
@@ -507,9 +509,8 @@ public class ApiManager extends Api implements WebSocketEventHandler {
     public final void requestRankList(final String r_code, final FriendLiveRankResponseListener listener) {
         try {
             // Drops a repeat request while one is still pending. The second caller's listener is
-            // never called, and it keeps waiting until the first reply arrives. If a reply never
-            // comes, for example because the socket disconnected, later rank requests stay blocked
-            // for the life of the process.
+            // never called, and it keeps waiting until the first reply arrives or the socket
+            // disconnects.
             if (!mResponseMap.containsKey("webs.user.USER_RANK_LIST")) {
                 JSONObject obj = new JSONObject();
                 obj.put("r_code", r_code);
@@ -636,10 +637,11 @@ public class ApiManager extends Api implements WebSocketEventHandler {
         }
     }
 
-    public final void requestLiveHistory(MyTalkResponseListener listener) {
+    public final void requestLiveHistory(int item_count, MyTalkResponseListener listener) {
         try {
             JSONObject obj = new JSONObject();
             obj.put("sort_type", 0);
+            obj.put("item_count", item_count);
             mWebSocketManager.send(_buildServiceRequest("webs.live.LIVE_HISTORY_LIST").put(PARAM, obj).toString());
             mResponseMap.put("webs.live.LIVE_HISTORY_LIST", listener);
         } catch (JSONException e) {

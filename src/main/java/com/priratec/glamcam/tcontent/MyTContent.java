@@ -88,6 +88,7 @@ public class MyTContent extends TContentBase
 		// initViews applies it later.
 		if (mIsInit)
 		{
+			mSelectedPosition = subIndex;
 			switch (subIndex)
 			{
 				case 0:
@@ -117,7 +118,7 @@ public class MyTContent extends TContentBase
 		mNoticeText.setPaintFlags(mNoticeText.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 		mListView.setEmptyView(findViewById(R.id.empty));
 		mListView.setOnListRequestListener(this);
-		mSwipeRefreshLayout.setColorSchemeColors(0x54C7D9, 0xFF7EB6);
+		mSwipeRefreshLayout.setColorSchemeColors(0xFF54C7D9, 0xFFFF7EB6);
 		mSwipeRefreshLayout.setOnRefreshListener(this);
 		
 		findViewById(R.id.tv1).setOnClickListener(this);
@@ -155,7 +156,8 @@ public class MyTContent extends TContentBase
 				if (b || mAdtLiveHistory.getHasNext())
 				{
 					Utils.showProgress(getContext());
-					ApiManager.getInstance().requestLiveHistory(new MyTalkResponseListener(this, b));
+					ApiManager.getInstance().requestLiveHistory((b ? 0 : mAdtLiveHistory.getCount()),
+							new MyTalkResponseListener(this, b));
 				}
 				break;
 			default:
@@ -373,7 +375,7 @@ public class MyTContent extends TContentBase
 					if (Define.LIVE_KEEP_COUNT > 0)
 					{
 						mNoticeText.setText(getContext().getString(R.string.notice_live_keep_count,
-								Define.LIVE_EXPIRY_PERIOD));
+								Define.LIVE_KEEP_COUNT));
 						mNoticeText.setVisibility(VISIBLE);
 					}
 					else

@@ -58,12 +58,13 @@ public class ScheduleManager
             public final void onPostExecute(Void param)
             {
                 // onPostExecute is skipped for a cancelled task, so cancel() never triggers
-                // onScheduleFinished.
-                if (paramOnScheduleListener != null) {
-                    paramOnScheduleListener.onScheduleFinished();
-                }
+                // onScheduleFinished. The finished task is cancelled before the listener runs, as
+                // the listener may start a new one.
                 if (ScheduleManager.this.mTimerTask != null) {
                     ScheduleManager.this.mTimerTask.cancel(true);
+                }
+                if (paramOnScheduleListener != null) {
+                    paramOnScheduleListener.onScheduleFinished();
                 }
             }
 

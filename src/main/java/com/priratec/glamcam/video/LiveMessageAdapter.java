@@ -165,8 +165,7 @@ final class LiveMessageAdapter extends RecyclerView.Adapter {
 
     public final void addMessage(LiveMessageData data) {
         this.itemList.add(data);
-        // The new item's index is size() - 1, yet the call passes size(), one past it.
-        notifyItemInserted(this.itemList.size());
+        notifyItemInserted(this.itemList.size() - 1);
     }
 
     @Override

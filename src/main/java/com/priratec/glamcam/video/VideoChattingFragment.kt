@@ -843,6 +843,10 @@ class VideoChattingFragment : VideoChattingBaseFragment<FragmentVideoChattingBin
         closeActivity()
     }
 
+    override fun getLayoutId(): Int {
+        return R.layout.fragment_video_chatting
+    }
+
     override fun getLocalView(): SurfaceView {
         return binding.localVideoView
     }

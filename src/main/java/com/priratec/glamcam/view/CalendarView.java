@@ -50,7 +50,7 @@ public class CalendarView extends LinearLayout implements ViewPager.OnPageChange
          * that title has to be rebuilt when the page is instantiated again.
          */
         public final void destroyItem(ViewGroup container, int position, Object object) {
-            getListenersOf(CalendarView.this).remove(object);
+            getListenersOf(CalendarView.this).remove(((GridView) object).getAdapter());
             // Mark the cached title for this position as deleted
             mTitleArray.remove(position);
             container.removeView((View) object);
@@ -150,11 +150,12 @@ public class CalendarView extends LinearLayout implements ViewPager.OnPageChange
      */
     public Calendar getCalendar() {
         if (mSelectedPosition != -1) {
-            // Field 2 is Calendar.MONTH. This mutates mCalendar and never resets it, so a second
-            // call offsets from the month already produced.
-            mCalendar.add(2, mSection - 180);
-            mCalendar.set(Calendar.DATE, mDate);
-            return mCalendar;
+            // Field 2 is Calendar.MONTH. A copy of today is shifted, so mCalendar and a second
+            // call are left as they were.
+            GregorianCalendar calendar = (GregorianCalendar) mCurrentCalendar.clone();
+            calendar.add(2, mSection - 180);
+            calendar.set(Calendar.DATE, mDate);
+            return calendar;
         }
         return null;
     }
@@ -184,7 +185,7 @@ public class CalendarView extends LinearLayout implements ViewPager.OnPageChange
 
     public final void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
-        if (changed) {
+        if (changed && mViewPager == null) {
             mDateText = findViewById(R.id.tv);
             mViewPager = findViewById(R.id.view_pager);
             mViewPager.addOnPageChangeListener(this);
@@ -202,9 +203,10 @@ public class CalendarView extends LinearLayout implements ViewPager.OnPageChange
 
     public final void onItemClick(AdapterView ad, View view, int position, long id) {
         AdtCalendar adapter = (AdtCalendar) ad.getAdapter();
-        mDate = adapter.getItem(position);
+        int date = adapter.getItem(position);
         // Cells that return 0 or less are ignored, so only real days count as a selection.
-        if (mDate > 0) {
+        if (date > 0) {
+            mDate = date;
             mSection = adapter.getSection();
             mSelectedPosition = position;
             for (OnCalendarSelectListener cal : mListener) {

@@ -124,10 +124,9 @@ public class TalkPopupDialog extends Dialog implements View.OnClickListener {
 				mInputMessage = s;
 
 				// A chosen list topic keeps the button active, so typing only toggles the color
-				// when no topic is selected. start + count is the end of the changed span, so it
-				// is 0 only when the text ends up empty.
+				// when no topic is selected.
 				if(TextUtils.isEmpty(mSelectMessage))
-					mBtn.setBackgroundColor(start + count > 0 ? mBtnColors[1] : mBtnColors[0]);
+					mBtn.setBackgroundColor(s.length() > 0 ? mBtnColors[1] : mBtnColors[0]);
 			}
 
 			@Override
@@ -356,8 +355,8 @@ public class TalkPopupDialog extends Dialog implements View.OnClickListener {
 	}
 
 	public static void applySelectedTopic(final TalkPopupDialog dlg, View v, DialogInterface dialog) {
-		// This requires a topic to be checked first. With mTopicSelectedPosition still -1, the
-		// index is out of range.
+		// Without a checked topic there is nothing to apply.
+		if(dlg.mTopicSelectedPosition < 0) return;
 		dlg.mSelectMessage = mTopicList[dlg.mTopicSelectedPosition];
 		// Clearing the input makes the chosen topic the message, because the send path prefers
 		// non-empty typed text.

@@ -346,9 +346,8 @@ public class UserPopupDialog extends Dialog implements OnClickListener
 						// handler read later. It stays null until the first edit.
 						mData = s;
 						Objects.toString(mData);
-						// start+count is the end of the changed range, so it is 0 only when the
-						// field becomes empty.
-						sendNoteView.setBackgroundColor(colorsTalkButton[start+count>0?1:0]);
+						// The button is active while the field holds text.
+						sendNoteView.setBackgroundColor(colorsTalkButton[s.length()>0?1:0]);
 					}
 					@Override
 					public void beforeTextChanged(CharSequence s, int start, int count, int after){}

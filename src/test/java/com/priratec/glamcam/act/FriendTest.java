@@ -1,7 +1,14 @@
 package com.priratec.glamcam.act;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.priratec.glamcam.Peer;
 import com.priratec.glamcam.R;
@@ -15,10 +22,16 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Constructor;
+import java.time.Duration;
+
 import backend.Backend;
 import backend.State;
 
-/** Friends (My tab): the friend list shows the member's friends, and a deleted friend leaves it on the server. */
+/**
+ * My tab: the friend list shows the member's friends, and a deleted friend leaves it on the server; an admin notice's
+ * link opens the call history, whose next page follows the first.
+ */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @Config(shadows = {Peer.RealTabHost.class, Peer.RealTabSpec.class})
@@ -47,5 +60,41 @@ public class FriendTest {
         Peer.waitFor(() -> !me.relations.containsKey(friend.key));
         Peer.waitFor(() -> list.getAdapter().getCount() == 0);
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void adminLinkOpensTheCallHistoryAndItsNextPageFollows() throws Exception {
+        Backend backend = Peer.server();
+        State.User me = Peer.member(backend, "나", 1);
+        State.User other = Peer.member(backend, "상대", 2);
+        Constructor<State.History> history = State.History.class.getDeclaredConstructor(int.class, int.class, int.class, int.class, int.class);
+        history.setAccessible(true);
+        for (int i = 0; i < 3; i++) {
+            backend.state.history.add(history.newInstance(backend.state.key(), me.key, other.key, 60, 1));
+        }
+        backend.state.config.put("LIVE_KEEP_COUNT", 2); // two rows a page
+        Peer.keep(me);
+        ActivityController<ActMain> controller = Robolectric.buildActivity(ActMain.class).setup();
+        try {
+            Peer.waitFor(() -> backend.online(me.key));
+            ActMain.getTabHost().setCurrentTab(3);
+            ListView list = ActMain.getTabHost().getCurrentView().findViewById(R.id.list);
+            Peer.waitFor(() -> list.getAdapter() != null);
+
+            LocalBroadcastManager.getInstance(controller.get()).sendBroadcast(new Intent("ACTION.RECEIVE.FCM")
+                    .putExtra("EXTRA.ACTION", "ACTION.RECEIVE.ADMIN").putExtra("EXTRA.DATA", "{\"link\":\"31\"}"));
+            Peer.waitFor(() -> list.getAdapter().getCount() == 2);
+            list.setSelection(1); // scrolled to the end of the first page
+            Peer.waitFor(() -> list.getAdapter().getCount() == 3);
+            for (int i = 0; i < 10; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                Thread.sleep(50);
+            }
+            assertEquals(3, list.getAdapter().getCount());
+        } finally {
+            backend.state.config.put("LIVE_KEEP_COUNT", 50);
+            backend.state.history.clear();
+            controller.pause().stop().destroy();
+        }
     }
 }

@@ -45,7 +45,8 @@ import backend.State;
 /**
  * Sign-in: a new phone number joins through terms and profile; a stored login string signs in at once; picture
  * access asked again goes on when granted; an older app hears of the update; a member under penalty is told why;
- * a phone number is verified with the code that the text message brings.
+ * a phone number is verified with the code that the text message brings, the test number too outside the debug
+ * server; the terms keep the optional consent as chosen.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -208,5 +209,32 @@ public class JoinLoginTest {
                 && ActTerms2.class.getName().equals(terms[0].getComponent().getClassName()));
         assertEquals("01055550005", terms[0].getStringExtra("data"));
         assertEquals("01055550005", SharedPref.getInstance().getString2(app, "userPhoneNumber", null));
+    }
+
+    @Test
+    public void testNumberIsVerifiedByTheServerOutsideTheDebugServer() throws Exception {
+        BuildVars.IS_DEBUG = false; // the release setting; the hosts stay on this machine's server
+        try {
+            ActInputNumber verify = open(ActInputNumber.class, new Intent().putExtra("phoneNumber", "01001230022"));
+            EditText code = verify.findViewById(R.id.et);
+            Peer.waitFor(() -> code.getText().length() == 6); // texted like any number
+            code.setText("00000");
+            verify.findViewById(R.id.btn).performClick();
+            popup(verify, "인증번호가 일치하지 않습니다.");
+            assertFalse(verify.isFinishing());
+        } finally {
+            BuildVars.IS_DEBUG = true;
+        }
+    }
+
+    @Test
+    public void optionalThirdPartyConsentIsStoredAsChosen() {
+        ActTerms terms = Robolectric.buildActivity(ActTerms.class).setup().get();
+        for (int row : new int[]{R.id.layout1, R.id.layout2, R.id.layout3, R.id.layout4, R.id.layout5}) {
+            terms.findViewById(row).findViewById(R.id.cb).performClick();
+        }
+        terms.findViewById(R.id.btn).performClick();
+        assertTrue(terms.isFinishing());
+        assertFalse(SharedPref.getInstance().getBoolean2(app, "thirdPartyArgee", true));
     }
 }

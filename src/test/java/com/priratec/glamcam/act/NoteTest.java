@@ -14,6 +14,7 @@ import android.widget.ListView;
 import com.priratec.glamcam.BaseApplication;
 import com.priratec.glamcam.Peer;
 import com.priratec.glamcam.R;
+import com.priratec.glamcam.adt.AdtNote;
 import com.priratec.glamcam.data.NoteData;
 import com.priratec.glamcam.data.UserData;
 import com.priratec.glamcam.util.SharedPref;
@@ -27,11 +28,15 @@ import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 
 import backend.Backend;
 import backend.State;
 
-/** A note thread: the other party's note is listed, and a reply and a picture reach them; the picture is shown as an image. */
+/**
+ * A note thread: the other party's note is listed, and a reply and a picture reach them; the picture is shown as an
+ * image; the first note of an empty thread is listed.
+ */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class NoteTest {
@@ -73,5 +78,15 @@ public class NoteTest {
         View image = list.getAdapter().getView(2, null, list).findViewById(R.id.layout2).findViewById(R.id.iv);
         assertEquals(View.VISIBLE, image.getVisibility());
         her.close();
+    }
+
+    @Test
+    public void firstNoteOfAnEmptyThreadIsListed() throws Exception {
+        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+        app.setMyUserData(new UserData(new JSONObject().put("user_key", 1).put("nick", "나").put("sex", 2)));
+        AdtNote thread = new AdtNote(app, 7);
+        thread.setNotes(new ArrayList<>());
+        thread.addNote(new NoteData(new JSONObject().put("user_key", 2).put("tg_key", 7).put("tm_key", 1).put("msg", "안녕하세요")));
+        assertEquals(1, thread.getCount());
     }
 }

@@ -30,23 +30,32 @@ import java.io.FileOutputStream;
 import backend.Backend;
 import backend.State;
 
-/** Profile edit: a picked picture is uploaded and the profile saved with its stored path and message. */
+/**
+ * Profile edit: a picked picture is uploaded and the profile saved with its stored path and message; with nothing
+ * changed, the stored picture included, the screen closes at once.
+ */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class ProfileEditTest {
 
-    @Test
-    public void pickedPictureIsUploadedAndSaved() throws Exception {
+    /** The profile screen of a signed-in member whose stored picture is at that path. */
+    private static ActProfile open(State.User me, String picture) throws Exception {
         Backend backend = Peer.server();
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
-        State.User me = Peer.member(backend, "나", 1);
+        me.profileImg = picture;
         SharedPref.getInstance().getPreferences(app).edit().clear().commit();
         app.setMyUserData(new UserData(new JSONObject().put("user_key", me.key).put("nick", me.nick).put("sex", 1)
-                .put("age", 25).put("area", "서울").put("profile_msg", "반가워요").put("profile_img", "")));
+                .put("age", 25).put("area", "서울").put("profile_msg", "반가워요").put("profile_img", picture)));
         Peer.signIn(backend, me);
+        return Peer.open(ActProfile.class, new Intent());
+    }
 
-        ActProfile profile = Peer.open(ActProfile.class, new Intent());
+    @Test
+    public void pickedPictureIsUploadedAndSaved() throws Exception {
+        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+        State.User me = Peer.member(Peer.server(), "나", 1);
+        ActProfile profile = open(me, "");
         profile.findViewById(R.id.layout).performClick();
         Dialog chooser = ShadowDialog.getLatestDialog();
         chooser.findViewById(R.id.layout1).performClick();
@@ -62,5 +71,12 @@ public class ProfileEditTest {
         Peer.waitFor(() -> profile.isFinishing());
         assertTrue(me.profileImg, me.profileImg.startsWith("/upload/"));
         assertEquals("반가워요", me.profileMsg);
+    }
+
+    @Test
+    public void unchangedProfileWithAStoredPictureClosesAtOnce() throws Exception {
+        ActProfile profile = open(Peer.member(Peer.server(), "나", 1), "/upload/me.png");
+        profile.findViewById(R.id.btn).performClick();
+        assertTrue(profile.isFinishing()); // nothing to save: no upload, no request
     }
 }

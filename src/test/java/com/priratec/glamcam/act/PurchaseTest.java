@@ -1,7 +1,10 @@
 package com.priratec.glamcam.act;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.widget.ListView;
 
@@ -21,11 +24,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import backend.Backend;
 import backend.State;
 
-/** The store: an unpaid purchase flow credits nothing and ends its progress; a paid one is credited by the server and consumed. */
+/**
+ * The store: an unpaid purchase flow credits nothing and ends its progress; a paid one is credited by the server and
+ * consumed; the first offer wall opens for the member.
+ */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class PurchaseTest {
@@ -74,5 +81,13 @@ public class PurchaseTest {
         Peer.waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof Progress));
         Peer.waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof Progress && d.isShowing()));
         assertEquals(before, me.ruby);
+    }
+
+    @Test
+    public void nasWallOpensForTheMemberWithAccountsAllowed() throws Exception {
+        openStore();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.GET_ACCOUNTS);
+        store.findViewById(R.id.layout1).performClick();
+        assertTrue(ShadowLog.getLogsForTag("NASWall").stream().anyMatch(log -> log.msg.contains("user " + me.key)));
     }
 }

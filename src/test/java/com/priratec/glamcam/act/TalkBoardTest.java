@@ -1,6 +1,7 @@
 package com.priratec.glamcam.act;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
@@ -67,6 +68,8 @@ public class TalkBoardTest {
         Dialog topics = Peer.shown(PopupDialog.class);
         ListView choices = listIn((ViewGroup) topics.getWindow().getDecorView());
         Peer.waitFor(() -> choices.getChildCount() > 1);
+        topics.findViewById(android.R.id.button1).performClick(); // none chosen yet: the chooser stays
+        assertTrue(topics.isShowing());
         choices.performItemClick(choices.getChildAt(1), 1, 1);
         topics.findViewById(android.R.id.button1).performClick();
         assertEquals(backend.state.topics.get(1), ((android.widget.TextView) form.findViewById(R.id.tv_topic)).getText().toString());

@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import com.priratec.glamcam.BaseApplication;
 import com.priratec.glamcam.act.ActIntro;
+import com.priratec.glamcam.act.ActMain;
 import com.priratec.glamcam.act.ActPermissionNotice;
 import com.priratec.glamcam.config.BuildVars;
 import com.priratec.glamcam.config.Define;
@@ -28,7 +29,10 @@ import java.util.function.BooleanSupplier;
 
 import backend.Backend;
 
-/** The app starts in its host against the replacement backend: application, then the intro screen. */
+/**
+ * The app starts in its host against the replacement backend: application, then the intro screen; the main screen
+ * with no member closes.
+ */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class AppStartTest {
@@ -59,5 +63,12 @@ public class AppStartTest {
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(intro).getNextStartedActivity()) != null);
         assertEquals(ActPermissionNotice.class.getName(), next[0].getComponent().getClassName());
+    }
+
+    @Test
+    public void mainScreenWithNoMemberAndNoSavedStateCloses() {
+        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+        app.setMyUserData(null);
+        assertTrue(Robolectric.buildActivity(ActMain.class).create().get().isFinishing());
     }
 }

@@ -114,6 +114,9 @@ public abstract class AgoraFragment<T extends ViewDataBinding> extends BaseFragm
             }
             catch (Exception e) {
                 e.printStackTrace();
+                // without an engine there is no call; the subclass is told and nothing starts
+                onAgoraError(-1);
+                return;
             }
         }
 
