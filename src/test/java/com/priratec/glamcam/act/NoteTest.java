@@ -1,6 +1,7 @@
 package com.priratec.glamcam.act;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -29,13 +30,15 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import backend.Backend;
 import backend.State;
 
 /**
  * A note thread: the other party's note is listed, and a reply and a picture reach them; the picture is shown as an
- * image; the first note of an empty thread is listed.
+ * image; the first note of an empty thread is listed; a translation reaches its note after older notes come in
+ * front, and a picture row that reuses a translated row's view shows no translation.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -88,5 +91,30 @@ public class NoteTest {
         thread.setNotes(new ArrayList<>());
         thread.addNote(new NoteData(new JSONObject().put("user_key", 2).put("tg_key", 7).put("tm_key", 1).put("msg", "안녕하세요")));
         assertEquals(1, thread.getCount());
+    }
+
+    private static NoteData note(int tmKey, int type, String msg) throws Exception {
+        return new NoteData(new JSONObject().put("user_key", 2).put("tg_key", 7).put("tm_key", tmKey).put("msg_type", type).put("msg", msg));
+    }
+
+    @Test
+    public void translationReachesItsNoteAndLeavesAPictureRowThatReusesItsView() throws Exception {
+        Peer.server();
+        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+        app.setMyUserData(new UserData(new JSONObject().put("user_key", 1).put("nick", "나").put("sex", 2)));
+        AdtNote thread = new AdtNote(app, 7);
+        thread.setNotes(new ArrayList<>(Arrays.asList(note(5, 0, "안녕하세요"))));
+        thread.setLanguages("ko", "en");
+        ListView list = new ListView(app);
+        View row = thread.getView(0, null, list); // asks for the translation
+        thread.prependNotes(new ArrayList<>(Arrays.asList(note(3, 0, "먼저 쓴 쪽지"))));
+        Peer.waitFor(() -> thread.getItem(1).translateMsg != null);
+        assertNull(thread.getItem(0).translateMsg);
+
+        row = thread.getView(1, row, list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.layout3).findViewById(R.id.tv1).getVisibility());
+        thread.addNote(note(6, 2, "/upload/a.png"));
+        row = thread.getView(2, row, list);
+        assertEquals(View.GONE, row.findViewById(R.id.layout3).findViewById(R.id.tv1).getVisibility());
     }
 }
