@@ -150,6 +150,14 @@ public final class Peer {
         throw new AssertionError("condition not met in time");
     }
 
+    /** Runs the main looper, and lets other threads run, for that many milliseconds. */
+    public static void idle(int millis) throws InterruptedException {
+        for (int i = 0; i < millis; i += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+    }
+
     /** Runs the main looper until a dialog of that type shows, and returns the latest one shown. */
     public static <T extends Dialog> T shown(Class<T> type) throws InterruptedException {
         Dialog[] found = new Dialog[1];

@@ -421,9 +421,10 @@ public class AdtNote extends BaseAdapter implements View.OnClickListener {
 		if(statusCode == 200) {
 			try {
 				if(response.getInt("result") == 1) {
+					int tmKey = Integer.parseInt(response.getString("extra"));
 					NoteData item = null;
 					for(NoteData note : self.mData) {
-						if(note.tmKey == Integer.parseInt(response.getString("extra"))) item = note;
+						if(note.tmKey == tmKey) item = note;
 					}
 					item.translateMsg = Html.fromHtml(response.getString("tmsg")).toString();
 

@@ -1,11 +1,9 @@
 package com.priratec.glamcam.act;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
@@ -27,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.Arrays;
 
 import backend.Backend;
@@ -87,10 +84,7 @@ public class ExchangeTest {
         assertEquals("500P", ((TextView) row.findViewById(R.id.layout2).findViewById(R.id.tv3)).getText().toString());
 
         // The server has no more: the list asks once for the next page (a progress each) and then stops.
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
+        Peer.idle(1000);
         assertEquals(2, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof Progress).count());
         assertEquals(2, list.getCount());
     }

@@ -1,11 +1,9 @@
 package com.priratec.glamcam.act;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -23,7 +21,6 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Constructor;
-import java.time.Duration;
 
 import backend.Backend;
 import backend.State;
@@ -86,10 +83,7 @@ public class FriendTest {
             Peer.waitFor(() -> list.getAdapter().getCount() == 2);
             list.setSelection(1); // scrolled to the end of the first page
             Peer.waitFor(() -> list.getAdapter().getCount() == 3);
-            for (int i = 0; i < 10; i++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-                Thread.sleep(50);
-            }
+            Peer.idle(500);
             assertEquals(3, list.getAdapter().getCount());
         } finally {
             backend.state.config.put("LIVE_KEEP_COUNT", 50);

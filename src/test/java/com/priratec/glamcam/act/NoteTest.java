@@ -89,7 +89,7 @@ public class NoteTest {
         app.setMyUserData(new UserData(new JSONObject().put("user_key", 1).put("nick", "나").put("sex", 2)));
         AdtNote thread = new AdtNote(app, 7);
         thread.setNotes(new ArrayList<>());
-        thread.addNote(new NoteData(new JSONObject().put("user_key", 2).put("tg_key", 7).put("tm_key", 1).put("msg", "안녕하세요")));
+        thread.addNote(note(1, 0, "안녕하세요"));
         assertEquals(1, thread.getCount());
     }
 

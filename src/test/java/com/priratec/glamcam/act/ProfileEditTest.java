@@ -39,8 +39,7 @@ import backend.State;
 public class ProfileEditTest {
 
     /** The profile screen of a signed-in member whose stored picture is at that path. */
-    private static ActProfile open(State.User me, String picture) throws Exception {
-        Backend backend = Peer.server();
+    private static ActProfile open(Backend backend, State.User me, String picture) throws Exception {
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
         me.profileImg = picture;
@@ -54,8 +53,9 @@ public class ProfileEditTest {
     @Test
     public void pickedPictureIsUploadedAndSaved() throws Exception {
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
-        State.User me = Peer.member(Peer.server(), "나", 1);
-        ActProfile profile = open(me, "");
+        Backend backend = Peer.server();
+        State.User me = Peer.member(backend, "나", 1);
+        ActProfile profile = open(backend, me, "");
         profile.findViewById(R.id.layout).performClick();
         Dialog chooser = ShadowDialog.getLatestDialog();
         chooser.findViewById(R.id.layout1).performClick();
@@ -75,7 +75,8 @@ public class ProfileEditTest {
 
     @Test
     public void unchangedProfileWithAStoredPictureClosesAtOnce() throws Exception {
-        ActProfile profile = open(Peer.member(Peer.server(), "나", 1), "/upload/me.png");
+        Backend backend = Peer.server();
+        ActProfile profile = open(backend, Peer.member(backend, "나", 1), "/upload/me.png");
         profile.findViewById(R.id.btn).performClick();
         assertTrue(profile.isFinishing()); // nothing to save: no upload, no request
     }
