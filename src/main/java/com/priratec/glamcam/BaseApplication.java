@@ -29,8 +29,6 @@ import androidx.core.app.NotificationManagerCompat;
  */
 public class BaseApplication extends Application {
 
-    public static final int DEFAULT_MODE = 0;
-
     private UserData mMyUserData;
     private FirebaseAnalytics mFirebaseAnalytics;
 

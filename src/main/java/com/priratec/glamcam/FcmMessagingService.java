@@ -20,15 +20,9 @@ import org.json.JSONObject;
  */
 public class FcmMessagingService extends FirebaseMessagingService {
 
-    public static final int DEFAULT_ID = 0;
-
     @Override
     public final void onMessageReceived(RemoteMessage remoteMessage) {
         Map<String, String> map = remoteMessage.getData();
-
-        for (String key : map.keySet()) {
-            String value = map.getOrDefault(key, null);
-        }
 
         // Any parse failure, including a missing "extra", a missing field or wrong types, lands in
         // the catch below and no notification is shown.

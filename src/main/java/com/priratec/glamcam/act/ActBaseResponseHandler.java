@@ -28,8 +28,6 @@ public final class ActBaseResponseHandler implements OnResponseListener {
                 return;
             default:
                 ActMain act = (ActMain) this.owner;
-                int i = ActMain.RC_REFRESH_CONTENT;
-                act.getClass();
                 String[] keys = {"type1_yn", "type2_yn", "type3_yn"};
                 try {
                     // Each key is stored as true unless the response has result 1 and that key

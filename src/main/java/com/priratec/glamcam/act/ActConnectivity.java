@@ -16,7 +16,6 @@ import com.priratec.glamcam.util.SharedPref;
  */
 public class ActConnectivity extends ActPermission {
 
-    public static final int NO_FLAG = 0;
     private static final long RECONNECT_DELAY_MILLIS = 3000;
     private static final long CONNECT_CHECK_MILLIS = 5000;
 

@@ -15,8 +15,6 @@ import com.priratec.glamcam.data.TermsData;
  */
 public class ActInfo extends ActBase
 {
-	public static final int DEFAULT_MODE = 0;
-
 	@Override
 	public void onCreate(Bundle savedInstanceState)
 	{

@@ -22,8 +22,6 @@ import com.priratec.glamcam.view.PopupDialog;
  */
 public class ActIntro extends ActLogin {
 
-    public static final int INTRO_STATE_NONE = 0;
-
     private final int RC_SPLASH = 631;
 
     /**

@@ -36,7 +36,6 @@ import app.workers.ImagePickCallback;
  */
 public class ActJoin extends ActLogin implements View.OnClickListener, ImageSelector.OnImageSelectListener {
 
-    public static final int DEFAULT_JOIN_TYPE = 0;
     private static final int RC_DEFAULT_IMAGE = 997;
 
     private String mAccount;

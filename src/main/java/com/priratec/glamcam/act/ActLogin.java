@@ -20,7 +20,6 @@ import app.workers.TranslateCallback;
  */
 public abstract class ActLogin extends ActPermission {
 
-    public static final int DEFAULT_LOGIN_TYPE = 0;
     private static final int RC_PHONE_NUMBER = 632;
     private static final int RC_SPLASH = 631;
 

@@ -814,7 +814,6 @@ public class ActMain extends ActConnectivity implements TabHost.TabContentFactor
 
     /** The receiver of app actions and socket pushes that onCreate registers; its handlers reach the screen through main. */
     public abstract class MainCallback extends BroadcastReceiver {
-        public static final int DEFAULT_STATE = 0;
         public final ActMain main = ActMain.this;
     }
 }

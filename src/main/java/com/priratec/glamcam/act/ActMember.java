@@ -18,8 +18,6 @@ import com.priratec.glamcam.util.Utils;
  */
 public class ActMember extends ActBase {
 
-    public static final int DEFAULT_MEMBER_TYPE = 0;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -14,8 +14,6 @@ import com.priratec.glamcam.util.Utils;
 import com.priratec.glamcam.view.PopupDialog;
 
 public class ActPermissionNotice extends ActPermission {
-    public static final int DEFAULT_FLAG = 0;
-
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

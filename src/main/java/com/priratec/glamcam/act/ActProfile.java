@@ -33,8 +33,6 @@ import com.priratec.glamcam.view.TopicView;
  */
 public class ActProfile extends ActPermission implements View.OnClickListener, ImageSelector.OnImageSelectListener {
 
-	public static final int NONE = 0;
-	
 	private UserData mMyUserData;
 	
 	private ImageView mProfileImage;

@@ -74,6 +74,4 @@ public class ActTerms2 extends ActBase {
 	public final void setButtonColor(int index) {
 		mBtn.setBackgroundColor(mBtnColors[index]);
 	}
-
-	public static final int DEFAULT_INDEX = 0;
 }

@@ -25,7 +25,6 @@ public final class ActionRunnable implements Runnable {
         switch (this.kind) {
             case 0:
                 ActMain act = (ActMain) this.owner;
-                int i = ActMain.RC_REFRESH_CONTENT;
                 Intent launchIntentForPackage = act.getBaseContext().getPackageManager().getLaunchIntentForPackage(act.getPackageName());
                 // 268468224 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK (0x10000000 |
                 // 0x00008000), which clears the existing task. If the launch intent is null, this
@@ -35,7 +34,6 @@ public final class ActionRunnable implements Runnable {
                 return;
             default:
                 AppCompatActivity act2 = (ActNote) this.owner;
-                String str = ActNote.EXTRA_NOTE_INFO;
                 ((TextView) act2.findViewById(R.id.tv_clean_message)).setText(R.string.notice_clean_message);
                 return;
         }

@@ -150,6 +150,4 @@ public class ActivityRequestVideoChat extends AppCompatActivity implements UserP
 	public void onTimeout(int viewType) {
 		// NOP
 	}
-
-	public static final int DEFAULT_INDEX = 0;
 }

@@ -31,8 +31,6 @@ public final class ActivityResponseListener implements OnResponseListener {
                 break;
             case 1: {
                 ActImageViewer viewerActivity = (ActImageViewer) this.target;
-                String extraImageInfo = ActImageViewer.EXTRA_IMAGE_INFO;
-                viewerActivity.getClass();
                 Utils.hideProgress();
                 try {
                     if (jsonObject.getInt("result") == 1) {
@@ -53,10 +51,8 @@ public final class ActivityResponseListener implements OnResponseListener {
             }
             case 2: {
                 ActMain mainActivity = (ActMain) this.target;
-                int rcRefreshContent = ActMain.RC_REFRESH_CONTENT;
                 // The unread check shows no progress and no error, so it can run quietly in the
                 // background.
-                mainActivity.getClass();
                 try {
                     if (jsonObject.getInt("result") == 1) {
                         // The new-note icon is shown only when the unread talk count is above 0.
@@ -70,8 +66,6 @@ public final class ActivityResponseListener implements OnResponseListener {
             }
             case 3: {
                 ActNote activity = (ActNote) this.target;
-                String noteInfo = ActNote.EXTRA_NOTE_INFO;
-                activity.getClass();
                 Utils.hideProgress();
                 try {
                     if (jsonObject.getInt("result") == 1) {

@@ -15,7 +15,6 @@ public final class AlphaUpdateListener implements ValueAnimator.AnimatorUpdateLi
 
     @Override
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
-        String str = ActVideoChat.EXTRA_DATA;
         float animatedFraction = valueAnimator.getAnimatedFraction();
         this.view.setAlpha(animatedFraction);
     }

@@ -19,13 +19,10 @@ public final class ApiTaskListener implements OnCompleteListener, OnSuccessListe
     @Override
     public final void onComplete(Task task) {
         ActIntro act = (ActIntro) this.owner;
-        int i = ActIntro.INTRO_STATE_NONE;
-        act.getClass();
         // A failed task passes a null value, and the device is still registered.
         String str = task.isSuccessful() ? (String) task.getResult() : null;
         ApiManager apiManager = ApiManager.getInstance();
         LoginResponseListener listener = new LoginResponseListener(act, 0);
-        apiManager.getClass();
         ApiManager.registerPushDevice(act, 0, str, listener);
     }
 

@@ -32,16 +32,12 @@ public final class BaseClickListener implements DialogInterface.OnClickListener 
             }
             case 1: {
                 ActLogin activity = (ActLogin) this.target;
-                int defaultLoginType = ActLogin.DEFAULT_LOGIN_TYPE;
-                activity.getClass();
                 dialogInterface.dismiss();
                 activity.finish();
                 break;
             }
             case 2: {
                 ActMember activity = (ActMember) this.target;
-                int defaultMemberType = ActMember.DEFAULT_MEMBER_TYPE;
-                activity.getClass();
                 // The broadcast goes out before finish, with reason -99, so listening screens
                 // close as well.
                 LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("ACTION.FINISH").putExtra("EXTRA.REASON", -99));
@@ -51,8 +47,6 @@ public final class BaseClickListener implements DialogInterface.OnClickListener 
             }
             case 3: {
                 ActNotice activity = (ActNotice) this.target;
-                String snKey = ActNotice.EXTRA_SN_KEY;
-                activity.getClass();
                 dialogInterface.dismiss();
                 activity.finish();
                 break;
@@ -65,8 +59,6 @@ public final class BaseClickListener implements DialogInterface.OnClickListener 
             }
             default: {
                 ActVideoChat activity = (ActVideoChat) this.target;
-                String extraData = ActVideoChat.EXTRA_DATA;
-                activity.getClass();
                 // Request code 77 identifies the store result in ActVideoChat.
                 activity.startActivityForResult(new Intent(activity, ActPayment.class), 77);
                 // Informs the chat peer that the user is moving to the store, with no response

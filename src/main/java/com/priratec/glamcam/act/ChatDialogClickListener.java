@@ -19,7 +19,6 @@ public final class ChatDialogClickListener implements DialogInterface.OnClickLis
     public final void onClick(DialogInterface dialogInterface, int i) {
         switch (this.kind) {
             case 0:
-                String extraKey = ActVideoChat.EXTRA_DATA;
                 this.owner.getClass();
                 dialogInterface.dismiss();
                 this.owner.finish();

@@ -14,7 +14,6 @@ public final class ChatDismissListener implements DialogInterface.OnDismissListe
 
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
-        String str = ActVideoChat.EXTRA_DATA;
         this.owner.getClass();
         dialogInterface.dismiss();
         this.owner.setFullscreen();

@@ -36,8 +36,6 @@ public final class ChatResponseHandler implements OnResponseListener {
             case 0:
                 ActMain act = (ActMain) owner;
                 UserData userData = (UserData) payload;
-                int i = ActMain.RC_REFRESH_CONTENT;
-                act.getClass();
                 // The progress indicator is hidden before parsing, so it goes away on failure too.
                 Utils.hideProgress();
                 try {
@@ -87,8 +85,6 @@ public final class ChatResponseHandler implements OnResponseListener {
             default:
                 TalkPopupDialog talkPopupDialog = (TalkPopupDialog) owner;
                 String str = (String) payload;
-                int chooseImageCode = TalkPopupDialog.RC_CHOOSE_IMAGE;
-                talkPopupDialog.getClass();
                 try {
                     // Uses the server title when present; otherwise it falls back to the string
                     // given when the handler was built.

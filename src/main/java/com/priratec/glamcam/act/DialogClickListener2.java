@@ -20,7 +20,6 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
         switch (this.kind) {
             case 0:
                 ActMain act = ((ActMain.MainCallback) this.owner).main;
-                int refreshCode = ActMain.RC_REFRESH_CONTENT;
                 act.dismissPopupDialog();
                 return;
             default:

@@ -20,8 +20,6 @@ public final class DismissClickListener implements DialogInterface.OnClickListen
         switch (mode) {
             case 0: {
                 ActIntro introActivity = (ActIntro) this.target;
-                int stateNone = ActIntro.INTRO_STATE_NONE;
-                introActivity.getClass();
                 // The dialog is dismissed before the activity finishes.
                 dialogInterface.dismiss();
                 introActivity.finish();
@@ -29,8 +27,6 @@ public final class DismissClickListener implements DialogInterface.OnClickListen
             }
             case 1: {
                 ActJoin joinActivity = (ActJoin) this.target;
-                int defaultJoinType = ActJoin.DEFAULT_JOIN_TYPE;
-                joinActivity.getClass();
                 dialogInterface.dismiss();
                 // Runs after the dialog closes so the gender text reflects the dialog's outcome.
                 joinActivity.updateGenderText();

@@ -22,8 +22,6 @@ public final class ExitDismissListener implements DialogInterface.OnDismissListe
         switch (this.kind) {
             case 0:
                 ActMain.MainCallback callback = (ActMain.MainCallback) this.owner;
-                int state = ActMain.MainCallback.DEFAULT_STATE;
-                callback.getClass();
                 dialogInterface.dismiss();
                 LocalBroadcastManager manager = LocalBroadcastManager.getInstance(callback.main);
                 // Tells local listeners to finish, with reason -98, before ActMain finishes
@@ -35,8 +33,6 @@ public final class ExitDismissListener implements DialogInterface.OnDismissListe
                 return;
             default:
                 ActVideoChat act = (ActVideoChat) this.owner;
-                String extraKey = ActVideoChat.EXTRA_DATA;
-                act.getClass();
                 dialogInterface.dismiss();
                 act.setFullscreen();
                 return;

@@ -26,8 +26,6 @@ public final class FriendClickListener implements DialogInterface.OnClickListene
             case 0: {
                 ActPermission joinActivity = (ActJoin) this.first;
                 String[] permissions = (String[]) this.second;
-                int defaultJoinType = ActJoin.DEFAULT_JOIN_TYPE;
-                joinActivity.getClass();
                 // The dialog is closed before the permission prompt.
                 dialogInterface.dismiss();
                 joinActivity.requestRuntimePermissions(permissions);

@@ -30,8 +30,6 @@ public final class FriendDialogClickListener implements DialogInterface.OnClickL
             case 0: {
                 ActProfile profileActivity = (ActProfile) this.listener;
                 String[] permissions = (String[]) data;
-                int none = ActProfile.NONE;
-                profileActivity.getClass();
                 dialogInterface.dismiss();
                 profileActivity.requestRuntimePermissions(permissions);
                 break;
@@ -39,8 +37,6 @@ public final class FriendDialogClickListener implements DialogInterface.OnClickL
             default: {
                 AdtFriend friendAdapter = (AdtFriend) this.listener;
                 FriendData friendData = (FriendData) data;
-                int requestListCount = AdtFriend.REQUEST_LIST_COUNT;
-                friendAdapter.getClass();
                 // Sends a single-element key array. The dialog is passed to the response listener,
                 // so it stays open until the reply arrives.
                 ApiManager.getInstance().addFriends(new int[]{friendData.userKey}, 0, new FriendBlockResponseListener(friendAdapter, dialogInterface, friendData));

@@ -44,7 +44,6 @@ public final class GiftResponseHandler implements OnResponseListener {
                 VideoChattingBaseFragment videoChattingBaseFragment = (VideoChattingBaseFragment) owner;
                 GiftItemData giftItemData = (GiftItemData) payload;
                 Rect rect = (Rect) extra;
-                int defaultType = VideoChattingBaseFragment.defaultFlags;
                 // Parses the response again from its string form. A null result ends the call with
                 // no toast and no effect shown.
                 LiveChatRubyData liveChatRubyData = (LiveChatRubyData) VideoChattingBaseFragment.parseResponse(LiveChatRubyData.class, response.toString());

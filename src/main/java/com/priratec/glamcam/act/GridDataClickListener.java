@@ -31,8 +31,6 @@ public final class GridDataClickListener implements DialogInterface.OnClickListe
             default: {
                 ActMain mainActivity = (ActMain) this.target;
                 String[] permissions = (String[]) this.view;
-                int rcRefreshContent = ActMain.RC_REFRESH_CONTENT;
-                mainActivity.getClass();
                 // The dialog is dismissed before the permission request.
                 dialogInterface.dismiss();
                 mainActivity.requestRuntimePermissions(permissions);

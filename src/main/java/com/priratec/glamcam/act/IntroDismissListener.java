@@ -19,8 +19,6 @@ public final class IntroDismissListener implements DialogInterface.OnDismissList
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
         // Throws NullPointerException if activity is null.
-        int stateNone = ActIntro.INTRO_STATE_NONE;
-        activity.getClass();
         dialogInterface.dismiss();
         // A mandatory update opens the URL and finishes the activity, so the launch never
         // continues.

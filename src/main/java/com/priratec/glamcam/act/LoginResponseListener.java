@@ -35,8 +35,6 @@ public final class LoginResponseListener implements JsonAsync.JsonAsyncListener 
         switch (mode) {
             case 0: {
                 ActIntro activity = (ActIntro) target;
-                int introFlags = ActIntro.INTRO_STATE_NONE;
-                activity.getClass();
                 // The progress indicator is hidden on every path of the version check.
                 Utils.hideProgress();
                 // Any status other than 200, or a parse failure, falls through to the busy error
@@ -98,9 +96,7 @@ public final class LoginResponseListener implements JsonAsync.JsonAsyncListener 
             }
             default: {
                 ActJoin activity = (ActJoin) target;
-                int defaultJoinType = ActJoin.DEFAULT_JOIN_TYPE;
                 int messageRes = R.string.err_network_busy;
-                activity.getClass();
                 Objects.toString(rawResponse);
                 // A non-200 status shows the busy message. A JSON failure switches to the login
                 // error message.

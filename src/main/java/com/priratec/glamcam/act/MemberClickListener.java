@@ -29,8 +29,6 @@ public final class MemberClickListener implements DialogInterface.OnClickListene
             }
             case 1: {
                 ActMember memberActivity = (ActMember) this.target;
-                int defaultMemberType = ActMember.DEFAULT_MEMBER_TYPE;
-                memberActivity.getClass();
                 dialogInterface.dismiss();
                 // Progress is shown before the removal request, and ResponseDispatcher route 1
                 // handles the reply.
@@ -46,8 +44,6 @@ public final class MemberClickListener implements DialogInterface.OnClickListene
             }
             default: {
                 ActVideoChat activity = (ActVideoChat) this.target;
-                String extraData = ActVideoChat.EXTRA_DATA;
-                activity.getClass();
                 dialogInterface.dismiss();
                 // The system UI is hidden again once the dialog closes.
                 activity.setFullscreen();

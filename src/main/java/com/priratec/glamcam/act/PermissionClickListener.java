@@ -23,8 +23,6 @@ public final class PermissionClickListener implements DialogInterface.OnClickLis
         switch (mode) {
             case 0: {
                 ActPermissionNotice noticeActivity = (ActPermissionNotice) this.target;
-                int defaultFlag = ActPermissionNotice.DEFAULT_FLAG;
-                noticeActivity.getClass();
                 // The dialog is closed before the system permission prompt appears.
                 dialogInterface.dismiss();
                 noticeActivity.requestRuntimePermissions(items);
@@ -32,8 +30,6 @@ public final class PermissionClickListener implements DialogInterface.OnClickLis
             }
             default: {
                 ActVideoChat chatActivity = (ActVideoChat) this.target;
-                String extraData = ActVideoChat.EXTRA_DATA;
-                chatActivity.getClass();
                 dialogInterface.dismiss();
                 chatActivity.requestRuntimePermissions(items);
                 break;

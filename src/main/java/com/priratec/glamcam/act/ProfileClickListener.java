@@ -22,8 +22,6 @@ public final class ProfileClickListener implements DialogInterface.OnClickListen
             }
             default: {
                 ActVideoChat activity = (ActVideoChat) this.target;
-                String extraData = ActVideoChat.EXTRA_DATA;
-                activity.getClass();
                 dialogInterface.dismiss();
                 // Any other mode closes the dialog and finishes the video chat.
                 activity.finish();

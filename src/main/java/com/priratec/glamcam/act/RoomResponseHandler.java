@@ -22,9 +22,7 @@ public final class RoomResponseHandler implements OnResponseListener {
     @Override
     public final void onResponse(JSONObject response, int i) {
         RoomData roomData = this.room;
-        int state = ActMain.MainCallback.DEFAULT_STATE;
         ActMain.MainCallback callback = this.owner;
-        callback.getClass();
         try {
             if (response.getInt("result") == 1) {
                 try {
@@ -40,8 +38,6 @@ public final class RoomResponseHandler implements OnResponseListener {
                     e.printStackTrace();
                 }
                 ActMain act = callback.main;
-                int refreshCode = ActMain.RC_REFRESH_CONTENT;
-                act.getClass();
                 // defaults to 1 when the response has no "use_token"
                 int useToken = 1;
                 try {
@@ -53,11 +49,9 @@ public final class RoomResponseHandler implements OnResponseListener {
                 act.startCallActivity(roomData, useToken);
             } else {
                 ActMain act = callback.main;
-                int refreshCode = ActMain.RC_REFRESH_CONTENT;
                 act.dismissUserPopupDialog();
                 ApiManager apiManager = ApiManager.getInstance();
                 ActMain act2 = callback.main;
-                apiManager.getClass();
                 // A non-1 result closes the popup first and then shows the server error.
                 ApiManager.showErrorMessage(act2, response);
             }
@@ -65,7 +59,6 @@ public final class RoomResponseHandler implements OnResponseListener {
             // A parse error, such as a missing "result", closes the popup without showing any
             // message.
             ActMain act = callback.main;
-            int refreshCode = ActMain.RC_REFRESH_CONTENT;
             act.dismissUserPopupDialog();
             e.printStackTrace();
         }

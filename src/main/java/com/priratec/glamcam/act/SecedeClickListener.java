@@ -18,7 +18,6 @@ public final class SecedeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int i = ActMember.DEFAULT_MEMBER_TYPE;
         this.owner.getClass();
         PopupDialog dialog = new PopupDialog(this.owner);
         dialog.setTitle(R.color.theme, dialog.getContext().getResources().getString(R.string.secede));

@@ -32,7 +32,6 @@ public final class TermsAgreeClickListener implements View.OnClickListener {
                 return;
             default:
                 ActTerms2 act = (ActTerms2) this.owner;
-                int defaultIndex = ActTerms2.DEFAULT_INDEX;
                 // index of the first required term left unchecked, or -1 if there is none
                 int missingIndex = -1;
                 if (Define.terms != null) {
@@ -55,7 +54,6 @@ public final class TermsAgreeClickListener implements View.OnClickListener {
                         }
                     }
                 } else {
-                    act.getClass();
                 }
                 // When Define.terms is null, the required check is skipped and the flow goes on
                 // with checked set to false.

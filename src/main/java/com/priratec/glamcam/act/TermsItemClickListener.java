@@ -35,8 +35,6 @@ public final class TermsItemClickListener implements View.OnClickListener {
                 Object infoPayload = this.payload;
                 ActInfo act = (ActInfo) owner;
                 TermsData termsData = (TermsData) infoPayload;
-                int i = ActInfo.DEFAULT_MODE;
-                act.getClass();
                 Intent intent = new Intent(act, ActWebView.class);
                 intent.putExtra("webViewTitle", termsData.title);
                 // The term content is treated as a path relative to the image host, not as a full
@@ -48,8 +46,6 @@ public final class TermsItemClickListener implements View.OnClickListener {
                 Object dialogPayload = this.payload;
                 ActJoin act2 = (ActJoin) owner;
                 PopupDialog dialog = (PopupDialog) dialogPayload;
-                int joinType = ActJoin.DEFAULT_JOIN_TYPE;
-                act2.getClass();
                 // The dialog is closed before the image selector opens, so it does not stay above
                 // the picker.
                 dialog.dismiss();
@@ -59,8 +55,6 @@ public final class TermsItemClickListener implements View.OnClickListener {
                 Object checkPayload = this.payload;
                 ActTerms2 act3 = (ActTerms2) owner;
                 CheckBox checkBox = (CheckBox) checkPayload;
-                int index = ActTerms2.DEFAULT_INDEX;
-                act3.getClass();
                 // The click flips the checkbox here, so the checkbox view itself should not toggle
                 // the same state again.
                 checkBox.setChecked(!checkBox.isChecked());

@@ -38,7 +38,6 @@ public final class UserDialogClickListener implements DialogInterface.OnClickLis
             default: {
                 UserData userData = (UserData) first;
                 OnResultListener resultListener = (OnResultListener) second;
-                int defaultValue = Utils.DEFAULT_VALUE;
                 // The dialog is dismissed before progress is shown and the request is sent.
                 dialogInterface.dismiss();
                 Utils.showProgress(context);

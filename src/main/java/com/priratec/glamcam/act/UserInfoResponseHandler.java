@@ -19,9 +19,7 @@ public final class UserInfoResponseHandler implements OnResponseListener {
     }
     @Override
     public final void onResponse(JSONObject response, int error) {
-        String str = ActImageViewer.EXTRA_IMAGE_INFO;
         ActImageViewer act = this.owner;
-        act.getClass();
         Utils.hideProgress();
         try {
             if (response.getInt("result") == 1) {

@@ -39,10 +39,8 @@ public final class UserUpdateResponseListener implements OnResponseListener {
         switch (mode) {
             case 0: {
                 ActConnectivity activity = (ActConnectivity) this.target;
-                int flag = ActConnectivity.NO_FLAG;
                 // Throws NullPointerException here if target is null, before the progress
                 // indicator is hidden.
-                activity.getClass();
                 // Hidden first, so the indicator goes away on every path, including a failure to
                 // parse.
                 Utils.hideProgress();
@@ -68,8 +66,6 @@ public final class UserUpdateResponseListener implements OnResponseListener {
             }
             case 1: {
                 ActNote activity = (ActNote) this.target;
-                String extraNoteInfo = ActNote.EXTRA_NOTE_INFO;
-                activity.getClass();
                 Utils.hideProgress();
                 try {
                     if (jsonObject.getInt("result") == 1) {
@@ -89,8 +85,6 @@ public final class UserUpdateResponseListener implements OnResponseListener {
             }
             default: {
                 ActProfile activity = (ActProfile) this.target;
-                int none = ActProfile.NONE;
-                activity.getClass();
                 Utils.hideProgress();
                 try {
                     if (jsonObject.getInt("result") == 1) {

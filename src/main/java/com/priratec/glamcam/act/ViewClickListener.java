@@ -27,8 +27,6 @@ public final class ViewClickListener implements View.OnClickListener {
             case 0: {
                 ActProfile activity = (ActProfile) this.callback;
                 PopupDialog dialog = (PopupDialog) this.dialog;
-                int none = ActProfile.NONE;
-                activity.getClass();
                 // The popup is dismissed before the image picker opens. The activity serves as
                 // both context and callback.
                 dialog.dismiss();
