@@ -66,7 +66,7 @@ public class ActIntro extends ActLogin {
 
         } else {
 
-            requestRuntimePermissions(100, new String[]{Build.VERSION.SDK_INT < 30 ? Manifest.permission.READ_PHONE_STATE : Manifest.permission.READ_PHONE_NUMBERS});
+            requestRuntimePermissions(100, new String[]{Build.VERSION.SDK_INT < Build.VERSION_CODES.R ? Manifest.permission.READ_PHONE_STATE : Manifest.permission.READ_PHONE_NUMBERS});
         }
     }
 
@@ -82,7 +82,7 @@ public class ActIntro extends ActLogin {
             // Declining the notice screen closes the app's start flow.
             if(resultCode == RESULT_OK) {
 
-                requestRuntimePermissions(100, new String[]{Build.VERSION.SDK_INT < 30 ? Manifest.permission.READ_PHONE_STATE : Manifest.permission.READ_PHONE_NUMBERS});
+                requestRuntimePermissions(100, new String[]{Build.VERSION.SDK_INT < Build.VERSION_CODES.R ? Manifest.permission.READ_PHONE_STATE : Manifest.permission.READ_PHONE_NUMBERS});
             } else {
 
                 finish();

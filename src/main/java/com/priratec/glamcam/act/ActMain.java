@@ -731,7 +731,7 @@ public class ActMain extends ActConnectivity implements TabHost.TabContentFactor
             // On API levels above 28, a background request becomes a notification. On older
             // versions it starts the request screen directly in a new task that is kept out of
             // recents.
-            if (Build.VERSION.SDK_INT > 28) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                 Utils.showTextNotification(this, getString(R.string.notice_request_livepick_title), getString(R.string.notice_request_livepick, from.nickName), from.userKey, "ACTION.VIDEO.CHAT.NOTIFICATION", mInviteMessage);
             } else {
                 final Intent intent = new Intent(this, ActivityRequestVideoChat.class);

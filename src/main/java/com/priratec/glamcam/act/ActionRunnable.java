@@ -26,10 +26,9 @@ public final class ActionRunnable implements Runnable {
             case 0:
                 ActMain act = (ActMain) this.owner;
                 Intent launchIntentForPackage = act.getBaseContext().getPackageManager().getLaunchIntentForPackage(act.getPackageName());
-                // 268468224 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK (0x10000000 |
-                // 0x00008000), which clears the existing task. If the launch intent is null, this
-                // line throws.
-                launchIntentForPackage.addFlags(268468224);
+                // The new task replaces the existing one. If the launch intent is null, this line
+                // throws.
+                launchIntentForPackage.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 act.startActivity(launchIntentForPackage);
                 return;
             default:

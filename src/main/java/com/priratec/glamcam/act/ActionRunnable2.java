@@ -1,5 +1,7 @@
 package com.priratec.glamcam.act;
 
+import android.view.View;
+
 /**
  * Dispatches on type so one Runnable class serves two screens; target must match the type, or the
  * cast in run() throws ClassCastException.
@@ -14,9 +16,8 @@ public final class ActionRunnable2  implements Runnable {
         switch (type) {
             case 0:
                 ActVideoChat.setConnected(((ActVideoChat.ConnectionCallback) target).outer);
-                // Visibility 8 is View.GONE and 0 is View.VISIBLE, so the primary video view is
-                // hidden in radio mode and shown otherwise.
-                ActVideoChat.getPrimaryVideoView(((ActVideoChat.ConnectionCallback) target).outer).setVisibility(ActVideoChat.isRadioMode(((ActVideoChat.ConnectionCallback) target).outer) ? 8 : 0);
+                // The primary video view is hidden in radio mode and shown otherwise.
+                ActVideoChat.getPrimaryVideoView(((ActVideoChat.ConnectionCallback) target).outer).setVisibility(ActVideoChat.isRadioMode(((ActVideoChat.ConnectionCallback) target).outer) ? View.GONE : View.VISIBLE);
                 return;
 
             default:

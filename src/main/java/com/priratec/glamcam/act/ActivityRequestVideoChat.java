@@ -117,7 +117,7 @@ public class ActivityRequestVideoChat extends AppCompatActivity implements UserP
 		Intent intent = new Intent(this, ActMain.class);
 		// The raw payload is passed on unchanged so the main screen can start the call from the
 		// same data.
-		intent.addFlags(339738624);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
 		intent.putExtra("EXTRA.ACTION", "ACTION.VIDEO.CHAT");
 		intent.putExtra("EXTRA.DATA", mData);
 		startActivity(intent);

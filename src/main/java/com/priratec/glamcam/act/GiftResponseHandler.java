@@ -63,7 +63,7 @@ public final class GiftResponseHandler implements OnResponseListener {
                         // Toast.LENGTH_SHORT.
                         message = "";
                     }
-                    Toast.makeText(videoChattingBaseFragment.requireContext(), message, 0).show();
+                    Toast.makeText(videoChattingBaseFragment.requireContext(), message, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 return;

@@ -25,7 +25,7 @@ class VideoChattingActivity : AppCompatActivity(), Thread.UncaughtExceptionHandl
         val bundle = Bundle()
         // Above API 32 the typed getParcelableExtra overload is used; older releases only have the
         // untyped one. A missing intent or extra stores null under the same key.
-        bundle.putParcelable("EXTRA.DATA", if(Build.VERSION.SDK_INT > 32)intent?.getParcelableExtra("EXTRA.DATA", RoomData::class.java) else intent?.getParcelableExtra<RoomData>("EXTRA.DATA"))
+        bundle.putParcelable("EXTRA.DATA", if(Build.VERSION.SDK_INT > Build.VERSION_CODES.S_V2)intent?.getParcelableExtra("EXTRA.DATA", RoomData::class.java) else intent?.getParcelableExtra<RoomData>("EXTRA.DATA"))
         chattingFragment.arguments = bundle
         fragmentTransaction.add(R.id.fragment_container, chattingFragment)
         fragmentTransaction.commit()

@@ -103,7 +103,7 @@ public class OneStoreIab implements IPayment {
                         purchaseClientImpl.b(d_2.e(errorCode));
                         return;
                     }
-                    PendingIntent pendingIntent = PendingIntent.getActivity(activity, 0, (Intent) buyIntentBundle.getParcelable("purchaseIntent"), Build.VERSION.SDK_INT >= 23 ? 201326592 : 134217728); // FLAG_IMMUTABLE | FLAG_UPDATE_CURRENT, else FLAG_UPDATE_CURRENT
+                    PendingIntent pendingIntent = PendingIntent.getActivity(activity, 0, (Intent) buyIntentBundle.getParcelable("purchaseIntent"), Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT);
                     Intent intent = new Intent(activity, ProxyActivity.class);
                     intent.putExtra("result_receiver", purchaseClientImpl.m);
                     intent.putExtra("purchaseIntent", pendingIntent);
@@ -256,7 +256,7 @@ public class OneStoreIab implements IPayment {
                     if (!receiver.c) {
                         Context context2 = receiverManager.a;
                         IntentFilter intentFilter = new IntentFilter("com.lanrania.extern.iap.PURCHASES_UPDATED");
-                        if (Build.VERSION.SDK_INT >= 33) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                             n_2.c(context2, receiver, intentFilter);
                         } else {
                             context2.registerReceiver(receiver, intentFilter);
