@@ -295,14 +295,14 @@ public class ActEventPayment extends ActBase implements PaymentManager.OnPayment
                 // meet null fields.
                 act.mPaymentManager = new PaymentManager(act, act);
                 act.mPaymentAdapter = act.new PaymentAdapter(act, data);
-                ListView listView = (ListView) act.findViewById(R.id.list);
+                ListView listView = act.findViewById(R.id.list);
                 listView.setOnItemClickListener(act);
                 listView.setAdapter(act.mPaymentAdapter);
 
                 // data.get(0) throws on an empty "list". The catch below absorbs it after the
                 // list is already bound, so only the banner image is skipped.
                 if (data.get(0) != null) {
-                    ImageView iv = (ImageView) act.findViewById(R.id.iv);
+                    ImageView iv = act.findViewById(R.id.iv);
                     Utils.loadImage(Define.IMAGE_URL_HOST + data.get(0).image, iv);
                 }
             } else {

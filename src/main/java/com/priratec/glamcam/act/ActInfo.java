@@ -21,7 +21,7 @@ public class ActInfo extends ActBase
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_information);
 		setTitle(R.string.information_use);
-		ViewGroup layout = (ViewGroup) findViewById(R.id.layout);
+		ViewGroup layout = findViewById(R.id.layout);
 		// A null terms list gives an empty list of entries instead of a crash.
 		int arraySize = (Define.terms == null) ? 0 : Define.terms.size();
     	for (int i = 0; i < arraySize; i++)
@@ -34,7 +34,7 @@ public class ActInfo extends ActBase
 
     		layout.addView(view);
 		}
-    	TextView messageText = (TextView) findViewById(R.id.tv_message);
+    	TextView messageText = findViewById(R.id.tv_message);
 		BaseApplication app = (BaseApplication) getApplication();
 		String str = "";
 

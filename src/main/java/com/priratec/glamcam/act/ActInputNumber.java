@@ -80,8 +80,8 @@ public class ActInputNumber extends ActBase implements ScheduleManager.OnSchedul
         mEditText = (EditText) findViewById(R.id.et);
         mTimeText = (TextView) findViewById(R.id.tv_time);
         mWarnText = (TextView) findViewById(R.id.tv_content);
-        TextView tv = (TextView) findViewById(R.id.tv_message);
-        TextView btn = (TextView) findViewById(R.id.btn);
+        TextView tv = findViewById(R.id.tv_message);
+        TextView btn = findViewById(R.id.btn);
 
         int mode = (getIntent() != null ? getIntent().getIntExtra(EXTRA_MODE, MODE_CERT) : MODE_CERT);
 
@@ -93,7 +93,7 @@ public class ActInputNumber extends ActBase implements ScheduleManager.OnSchedul
             btn.setText(R.string.cert);
             btn.setOnClickListener(new TermsSelectAllListener(this));
 
-            TextView termsNext = (TextView) findViewById(R.id.tv1);
+            TextView termsNext = findViewById(R.id.tv1);
             termsNext.setPaintFlags(termsNext.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
             termsNext.setOnClickListener(new TermsNextClickListener(this));
 

@@ -138,7 +138,7 @@ public class ActNote extends ActConnectivity implements View.OnClickListener, Ab
 		String titleStr = getString(R.string.delete);
 		if (!TextUtils.isEmpty(titleStr)) {
 			View titleView = findViewById(R.id.title_btn);
-			TextView titleViewTv = (TextView) titleView.findViewById(R.id.tv);
+			TextView titleViewTv = titleView.findViewById(R.id.tv);
 			titleViewTv.setText(titleStr);
 			titleView.setVisibility(View.VISIBLE);
 			titleView.setOnClickListener(view -> showDeleteDialog());
@@ -149,7 +149,7 @@ public class ActNote extends ActConnectivity implements View.OnClickListener, Ab
 		UserData myUserData = ((BaseApplication) getApplication()).getMyUserData();
 		// Only users with gender 1 see the message cost label.
 		if (myUserData.gender == 1) {
-			AppCompatTextView dedctRubyTv = (AppCompatTextView) findViewById(R.id.tv_cost);
+			AppCompatTextView dedctRubyTv = findViewById(R.id.tv_cost);
 			dedctRubyTv.setVisibility(View.VISIBLE);
 			dedctRubyTv.setText(getString(R.string.message_cost, Define.DEDUCT_RUBY_TALK_FIRST));
 			dedctRubyTv.setBackground(Utils.createRoundedDrawable(this, 5, 0xFFFFCC55));

@@ -274,7 +274,7 @@ public class ActPayment extends ActConnectivity implements View.OnClickListener,
                 if (act.mPaymentManager != null) act.mPaymentManager.destroy();
                 act.mPaymentManager = new PaymentManager(act, act);
                 act.mPaymentAdapter = act.new PaymentAdapter(act, arrPaymentData);
-                ListView listView = (ListView) act.findViewById(R.id.list);
+                ListView listView = act.findViewById(R.id.list);
                 listView.setOnItemClickListener(act);
                 listView.setAdapter(act.mPaymentAdapter);
             } else {

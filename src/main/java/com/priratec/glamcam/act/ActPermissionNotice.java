@@ -24,7 +24,7 @@ public class ActPermissionNotice extends ActPermission {
         String[] titleArr = res.getStringArray(R.array.permission_notice_title);
         String[] contentArr = res.getStringArray(R.array.permission_notice_content);
 
-        final LinearLayout layout = (LinearLayout) findViewById(R.id.layout);
+        final LinearLayout layout = findViewById(R.id.layout);
 
         // Pairs are built only up to the shorter of the two arrays, so any extra entries are not
         // shown.

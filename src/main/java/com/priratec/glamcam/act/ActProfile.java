@@ -90,8 +90,8 @@ public class ActProfile extends ActPermission implements View.OnClickListener, I
 		profile.mGenderPosition = position;
 	}
 	
-	public void onCreate(Bundle p1) {
-		super.onCreate( p1);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate( savedInstanceState);
 		setContentView( R.layout.act_profile);
 		setTitle( R.string.profile);
 		
@@ -186,7 +186,7 @@ public class ActProfile extends ActPermission implements View.OnClickListener, I
 			tv.setOnClickListener( this);
 			mNickNameEdit.addTextChangedListener( new TextWatcher() {
 				
-				public void beforeTextChanged(CharSequence p1, int p2, int p3, int p4) {
+				public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 				}
 
 				public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -196,7 +196,7 @@ public class ActProfile extends ActPermission implements View.OnClickListener, I
 					tv.setBackgroundColor( color);
 				}
 
-				public void afterTextChanged(Editable p1) {
+				public void afterTextChanged(Editable s) {
 				}
 				
 			});
@@ -226,8 +226,8 @@ public class ActProfile extends ActPermission implements View.OnClickListener, I
 		dialog.show();
 	}
 
-	public void onClick(View p1) {
-		switch(p1.getId()) {
+	public void onClick(View v) {
+		switch(v.getId()) {
 			case R.id.layout:
 				// Camera and storage are requested together, and the answer comes back through
 				// onImagePermissionResult.

@@ -51,8 +51,8 @@ public class ActReport extends ActBase {
 		}
 	}
 	
-	public void onCreate(Bundle p1) {
-		super.onCreate( p1);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate( savedInstanceState);
 		setContentView( R.layout.act_report);
 		Intent intent = getIntent();
 		// The reported user's data is required. Without that extra the screen closes at once.

@@ -37,9 +37,9 @@ public class ActSplash extends ActBase implements View.OnClickListener, ViewPage
 	public void onBackPressed() {}
 
 	@Override
-	public void onClick(View p1) {
+	public void onClick(View v) {
 		int i = mViewPager.getCurrentItem();
-		switch(p1.getId()) {
+		switch(v.getId()) {
 			case R.id.layout1:
 				if(i > 0) {
 					mViewPager.setCurrentItem( i - 1);
@@ -56,8 +56,8 @@ public class ActSplash extends ActBase implements View.OnClickListener, ViewPage
 		}
 	}
 	
-	public void onCreate(Bundle p1) {
-		super.onCreate( p1);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate( savedInstanceState);
 		setContentView( R.layout.splash_activity);
 		
 		mPrevParent = findViewById( R.id.layout1);
@@ -101,10 +101,10 @@ public class ActSplash extends ActBase implements View.OnClickListener, ViewPage
 		}
 
 		@Override
-		public boolean isViewFromObject(View p1, Object obj) {
+		public boolean isViewFromObject(View view, Object obj) {
 			// Each page is its own view, so the key object that instantiateItem returns is that
 			// view.
-			return p1 == obj;
+			return view == obj;
 		}
 		
 		@Override

@@ -17,8 +17,8 @@ public class ActTerms extends ActBase implements View.OnClickListener {
 	private String[] mTerms;
 	private int[] mBtnColors;
 	
-	public void onCreate(Bundle p1) {
-		super.onCreate( p1);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate( savedInstanceState);
 		setContentView( R.layout.act_terms);
 		
 		mBtn = findViewById( R.id.btn);
@@ -63,16 +63,16 @@ public class ActTerms extends ActBase implements View.OnClickListener {
 		}
 	}
 	
-	public void onClick(View p1) {
+	public void onClick(View v) {
 		int i;
-		switch(p1.getId()) {
+		switch(v.getId()) {
 			case R.id.layout1:
 			case R.id.layout2:
 			case R.id.layout3:
 			case R.id.layout4:
 			case R.id.layout5:
 			case R.id.layout6:
-				CheckBox cb = p1.findViewById( R.id.cb);
+				CheckBox cb = v.findViewById( R.id.cb);
 				cb.setChecked( !cb.isChecked());
 				// The button turns pink only once every required item is checked.
 				mBtn.setBackgroundColor( findFirstUncheckedIndex() > -1 ? mBtnColors[0] : mBtnColors[1]);
@@ -82,8 +82,8 @@ public class ActTerms extends ActBase implements View.OnClickListener {
 				// never checks.
 				int[] res = {R.id.layout1, R.id.layout2, R.id.layout3, R.id.layout4, R.id.layout5, R.id.layout6};
 				for(i = 0; i < res.length; i++) {
-					p1 = findViewById( res[i]);
-					cb = p1.findViewById( R.id.cb);
+					v = findViewById( res[i]);
+					cb = v.findViewById( R.id.cb);
 					cb.setChecked( true);
 				}
 				mBtn.setBackgroundColor( mBtnColors[1]);
@@ -111,8 +111,8 @@ public class ActTerms extends ActBase implements View.OnClickListener {
 		// shown in the warning.
 		int[] res = {R.id.layout1, R.id.layout2, R.id.layout3, R.id.layout4, R.id.layout5};
 		for(int i = 0; i < res.length; i++) {
-			View p1 = findViewById( res[i]);
-			CheckBox cb = p1.findViewById( R.id.cb);
+			View v = findViewById( res[i]);
+			CheckBox cb = v.findViewById( R.id.cb);
 			if(!cb.isChecked())
 				return i;
 		}

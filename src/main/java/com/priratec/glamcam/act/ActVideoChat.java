@@ -671,7 +671,7 @@ public class ActVideoChat extends ActPermission implements View.OnClickListener,
                 }
 
                 @Override
-                public void onFrameResolutionChanged(int i, int i1, int i2) {
+                public void onFrameResolutionChanged(int videoWidth, int videoHeight, int rotation) {
 
                 }
             });
@@ -1657,22 +1657,22 @@ public class ActVideoChat extends ActPermission implements View.OnClickListener,
                 alpha.addUpdateListener(new AlphaUpdateListener(v));
                 alpha.addListener(new Animator.AnimatorListener() {
                     @Override
-                    public void onAnimationStart(Animator arg0) {
+                    public void onAnimationStart(Animator animation) {
                         v.setImageResource(R.drawable.icon_chat2);
                     }
 
                     @Override
-                    public void onAnimationRepeat(Animator arg0) {
+                    public void onAnimationRepeat(Animator animation) {
                     }
 
                     @Override
-                    public void onAnimationEnd(Animator arg0) {
+                    public void onAnimationEnd(Animator animation) {
                         v.setAlpha(1f);
                         v.setImageResource(R.drawable.icon_chat);
                     }
 
                     @Override
-                    public void onAnimationCancel(Animator arg0) {
+                    public void onAnimationCancel(Animator animation) {
                         v.setAlpha(1f);
                         v.setImageResource(R.drawable.icon_chat);
                     }

@@ -32,8 +32,8 @@ public final class ActionRunnable implements Runnable {
                 act.startActivity(launchIntentForPackage);
                 return;
             default:
-                AppCompatActivity act2 = (ActNote) this.owner;
-                ((TextView) act2.findViewById(R.id.tv_clean_message)).setText(R.string.notice_clean_message);
+                AppCompatActivity noteActivity = (ActNote) this.owner;
+                ((TextView) noteActivity.findViewById(R.id.tv_clean_message)).setText(R.string.notice_clean_message);
                 return;
         }
     }

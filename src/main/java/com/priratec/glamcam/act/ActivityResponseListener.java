@@ -50,7 +50,6 @@ public final class ActivityResponseListener implements OnResponseListener {
                 break;
             }
             case 2: {
-                ActMain mainActivity = (ActMain) this.target;
                 // The unread check shows no progress and no error, so it can run quietly in the
                 // background.
                 try {

@@ -20,10 +20,9 @@ public final class ApiTaskListener implements OnCompleteListener, OnSuccessListe
     public final void onComplete(Task task) {
         ActIntro act = (ActIntro) this.owner;
         // A failed task passes a null value, and the device is still registered.
-        String str = task.isSuccessful() ? (String) task.getResult() : null;
-        ApiManager apiManager = ApiManager.getInstance();
+        String token = task.isSuccessful() ? (String) task.getResult() : null;
         LoginResponseListener listener = new LoginResponseListener(act, 0);
-        ApiManager.registerPushDevice(act, 0, str, listener);
+        ApiManager.registerPushDevice(act, 0, token, listener);
     }
 
     @Override

@@ -29,9 +29,6 @@ public final class ChatResponseHandler implements OnResponseListener {
     }
     @Override
     public final void onResponse(JSONObject response, int error) {
-        int kind = this.kind;
-        Object payload = this.payload;
-        Object owner = this.owner;
         switch (kind) {
             case 0:
                 ActMain act = (ActMain) owner;

@@ -21,8 +21,6 @@ public final class ClickDispatchListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int kind = this.kind;
-        KeyEvent.Callback owner = this.owner;
         switch (kind) {
             case 0:
                 ActInputNumber.startCertification((ActInputNumber) owner);

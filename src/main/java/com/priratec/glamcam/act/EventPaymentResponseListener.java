@@ -20,7 +20,6 @@ public final class EventPaymentResponseListener implements OnResponseListener {
 
     @Override
     public final void onResponse(JSONObject jsonObject, int statusCode) {
-        String second = this.second;
         // The status code is not forwarded.
         ActEventPayment.onEventPaymentResponse(activity, first, second, jsonObject);
     }

@@ -57,8 +57,8 @@ public final class ExchangeOrFriendResponseListener implements OnResponseListene
                         String msg = json.getString("error_msg");
                         Toast.makeText(history, msg, Toast.LENGTH_SHORT).show();
                     }
-                } catch (JSONException e1) {
-                    e1.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
                 // The dialog is dismissed after success, after a server error and after a JSON
                 // parse failure.

@@ -32,11 +32,7 @@ public final class GiftResponseHandler implements OnResponseListener {
     }
     @Override
     public final void onResponse(JSONObject response, int error) {
-        int k = this.kind;
-        Parcelable extra = this.extra;
-        Object payload = this.payload;
-        Object owner = this.owner;
-        switch (k) {
+        switch (kind) {
             case 0:
                 ActVideoChat.onGiftResponse((ActVideoChat) owner, (View) payload, (GiftData) extra, response);
                 return;

@@ -20,8 +20,6 @@ public final class GridImageResponseListener implements JsonAsync.JsonAsyncListe
 
     @Override
     public final void onResponse(JSONObject rawResponse, int statusCode) {
-        int position = this.position;
-        ActDefaultImage.GridAdapter adapter = this.adapter;
         // Passes the raw response on as received. Status and error handling are left to
         // handleDefaultImages.
         ActDefaultImage.handleDefaultImages(activity, adapter, position, rawResponse);

@@ -90,8 +90,8 @@ public final class LoginResponseListener2 implements OnResponseListener {
                     Bundle bundle = new Bundle();
                     bundle.putString("method", channel.getChannel());
                     ((BaseApplication) activity.getApplication()).getFirebaseAnalytics().logEvent("sign_up", bundle);
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
             ((BaseApplication) activity.getApplication()).setMyUserData(user);

@@ -50,10 +50,8 @@ public final class RoomResponseHandler implements OnResponseListener {
             } else {
                 ActMain act = callback.main;
                 act.dismissUserPopupDialog();
-                ApiManager apiManager = ApiManager.getInstance();
-                ActMain act2 = callback.main;
                 // A non-1 result closes the popup first and then shows the server error.
-                ApiManager.showErrorMessage(act2, response);
+                ApiManager.showErrorMessage(act, response);
             }
         } catch (Exception e) {
             // A parse error, such as a missing "result", closes the popup without showing any

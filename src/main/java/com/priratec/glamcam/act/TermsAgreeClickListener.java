@@ -35,7 +35,7 @@ public final class TermsAgreeClickListener implements View.OnClickListener {
                 // index of the first required term left unchecked, or -1 if there is none
                 int missingIndex = -1;
                 if (Define.terms != null) {
-                    ViewGroup viewGroup = (ViewGroup) act.findViewById(R.id.layout);
+                    ViewGroup viewGroup = act.findViewById(R.id.layout);
                     int childCount = viewGroup.getChildCount();
                     for (int index = 0; index < childCount; index++) {
                         // Row index must line up with the Define.terms order. Having more rows
@@ -65,7 +65,7 @@ public final class TermsAgreeClickListener implements View.OnClickListener {
                     }
                     // passes the state of the first optional term
                     if (Define.terms != null) {
-                        ViewGroup viewGroup = (ViewGroup) act.findViewById(R.id.layout);
+                        ViewGroup viewGroup = act.findViewById(R.id.layout);
                         int childCount = viewGroup.getChildCount();
                         int index = 0;
                         while (true) {
@@ -73,7 +73,7 @@ public final class TermsAgreeClickListener implements View.OnClickListener {
                                 checked = false;
                                 break;
                             }
-                            CheckBox checkBox = (CheckBox) viewGroup.getChildAt(index).findViewById(R.id.cb);
+                            CheckBox checkBox = viewGroup.getChildAt(index).findViewById(R.id.cb);
                             // A row is optional when its tag is false. With no optional row, false
                             // is sent.
                             if (!((Boolean) checkBox.getTag()).booleanValue()) {

@@ -28,13 +28,10 @@ public final class TermsItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int kind = this.kind;
-        ActBase owner = this.owner;
         switch (kind) {
             case 0:
-                Object infoPayload = this.payload;
                 ActInfo act = (ActInfo) owner;
-                TermsData termsData = (TermsData) infoPayload;
+                TermsData termsData = (TermsData) payload;
                 Intent intent = new Intent(act, ActWebView.class);
                 intent.putExtra("webViewTitle", termsData.title);
                 // The term content is treated as a path relative to the image host, not as a full
@@ -43,35 +40,33 @@ public final class TermsItemClickListener implements View.OnClickListener {
                 act.startActivity(intent);
                 return;
             case 1:
-                Object dialogPayload = this.payload;
-                ActJoin act2 = (ActJoin) owner;
-                PopupDialog dialog = (PopupDialog) dialogPayload;
+                ActJoin joinActivity = (ActJoin) owner;
+                PopupDialog dialog = (PopupDialog) payload;
                 // The dialog is closed before the image selector opens, so it does not stay above
                 // the picker.
                 dialog.dismiss();
-                ImageSelector.getInstance().selectImage(act2, act2);
+                ImageSelector.getInstance().selectImage(joinActivity, joinActivity);
                 return;
             default:
-                Object checkPayload = this.payload;
-                ActTerms2 act3 = (ActTerms2) owner;
-                CheckBox checkBox = (CheckBox) checkPayload;
+                ActTerms2 termsActivity = (ActTerms2) owner;
+                CheckBox checkBox = (CheckBox) payload;
                 // The click flips the checkbox here, so the checkbox view itself should not toggle
                 // the same state again.
                 checkBox.setChecked(!checkBox.isChecked());
-                ViewGroup viewGroup = (ViewGroup) act3.findViewById(R.id.layout);
+                ViewGroup viewGroup = termsActivity.findViewById(R.id.layout);
                 // a required term (tag true) that is still unchecked disables the button
                 for (int childCount = viewGroup.getChildCount() - 1; childCount >= 0; childCount--) {
-                    CheckBox checkBox2 = (CheckBox) viewGroup.getChildAt(childCount).findViewById(R.id.cb);
+                    CheckBox checkBox2 = viewGroup.getChildAt(childCount).findViewById(R.id.cb);
                     // Every cb checkbox must carry a Boolean tag. A missing tag throws
                     // NullPointerException during unboxing.
                     if (((Boolean) checkBox2.getTag()).booleanValue() && !checkBox2.isChecked()) {
-                        act3.setButtonColor(0);
+                        termsActivity.setButtonColor(0);
                         return;
                     }
                 }
                 // The button is enabled only when no required term is left unchecked, which
                 // includes an empty list.
-                act3.setButtonColor(1);
+                termsActivity.setButtonColor(1);
                 return;
         }
     }

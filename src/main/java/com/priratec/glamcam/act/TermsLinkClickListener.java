@@ -26,7 +26,7 @@ public final class TermsLinkClickListener implements View.OnClickListener {
                 return;
             default:
                 ActTerms2 act = (ActTerms2) this.owner;
-                ViewGroup viewGroup = (ViewGroup) act.findViewById(R.id.layout);
+                ViewGroup viewGroup = act.findViewById(R.id.layout);
                 for (int childCount = viewGroup.getChildCount() - 1; childCount >= 0; childCount--) {
                     ((CheckBox) viewGroup.getChildAt(childCount).findViewById(R.id.cb)).setChecked(true);
                 }
