@@ -36,14 +36,14 @@ public class ActInfo extends ActBase
 		}
     	TextView messageText = findViewById(R.id.tv_message);
 		BaseApplication app = (BaseApplication) getApplication();
-		String str = "";
+		String message = "";
 
 		// 성별에 따라 안내 문구가 다름
 		if (app.getMyUserData().gender == 1) {
-			str = getString(R.string.notice_information_use_male, Define.DEDUCT_RUBY_TALK_FIRST, Define.DEDUCT_POINT_VIDEO_CHAT);
+			message = getString(R.string.notice_information_use_male, Define.DEDUCT_RUBY_TALK_FIRST, Define.DEDUCT_POINT_VIDEO_CHAT);
 		} else {
-			str = getString(R.string.notice_information_use_female, Define.DEDUCT_RUBY_TALK_FIRST);
+			message = getString(R.string.notice_information_use_female, Define.DEDUCT_RUBY_TALK_FIRST);
 		}
-  		messageText.setText(str);
+  		messageText.setText(message);
 	}
 }

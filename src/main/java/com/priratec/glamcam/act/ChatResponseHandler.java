@@ -81,14 +81,14 @@ public final class ChatResponseHandler implements OnResponseListener {
                 return;
             default:
                 TalkPopupDialog talkPopupDialog = (TalkPopupDialog) owner;
-                String str = (String) payload;
+                String text = (String) payload;
                 try {
                     // Uses the server title when present; otherwise it falls back to the string
                     // given when the handler was built.
                     talkPopupDialog.saveTalk(response.getString("title"));
                     return;
                 } catch (JSONException unused) {
-                    talkPopupDialog.saveTalk(str);
+                    talkPopupDialog.saveTalk(text);
                     return;
                 }
         }

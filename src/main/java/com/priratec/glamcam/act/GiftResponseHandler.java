@@ -42,7 +42,7 @@ public final class GiftResponseHandler implements OnResponseListener {
                 Rect rect = (Rect) extra;
                 // Parses the response again from its string form. A null result ends the call with
                 // no toast and no effect shown.
-                LiveChatRubyData liveChatRubyData = (LiveChatRubyData) VideoChattingBaseFragment.parseResponse(LiveChatRubyData.class, response.toString());
+                LiveChatRubyData liveChatRubyData = VideoChattingBaseFragment.parseResponse(LiveChatRubyData.class, response.toString());
                 if (liveChatRubyData != null) {
                     if (liveChatRubyData.getResult() == 1) {
                         // Copies the remaining ruby into the ruby field before the update, so the
