@@ -68,7 +68,7 @@ public class BaseApplication extends Application {
         jsonAsync.putIntParam(103, "pid");
         jsonAsync.putParam("device_type", BuildVars.DEVICE_TYPE);
         jsonAsync.putParam("version", Utils.getAppVersion(this));
-        jsonAsync.putParam("lang", Utils.getLanguage2());
+        jsonAsync.putParam("lang", Utils.getLanguage());
         // The params go in the query of the SITE_INFO2 url (type 64).
         jsonAsync.request(ApiManager.buildQueryUrl(jsonAsync.getParams(), 64), callback);
     }
@@ -82,7 +82,7 @@ public class BaseApplication extends Application {
      * API and websocket hosts at the matching server set.
      */
     public final void applyDebugMode() {
-        BuildVars.IS_DEBUG = SharedPref.getInstance().getBoolean2(this, "is_debug", BuildVars.IS_DEBUG);
+        BuildVars.IS_DEBUG = SharedPref.getInstance().getBoolean(this, "is_debug", BuildVars.IS_DEBUG);
 
         Define.IMAGE_URL_HOST = BuildVars.IS_DEBUG ? "http://dev.example/content" : "https://files.example/content";
         Api.API_HOST = BuildVars.IS_DEBUG ? "http://dev.example:8080/" : "https://api.example:8081/";

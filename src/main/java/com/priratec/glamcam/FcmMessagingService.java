@@ -38,7 +38,7 @@ public class FcmMessagingService extends FirebaseMessagingService {
             String actionMeta = null;
 
             if ("msg.alert".equals(msgType)) {
-                boolean isAllowed = SharedPref.getInstance().getBoolean2(this, "type3_yn", false);
+                boolean isAllowed = SharedPref.getInstance().getBoolean(this, "type3_yn", false);
 
                 if (!isAllowed) {
                     return;
@@ -51,7 +51,7 @@ public class FcmMessagingService extends FirebaseMessagingService {
                 // replaces the older one.
                 id = json.getInt("user_key");
             } else if ("msg.user_login".equals(msgType)) {
-                boolean isAllowed = SharedPref.getInstance().getBoolean2(this, "type3_yn", false);
+                boolean isAllowed = SharedPref.getInstance().getBoolean(this, "type3_yn", false);
 
                 if (!isAllowed) {
                     return;
@@ -62,7 +62,7 @@ public class FcmMessagingService extends FirebaseMessagingService {
                 message = getString(R.string.friend_login_message, json.getString("nick"));
                 id = json.getInt("user_key");
             } else if ("msg.user_friend_add".equals(msgType)) {
-                boolean isAllowed = SharedPref.getInstance().getBoolean2(this, "type2_yn", false);
+                boolean isAllowed = SharedPref.getInstance().getBoolean(this, "type2_yn", false);
 
                 if (!isAllowed) {
                     return;
@@ -74,7 +74,7 @@ public class FcmMessagingService extends FirebaseMessagingService {
                 // the one before.
                 id = 123;
             } else if ("msg.live_chat_request".equals(msgType)) {
-                boolean isAllowed = SharedPref.getInstance().getBoolean2(this, "type1_yn", false);
+                boolean isAllowed = SharedPref.getInstance().getBoolean(this, "type1_yn", false);
 
                 if (!isAllowed) {
                     return;
@@ -115,7 +115,7 @@ public class FcmMessagingService extends FirebaseMessagingService {
 
                 return;
             } else if ("notice".equals(msgType)) {
-                boolean isAllowed = SharedPref.getInstance().getBoolean2(this, "type3_yn", false);
+                boolean isAllowed = SharedPref.getInstance().getBoolean(this, "type3_yn", false);
 
                 if (!isAllowed) {
                     return;
@@ -128,7 +128,7 @@ public class FcmMessagingService extends FirebaseMessagingService {
                 action = "ACTION.RECEIVE.NOTICE";
                 actionMeta = object.toString();
             } else if ("onenone".equals(msgType)) {
-                boolean isAllowed = SharedPref.getInstance().getBoolean2(this, "type3_yn", false);
+                boolean isAllowed = SharedPref.getInstance().getBoolean(this, "type3_yn", false);
 
                 if (!isAllowed) {
                     return;
@@ -141,7 +141,7 @@ public class FcmMessagingService extends FirebaseMessagingService {
                 action = "ACTION.RECEIVE.QNA";
                 actionMeta = object.toString();
             } else if ("admin".equals(msgType)) {
-                boolean isAllowed = SharedPref.getInstance().getBoolean2(this, "type3_yn", false);
+                boolean isAllowed = SharedPref.getInstance().getBoolean(this, "type3_yn", false);
 
                 if (isAllowed) {
                     JSONObject jsonObject = object.getJSONObject("json");
@@ -153,7 +153,7 @@ public class FcmMessagingService extends FirebaseMessagingService {
             } else {
                 // Any other msg_type is treated as a chat message, gated by type1, and keyed by
                 // "tg_key".
-                boolean isAllowed = SharedPref.getInstance().getBoolean2(this, "type1_yn", false);
+                boolean isAllowed = SharedPref.getInstance().getBoolean(this, "type1_yn", false);
 
                 if (!isAllowed) {
                     return;

@@ -52,7 +52,7 @@ public class NotificationReceiver extends BroadcastReceiver {
                 if (Utils.isAppTaskRunning(context)) {
                     ApiManager.getInstance().cancelLiveChat(lbKey, userKey);
                 } else {
-                    String userLoginAccount = SharedPref.getInstance().getString2(context, "userLoginAccount", null);
+                    String userLoginAccount = SharedPref.getInstance().getString(context, "userLoginAccount", null);
 
                     if (!TextUtils.isEmpty(userLoginAccount)) {
                         ApiManager.getInstance().login(context, userLoginAccount, new StopServiceCallback(context, lbKey, userKey));

@@ -43,11 +43,11 @@ public class PushTest {
         NotificationManager manager = app.getSystemService(NotificationManager.class);
         FcmMessagingService service = Robolectric.setupService(FcmMessagingService.class);
 
-        SharedPref.getInstance().putBoolean2(app, "type3_yn", false);
+        SharedPref.getInstance().putBoolean(app, "type3_yn", false);
         service.onMessageReceived(notice("점검 안내"));
         assertNull(shadowOf(manager).getNotification(124));
 
-        SharedPref.getInstance().putBoolean2(app, "type3_yn", true);
+        SharedPref.getInstance().putBoolean(app, "type3_yn", true);
         service.onMessageReceived(notice("점검 안내"));
         Notification notification = shadowOf(manager).getNotification(124);
         assertEquals("점검 안내", notification.extras.getString(Notification.EXTRA_TEXT));

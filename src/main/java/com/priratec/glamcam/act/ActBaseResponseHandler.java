@@ -35,17 +35,17 @@ public final class ActBaseResponseHandler implements OnResponseListener {
                     // flags on.
                     if (response.getInt("result") == 1) {
                         for (String key : keys) {
-                            SharedPref.getInstance().putBoolean2(act, key, response.getInt(key) == 1);
+                            SharedPref.getInstance().putBoolean(act, key, response.getInt(key) == 1);
                         }
                         return;
                     }
                     for (String key : keys) {
-                        SharedPref.getInstance().putBoolean2(act, key, true);
+                        SharedPref.getInstance().putBoolean(act, key, true);
                     }
                     return;
                 } catch (Exception unused) {
                     for (String key : keys) {
-                        SharedPref.getInstance().putBoolean2(act, key, true);
+                        SharedPref.getInstance().putBoolean(act, key, true);
                     }
                     return;
                 }

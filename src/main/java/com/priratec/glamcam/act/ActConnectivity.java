@@ -24,7 +24,7 @@ public class ActConnectivity extends ActPermission {
     /** Opens the socket and logs in on it; the login reply comes back to onNetworkRestored. */
     public final void connectWebSocket() {
         WebSocketManager.getInstance().connect(this);
-        String loginString = SharedPref.getInstance().getString2(this, "userLoginAccount", null);
+        String loginString = SharedPref.getInstance().getString(this, "userLoginAccount", null);
         if (!TextUtils.isEmpty(loginString)) {
             ApiManager.getInstance().login(this, loginString, new UserUpdateResponseListener(this, 0));
         }

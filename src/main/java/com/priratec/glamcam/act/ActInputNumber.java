@@ -282,7 +282,7 @@ public class ActInputNumber extends ActBase implements ScheduleManager.OnSchedul
 
         al.putIntParam(103, "pid");
         al.putParam("device_type", BuildVars.DEVICE_TYPE);
-        al.putParam("lang", Utils.getLanguage2());
+        al.putParam("lang", Utils.getLanguage());
         al.request(ApiManager.getInstance().buildQueryUrl(al.getParams(), 2), (JSONObject result, int response_code) -> handleRequestResult(act, result, response_code));
     }
 
@@ -326,7 +326,7 @@ public class ActInputNumber extends ActBase implements ScheduleManager.OnSchedul
 
                     // test number, accepted on the debug server only
                     if (BuildVars.IS_DEBUG && act.TEST_NUMBER.equals(act.mUserPhoneNumber.replaceAll("-", "")) && act.TEST_CODE.equals(code)) {
-                        SharedPref.getInstance().putString2(act, "userPhoneNumber", act.mUserPhoneNumber);
+                        SharedPref.getInstance().putString(act, "userPhoneNumber", act.mUserPhoneNumber);
                         Intent intent = new Intent();
                         intent.putExtra("data", act.mUserPhoneNumber);
                         act.setResult(Activity.RESULT_OK, intent);
@@ -342,7 +342,7 @@ public class ActInputNumber extends ActBase implements ScheduleManager.OnSchedul
                         al.putParam("phone_no", act.mUserPhoneNumber);
                     }
                     al.putParam("sms_code", code);
-                    al.putParam("lang", Utils.getLanguage2());
+                    al.putParam("lang", Utils.getLanguage());
 
                     al.request(ApiManager.getInstance().buildQueryUrl(al.getParams(), 256), new NoticeListCallback(3, act));
                     return;
@@ -360,7 +360,7 @@ public class ActInputNumber extends ActBase implements ScheduleManager.OnSchedul
         if (response_code == 200) {
             try {
                 if (result.getInt("result") == 1) {
-                    SharedPref.getInstance().putString2(act, "userPhoneNumber", act.mUserPhoneNumber);
+                    SharedPref.getInstance().putString(act, "userPhoneNumber", act.mUserPhoneNumber);
                     Intent intent = new Intent();
                     intent.putExtra("data", act.mUserPhoneNumber);
                     act.setResult(Activity.RESULT_OK, intent);

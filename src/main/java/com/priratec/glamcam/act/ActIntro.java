@@ -60,7 +60,7 @@ public class ActIntro extends ActLogin {
      */
     public final void checkPermissionNotice() {
 
-        if (!SharedPref.getInstance().getBoolean2(this, "show_permission_notice", false)) {
+        if (!SharedPref.getInstance().getBoolean(this, "show_permission_notice", false)) {
 
             startActivityForResult(new Intent(this, ActPermissionNotice.class), 27);
 

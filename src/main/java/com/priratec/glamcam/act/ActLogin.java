@@ -26,13 +26,13 @@ public abstract class ActLogin extends ActPermission {
     public abstract void onLoginComplete(String event, boolean success);
 
     public final void startLogin() {
-        String loginString = SharedPref.getInstance().getString2(this, "userLoginAccount", null);
+        String loginString = SharedPref.getInstance().getString(this, "userLoginAccount", null);
         if (!TextUtils.isEmpty(loginString)) {
             Utils.showProgress(this);
             ApiManager.getInstance().login(this, loginString, new LoginResponseListener2(this, false));
             return;
         }
-        String phoneNumber = SharedPref.getInstance().getString2(this, "userPhoneNumber", null);
+        String phoneNumber = SharedPref.getInstance().getString(this, "userPhoneNumber", null);
         if (TextUtils.isEmpty(phoneNumber)) {
             startActivityForResult(new Intent(this, ActInputNumber.class), RC_PHONE_NUMBER);
         } else {
@@ -51,8 +51,8 @@ public abstract class ActLogin extends ActPermission {
 
     /** Goes on after the update notice: the intro pages the first time, then as after them. */
     public final void continueLaunch() {
-        if (!SharedPref.getInstance().getBoolean2(this, "SHOW_SPLASH", false)) {
-            SharedPref.getInstance().putBoolean2(this, "SHOW_SPLASH", true);
+        if (!SharedPref.getInstance().getBoolean(this, "SHOW_SPLASH", false)) {
+            SharedPref.getInstance().putBoolean(this, "SHOW_SPLASH", true);
             startActivityForResult(new Intent(this, ActSplash.class), RC_SPLASH);
         } else {
             onActivityResult(RC_SPLASH, RESULT_OK, null);

@@ -280,7 +280,7 @@ public class ActMain extends ActConnectivity implements TabHost.TabContentFactor
                                             // When the app is in the background, a notification is
                                             // posted only if the stored "type1_yn" flag is true.
                                             // The flag defaults to false.
-                                            if (SharedPref.getInstance().getBoolean2(ActMain.this, "type1_yn", false)) {
+                                            if (SharedPref.getInstance().getBoolean(ActMain.this, "type1_yn", false)) {
                                                 Utils.showTextNotification(ActMain.this, getString(R.string.app_name), getString(R.string.receive_message, noteData.nickName), noteData.userKey, "ACTION.RECEIVE.FCM", data.toString());
                                             }
                                         }

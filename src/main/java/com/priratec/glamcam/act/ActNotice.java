@@ -94,7 +94,7 @@ public class ActNotice extends ActBase implements ExpandableListView.OnGroupExpa
 		JsonAsync async = new JsonAsync();
 		async.putIntParam(1, "site_key");
 		async.putIntParam(page, "page");
-		async.putParam("lang", Utils.getLanguage2());
+		async.putParam("lang", Utils.getLanguage());
 		async.request(manager.buildQueryUrl(async.getParams(), 16), (response, statusCode) -> onNoticeListLoaded(response, statusCode));
 	}
 	

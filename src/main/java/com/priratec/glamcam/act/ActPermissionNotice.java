@@ -51,7 +51,7 @@ public class ActPermissionNotice extends ActPermission {
         // The flag is saved only when the permission is granted, so the notice keeps showing until
         // it is.
         if (!isDenied) {
-            SharedPref.getInstance().putBoolean2(this, "show_permission_notice", true);
+            SharedPref.getInstance().putBoolean(this, "show_permission_notice", true);
             setResult(RESULT_OK);
             finish();
         } else {

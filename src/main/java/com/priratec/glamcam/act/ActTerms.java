@@ -99,7 +99,7 @@ public class ActTerms extends ActBase implements View.OnClickListener {
 					break;
 				}
 				// The optional sixth row is the third-party consent.
-				SharedPref.getInstance().putBoolean2( this, "thirdPartyArgee", 
+				SharedPref.getInstance().putBoolean( this, "thirdPartyArgee", 
 						((CheckBox)findViewById( R.id.layout6).findViewById( R.id.cb)).isChecked());
 				finish();
 				break;

@@ -61,7 +61,7 @@ public final class LanguageOrAttendanceResponseListener implements OnResponseLis
                         ((BaseApplication) content.getContext().getApplicationContext()).getMyUserData().point = json.getInt("ruby");
                         // The button is hidden and the toast shown only if the attendance flag was
                         // saved.
-                        if (SharedPref.getInstance().putBoolean2(content.getContext(), "attendance", true)) {
+                        if (SharedPref.getInstance().putBoolean(content.getContext(), "attendance", true)) {
                             view.setVisibility(View.GONE);
                             Toast.makeText(content.getContext(), Html.fromHtml(content.getContext().getString(R.string.attend_camplete, Utils.formatNumber(Define.CHECK_ATTEND_GIFT_POINT))), Toast.LENGTH_SHORT).show();
                             // The broadcast tells other screens the balance changed because of the

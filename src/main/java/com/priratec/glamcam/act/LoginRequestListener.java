@@ -53,7 +53,7 @@ public final class LoginRequestListener implements JsonAsync.JsonAsyncListener, 
                 if (!TextUtils.isEmpty(loginAccount)) {
                     // The account is saved before the login call so it is kept even if that login
                     // fails.
-                    SharedPref.getInstance().putString2(login, "userLoginAccount", loginAccount);
+                    SharedPref.getInstance().putString(login, "userLoginAccount", loginAccount);
                     // The progress shown here is hidden by LoginResponseListener2 when the
                     // response arrives.
                     Utils.showProgress(login);

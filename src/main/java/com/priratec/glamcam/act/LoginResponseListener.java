@@ -47,7 +47,7 @@ public final class LoginResponseListener implements JsonAsync.JsonAsyncListener 
                         // server's error.
                         if (status != -1) {
                             if (status == 1) {
-                                SharedPref.getInstance().putBoolean2(activity, "appUpdateAvailable", false);
+                                SharedPref.getInstance().putBoolean(activity, "appUpdateAvailable", false);
                                 activity.checkPermissionNotice();
                                 return;
                             } else if (status != 2) {
@@ -63,10 +63,10 @@ public final class LoginResponseListener implements JsonAsync.JsonAsyncListener 
 
                                 // The update details are stored before the dialog is shown, so
                                 // they persist even if the user leaves early.
-                                SharedPref.getInstance().putBoolean2(activity, "appUpdateAvailable", true);
-                                SharedPref.getInstance().putString2(activity, "appUpdateMessage", updateMessage);
-                                SharedPref.getInstance().putString2(activity, "appUpdateUrl", updateUrl);
-                                SharedPref.getInstance().putString2(activity, "appUpdateVersion", versionName);
+                                SharedPref.getInstance().putBoolean(activity, "appUpdateAvailable", true);
+                                SharedPref.getInstance().putString(activity, "appUpdateMessage", updateMessage);
+                                SharedPref.getInstance().putString(activity, "appUpdateUrl", updateUrl);
+                                SharedPref.getInstance().putString(activity, "appUpdateVersion", versionName);
 
                                 PopupDialog updateDialog = new PopupDialog(activity);
                                 updateDialog.setTitle(R.string.notification);
@@ -83,7 +83,7 @@ public final class LoginResponseListener implements JsonAsync.JsonAsyncListener 
                             // RoutedRunnable route 1.
                             FirebaseMessaging.getInstance().deleteToken();
                             new Handler().postDelayed(new RoutedRunnable(1, activity), 500);
-                            SharedPref.getInstance().putBoolean2(activity, "appUpdateAvailable", false);
+                            SharedPref.getInstance().putBoolean(activity, "appUpdateAvailable", false);
                             activity.checkPermissionNotice();
                             return;
                         }
@@ -114,7 +114,7 @@ public final class LoginResponseListener implements JsonAsync.JsonAsyncListener 
                         }
                         // The account string is saved before the login, so it is kept even if the
                         // login fails.
-                        SharedPref.getInstance().putString2(activity, "userLoginAccount", loginUserString);
+                        SharedPref.getInstance().putString(activity, "userLoginAccount", loginUserString);
                         Utils.showProgress(activity);
                         // The progress indicator shown here stays up until AutoLoginListener
                         // handles the login result.

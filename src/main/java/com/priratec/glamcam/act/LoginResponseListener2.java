@@ -76,7 +76,7 @@ public final class LoginResponseListener2 implements OnResponseListener {
             // Fetch the push token and pass it on together with the user
             FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new ImagePickCallback(activity, 5, user));
 
-            String newLang = Utils.getLanguage2();
+            String newLang = Utils.getLanguage();
             // The language is sent to the server only when it differs from the one stored. The
             // user's lang field is updated only after the server reports success.
             if (!TextUtils.isEmpty(newLang) && !newLang.equals(user.lang)) {
@@ -97,7 +97,7 @@ public final class LoginResponseListener2 implements OnResponseListener {
             ((BaseApplication) activity.getApplication()).setMyUserData(user);
             // check_attend equal to 0 sets the attendance flag to true, and any other value sets
             // it to false.
-            SharedPref.getInstance().putBoolean2(activity, "attendance", json.getInt("check_attend") == 0);
+            SharedPref.getInstance().putBoolean(activity, "attendance", json.getInt("check_attend") == 0);
             // result is always 1 at this point, so the second argument is always true.
             activity.onLoginComplete(msg, result == 1);
         } catch (Exception e) {

@@ -37,7 +37,7 @@ public final class ResponseDispatcher implements OnResponseListener {
 					if(json.getInt("result") == 1) {
 						// Clearing the saved login account means the next start does not sign in
 						// to the removed account.
-						SharedPref.getInstance().putString2(member, "userLoginAccount", "");
+						SharedPref.getInstance().putString(member, "userLoginAccount", "");
 						PopupDialog dialog = new PopupDialog(member);
 						dialog.setTitle(R.string.secede);
 						dialog.setMessage(R.string.secede_message);

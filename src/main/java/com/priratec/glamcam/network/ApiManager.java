@@ -224,7 +224,7 @@ public class ApiManager extends Api implements WebSocketEventHandler {
                 // The payfun flag is sent under the info_consent_yn key as 1 or 0.
                 req.putIntParam(payfun ? 1 : 0, "info_consent_yn");
                 req.putParam("country", Locale.getDefault().getCountry().toLowerCase());
-                req.putParam("lang", Utils.getLanguage2());
+                req.putParam("lang", Utils.getLanguage());
 
                 if (!TextUtils.isEmpty(rid)) {
                     req.putParam("rid", URLEncoder.encode(rid, "UTF-8"));
@@ -276,7 +276,7 @@ public class ApiManager extends Api implements WebSocketEventHandler {
         req.putParam("device_type", BuildVars.DEVICE_TYPE);
         req.putParam("device_id", device_id);
         req.putParam("version", Utils.getAppVersion(context));
-        req.putParam("lang", Utils.getLanguage2());
+        req.putParam("lang", Utils.getLanguage());
 
         req.request(getInstance().buildQueryUrl(req.getParams(), 32), handler);
     }

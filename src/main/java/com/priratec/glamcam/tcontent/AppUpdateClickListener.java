@@ -20,7 +20,7 @@ public final class AppUpdateClickListener implements DialogInterface.OnClickList
     public void onClick(DialogInterface dialogInterface, int action) {
         MoreTContent context = content;
         // Null when the preference is unset, and then Uri.parse fails.
-        String url = SharedPref.getInstance().getString2(context.getContext(), "appUpdateUrl", null);
+        String url = SharedPref.getInstance().getString(context.getContext(), "appUpdateUrl", null);
         context.getContext().startActivity(new Intent("android.intent.action.VIEW").setData(Uri.parse(url)));
         dialogInterface.dismiss();
     }

@@ -117,7 +117,7 @@ public class LiveTContent extends TContentBase implements View.OnClickListener, 
         }
 
         View view = findViewById(R.id.iv_attendance);
-        boolean flag = SharedPref.getInstance().getBoolean2(getContext(), "attendance", false);
+        boolean flag = SharedPref.getInstance().getBoolean(getContext(), "attendance", false);
         // The attendance button is shown and clickable only until the "attendance" flag is stored
         // as true.
         if (!flag) {

@@ -55,7 +55,7 @@ public class MoreTContent extends TContentBase implements View.OnClickListener {
             if (object.getInt("result") == 1) {
                 for (int i = 0; i < count; i++) {
                     content.mPrevState[i] = content.mState[i];
-                    SharedPref.getInstance().putBoolean2(content.getContext(), keys[i], content.mState[i]);
+                    SharedPref.getInstance().putBoolean(content.getContext(), keys[i], content.mState[i]);
                 }
             }
         } catch (Exception e) {
@@ -70,13 +70,13 @@ public class MoreTContent extends TContentBase implements View.OnClickListener {
         // pause longer than that resets the count to zero.
         if (++content.mClickCount > 9) {
             content.mClickCount = 0;
-            boolean isDebug = SharedPref.getInstance().getBoolean2(content.getContext(), "is_debug", false);
+            boolean isDebug = SharedPref.getInstance().getBoolean(content.getContext(), "is_debug", false);
             // Clears the stored account, note and user key before toggling debug, then broadcasts
             // a finish with reason -96.
-            SharedPref.getInstance().putString2(content.getContext(), "userLoginAccount", null);
-            SharedPref.getInstance().putString2(content.getContext(), "noteMessage", null);
+            SharedPref.getInstance().putString(content.getContext(), "userLoginAccount", null);
+            SharedPref.getInstance().putString(content.getContext(), "noteMessage", null);
             SharedPref.getInstance().getPreferences(content.getContext()).edit().putInt("userKey", 0).commit();
-            SharedPref.getInstance().putBoolean2(content.getContext(), "is_debug", !isDebug);
+            SharedPref.getInstance().putBoolean(content.getContext(), "is_debug", !isDebug);
             LocalBroadcastManager.getInstance(content.getContext()).sendBroadcast(new Intent("ACTION.FINISH").putExtra("EXTRA.REASON", -96));
         } else {
             content.handler.postDelayed(content.resetClickRunnable, 500L);
@@ -132,7 +132,7 @@ public class MoreTContent extends TContentBase implements View.OnClickListener {
         }
 
         mPrevState = (new boolean[] {
-                SharedPref.getInstance().getBoolean2(getContext(), "type1_yn", false), SharedPref.getInstance().getBoolean2(getContext(), "type2_yn", false), SharedPref.getInstance().getBoolean2(getContext(), "type3_yn", false)
+                SharedPref.getInstance().getBoolean(getContext(), "type1_yn", false), SharedPref.getInstance().getBoolean(getContext(), "type2_yn", false), SharedPref.getInstance().getBoolean(getContext(), "type3_yn", false)
         });
         // mState starts as a copy of mPrevState so saveSettings can tell whether anything changed
         // since the last save.
@@ -189,8 +189,8 @@ public class MoreTContent extends TContentBase implements View.OnClickListener {
                             String appVersion = Utils.getAppVersion(getContext());
                             // Falls back to the installed version when no update version was
                             // stored, so both numbers then match.
-                            String s = SharedPref.getInstance().getString2(getContext(), "appUpdateVersion", appVersion);
-                            boolean flag = SharedPref.getInstance().getBoolean2(getContext(), "appUpdateAvailable", false);
+                            String s = SharedPref.getInstance().getString(getContext(), "appUpdateVersion", appVersion);
+                            boolean flag = SharedPref.getInstance().getBoolean(getContext(), "appUpdateAvailable", false);
                             PopupDialog popupdialog = new PopupDialog(getContext());
                             popupdialog.setTitle(R.string.update_version_title);
                             // The update button is offered only when an update is flagged as

@@ -195,7 +195,7 @@ public class TalkTContent extends TContentBase implements View.OnClickListener, 
         JsonAsync async = new JsonAsync();
         async.putIntParam(1, "site_key");
         async.putIntParam(103, "pid");
-        async.putParam("lang", Utils.getLanguage2());
+        async.putParam("lang", Utils.getLanguage());
         async.request(manager.buildQueryUrl(async.getParams(), 512), callback);
     }
 

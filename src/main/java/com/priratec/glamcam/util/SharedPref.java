@@ -31,21 +31,21 @@ public class SharedPref {
         return mSharedPreferences;
     }
 
-    public final boolean getBoolean2(Context context, String key, boolean defaultValue) {
+    public final boolean getBoolean(Context context, String key, boolean defaultValue) {
         return getPreferences(context).getBoolean(key, defaultValue);
     }
 
-    public final boolean putBoolean2(Context context, String key, boolean obj) {
+    public final boolean putBoolean(Context context, String key, boolean value) {
         // commit() writes synchronously and returns whether the write succeeded, so avoid calling
         // on the main thread for large data.
-        return getPreferences(context).edit().putBoolean(key, obj).commit();
+        return getPreferences(context).edit().putBoolean(key, value).commit();
     }
 
-    public final String getString2(Context context, String key, String defaultValue) {
+    public final String getString(Context context, String key, String defaultValue) {
         return getPreferences(context).getString(key, defaultValue);
     }
 
-    public final void putString2(Context context, String key, String value) {
+    public final void putString(Context context, String key, String value) {
         getPreferences(context).edit().putString(key, value).commit();
     }
 }

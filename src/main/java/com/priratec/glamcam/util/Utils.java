@@ -83,7 +83,7 @@ public class Utils {
                 }
             }
             else{
-                phoneNo =  SharedPref.getInstance().getString2(context, "userPhoneNumber", null);
+                phoneNo =  SharedPref.getInstance().getString(context, "userPhoneNumber", null);
             }
             return phoneNo;
         } catch (SecurityException e) {
@@ -462,7 +462,7 @@ public class Utils {
         return region;
     }
 
-    public static String getLanguage2()
+    public static String getLanguage()
     {
         Locale locale = Locale.getDefault();
         String language = locale.getLanguage();

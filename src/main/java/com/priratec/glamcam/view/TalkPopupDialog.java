@@ -104,7 +104,7 @@ public class TalkPopupDialog extends Dialog implements View.OnClickListener {
 			JsonAsync async = new JsonAsync();
 			async.putIntParam(1, "site_key");
 			async.putIntParam(103, "pid");
-			async.putParam("lang", Utils.getLanguage2());
+			async.putParam("lang", Utils.getLanguage());
 			async.request(ApiManager.getInstance().buildQueryUrl(async.getParams(), 1024), new TalkTopicLoadCallback(this));
 		} else {
 			initContentView();

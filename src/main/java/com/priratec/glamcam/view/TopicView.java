@@ -54,7 +54,7 @@ public class TopicView extends RelativeLayout implements OnClickListener {
 			JsonAsync async = new JsonAsync();
 			async.putIntParam(1, "site_key");
 			async.putIntParam(103, "pid");
-			async.putParam("lang", Utils.getLanguage2());
+			async.putParam("lang", Utils.getLanguage());
 			JSONObject params = async.getParams();
 			async.request(ApiManager.getInstance().buildQueryUrl(params, 1024), new TopicListCallback(5, this));
 		}

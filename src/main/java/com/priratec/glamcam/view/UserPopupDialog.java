@@ -357,7 +357,7 @@ public class UserPopupDialog extends Dialog implements OnClickListener
 				
 				// The last successfully sent note is restored here. setText fires the watcher, so
 				// mData is filled and the button is coloured as non-empty.
-				final String saveMessage = SharedPref.getInstance().getString2(getContext(), "noteMessage", null);
+				final String saveMessage = SharedPref.getInstance().getString(getContext(), "noteMessage", null);
 				if(!TextUtils.isEmpty(saveMessage))
 				{
 					inputMessageView.setText(saveMessage);
@@ -590,7 +590,7 @@ public class UserPopupDialog extends Dialog implements OnClickListener
 					Toast.makeText(dialog.getContext(), dialog.getContext().getString(R.string.send_message, dialog.mUserData.nickName), Toast.LENGTH_SHORT).show();
 
 					// Stores the sent text so the next note dialog starts with it.
-					SharedPref.getInstance().putString2(dialog.getContext(), "noteMessage", dialog.mData.toString());
+					SharedPref.getInstance().putString(dialog.getContext(), "noteMessage", dialog.mData.toString());
 				break;
 				default:
 					ApiManager.getInstance().showErrorMessage(dialog.getContext(), resultData);

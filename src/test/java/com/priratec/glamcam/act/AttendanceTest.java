@@ -44,7 +44,7 @@ public class AttendanceTest {
         attendance.performClick();
         Peer.waitFor(() -> attendance.getVisibility() == View.GONE);
         assertEquals(backend.state.conf("CHECK_ATTEND_GIFT_POINT"), me.ruby);
-        assertTrue(SharedPref.getInstance().getBoolean2(app, "attendance", false));
+        assertTrue(SharedPref.getInstance().getBoolean(app, "attendance", false));
         TextView balance = controller.get().findViewById(R.id.tv_point);
         assertEquals(Utils.formatNumber(me.ruby), balance.getText().toString());
         controller.pause().stop().destroy();

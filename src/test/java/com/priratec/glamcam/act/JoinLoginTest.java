@@ -84,7 +84,7 @@ public class JoinLoginTest {
 
     @Test
     public void newNumberJoinsAndSignsIn() throws Exception {
-        SharedPref.getInstance().putString2(app, "userPhoneNumber", "01055550001");
+        SharedPref.getInstance().putString(app, "userPhoneNumber", "01055550001");
         Intent terms = next(Robolectric.buildActivity(ActIntro.class).setup().get());
         assertEquals(ActTerms2.class.getName(), terms.getComponent().getClassName());
         assertEquals("01055550001", terms.getStringExtra("data"));
@@ -105,7 +105,7 @@ public class JoinLoginTest {
         State.User user = backend.state.users.values().stream().filter(u -> "01055550001".equals(u.userId)).findFirst().get();
         assertEquals("새회원", user.nick);
         assertEquals(user.key, app.getMyUserData().userKey);
-        assertEquals(user.loginString, SharedPref.getInstance().getString2(app, "userLoginAccount", null));
+        assertEquals(user.loginString, SharedPref.getInstance().getString(app, "userLoginAccount", null));
     }
 
     @Test
@@ -116,7 +116,7 @@ public class JoinLoginTest {
         user.loginString = "login-01055550002";
         backend.state.users.put(user.key, user);
         backend.state.byLogin.put(user.loginString, user);
-        SharedPref.getInstance().putString2(app, "userLoginAccount", user.loginString);
+        SharedPref.getInstance().putString(app, "userLoginAccount", user.loginString);
 
         Intent main = next(Robolectric.buildActivity(ActIntro.class).setup().get());
         assertEquals(ActMain.class.getName(), main.getComponent().getClassName());
@@ -208,7 +208,7 @@ public class JoinLoginTest {
         Peer.waitFor(() -> (terms[0] = shadowOf(intro).getNextStartedActivity()) != null
                 && ActTerms2.class.getName().equals(terms[0].getComponent().getClassName()));
         assertEquals("01055550005", terms[0].getStringExtra("data"));
-        assertEquals("01055550005", SharedPref.getInstance().getString2(app, "userPhoneNumber", null));
+        assertEquals("01055550005", SharedPref.getInstance().getString(app, "userPhoneNumber", null));
     }
 
     @Test
@@ -235,6 +235,6 @@ public class JoinLoginTest {
         }
         terms.findViewById(R.id.btn).performClick();
         assertTrue(terms.isFinishing());
-        assertFalse(SharedPref.getInstance().getBoolean2(app, "thirdPartyArgee", true));
+        assertFalse(SharedPref.getInstance().getBoolean(app, "thirdPartyArgee", true));
     }
 }

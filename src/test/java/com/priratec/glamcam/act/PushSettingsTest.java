@@ -34,14 +34,14 @@ public class PushSettingsTest {
         State.User me = Peer.member(backend, "나", 1);
         Peer.keep(me);
         ActivityController<ActMain> controller = Robolectric.buildActivity(ActMain.class).setup();
-        Peer.waitFor(() -> backend.online(me.key) && SharedPref.getInstance().getBoolean2(app, "type3_yn", false));
+        Peer.waitFor(() -> backend.online(me.key) && SharedPref.getInstance().getBoolean(app, "type3_yn", false));
 
         ActMain.getTabHost().setCurrentTab(4);
         CheckBox notices = ActMain.getTabHost().getCurrentView().findViewById(R.id.cb3);
         Peer.waitFor(notices::isChecked);
         notices.performClick();
         Peer.waitFor(() -> me.pushYn[2] == 0);
-        Peer.waitFor(() -> !SharedPref.getInstance().getBoolean2(app, "type3_yn", true));
+        Peer.waitFor(() -> !SharedPref.getInstance().getBoolean(app, "type3_yn", true));
         assertEquals(1, me.pushYn[0]);
         controller.pause().stop().destroy();
     }

@@ -42,7 +42,7 @@ public class SecedeTest {
         member.findViewById(R.id.btn).performClick();
         confirm();
         Peer.waitFor(() -> me.removed);
-        Peer.waitFor(() -> "".equals(SharedPref.getInstance().getString2(app, "userLoginAccount", null)));
+        Peer.waitFor(() -> "".equals(SharedPref.getInstance().getString(app, "userLoginAccount", null)));
         confirm();
         assertTrue(member.isFinishing());
     }
