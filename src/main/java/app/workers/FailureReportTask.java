@@ -22,8 +22,6 @@ public final class FailureReportTask implements TaskQueue.Task {
 
     @Override
     public final Object call() {
-        AppRuntime runtime = this.runtime;
-        runtime.getClass();
         for (Map.Entry entry : (Set<Map.Entry>) this.failures.entrySet()) {
             // Integer counts widen to long without loss.
             long count = ((Integer) entry.getValue()).intValue();

@@ -48,7 +48,6 @@ public final class ImagePickCallback implements TaskQueue.Task, EventDao.Mapper,
         EventDao dao = (EventDao) this.target;
         EventRecord record = (EventRecord) this.argument;
         SQLiteDatabase database = (SQLiteDatabase) db;
-        dao.getClass();
         // A record without a stored id has no events to check, so this answers FALSE without
         // querying.
         Long contextId = EventDao.findId(database, record);
@@ -102,7 +101,6 @@ public final class ImagePickCallback implements TaskQueue.Task, EventDao.Mapper,
         // A failed GAID lookup skips push registration and reports nothing.
         if (result.isSuccessful()) {
             String gaid = (String) result.getResult();
-            ApiManager.getInstance().getClass();
             ApiManager.registerPushDevice(login, user.userKey, gaid, null);
         }
     }

@@ -43,7 +43,6 @@ public final class NoticeListCallback implements TaskQueue.Task, OnSuccessListen
     @Override
     public final void onActivityResult(ActivityResult result) {
         VideoChattingFragment fragment = (VideoChattingFragment) this.target;
-        ActivityResult activityResult = (ActivityResult) result;
         // The command is sent whatever the activity result was.
         fragment.sendCommand("command::user comback from store");
     }
@@ -61,7 +60,6 @@ public final class NoticeListCallback implements TaskQueue.Task, OnSuccessListen
             }
             default: {
                 TalkTContent tcontent = (TalkTContent) this.target;
-                tcontent.getClass();
                 Objects.toString(response);
                 String style = "";
                 if (statusCode != 200) {
@@ -92,7 +90,7 @@ public final class NoticeListCallback implements TaskQueue.Task, OnSuccessListen
                     // Empty titles leave the layout untouched, so a hidden ticker stays hidden.
                     if (TextUtils.isEmpty(style)) return;
                     View innerLayout = tcontent.findViewById(R.id.layout_inner);
-                    TextView tv = (TextView) innerLayout.findViewById(R.id.tv);
+                    TextView tv = innerLayout.findViewById(R.id.tv);
                     tv.setText(style);
                     // A TextView marquee only scrolls while the view is selected.
                     tv.setSelected(true);

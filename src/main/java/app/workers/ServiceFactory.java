@@ -59,14 +59,14 @@ public final class ServiceFactory implements Factory {
     @Override // AppRuntime
     public final Object get() {
         return new AppRuntime(
-                (Context) this.contextProvider.get(),
-                (AppConfig) this.configProvider.get(),
-                (EventStorage) this.storeProvider.get(),
-                (EventSink) this.runtimeProvider.get(),
-                (Executor) this.executorProvider.get(),
-                (TaskQueue) this.taskExecutorProvider.get(),
-                (TimeSource) this.clockProvider.get(),
-                (TimeSource) this.idProvider.get(),
-                (EventMetrics) this.cacheProvider.get());
+                this.contextProvider.get(),
+                this.configProvider.get(),
+                this.storeProvider.get(),
+                this.runtimeProvider.get(),
+                this.executorProvider.get(),
+                this.taskExecutorProvider.get(),
+                this.clockProvider.get(),
+                this.idProvider.get(),
+                this.cacheProvider.get());
     }
 }

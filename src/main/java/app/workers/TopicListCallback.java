@@ -46,7 +46,6 @@ public final class TopicListCallback implements TaskQueue.Task, JsonAsync.JsonAs
                     // Only a missing "result" reaches the outer catch. A non-1 result shows the
                     // server error and changes nothing.
                     if (response.getInt("result") != 1) {
-                        ApiManager.getInstance().getClass();
                         ApiManager.showErrorMessage(app, response);
                         return;
                     }
@@ -59,7 +58,7 @@ public final class TopicListCallback implements TaskQueue.Task, JsonAsync.JsonAs
                         for (int i = 0; i < count; i++) {
                             // A new Gson is built for every policy entry, and each entry is parsed
                             // from its own JSON string.
-                            TermsData terms = (TermsData) new Gson().fromJson(policys.getJSONObject(i).toString(), TermsData.class);
+                            TermsData terms = new Gson().fromJson(policys.getJSONObject(i).toString(), TermsData.class);
                             Define.terms.add(terms);
                         }
                     } catch (JSONException e) {

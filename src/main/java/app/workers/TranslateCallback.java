@@ -66,12 +66,11 @@ public final class TranslateCallback implements TaskQueue.Task, JsonAsync.JsonAs
                     return;
                 }
                 if (resultCode == 1) {
-                    GAIDTask gaidTask = new GAIDTask(login, new GaidLoginResultListener(login, step));
+                    new GAIDTask(login, new GaidLoginResultListener(login, step));
                     return;
                 }
 
                 // Any other result code shows the server's own error message from the response.
-                ApiManager.getInstance().getClass();
                 ApiManager.showErrorMessage(login, response);
                 return;
             }

@@ -1,7 +1,6 @@
 package com.priratec.glamcam;
 
 import androidx.core.app.NotificationManagerCompat;
-import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;

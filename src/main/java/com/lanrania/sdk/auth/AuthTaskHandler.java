@@ -20,7 +20,6 @@ import com.google.android.gms.tasks.SuccessContinuation;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
-import transport.Encoding;
 
 public final class AuthTaskHandler implements GaaSignInClientImpl.ResultListener, SQLiteEventStore.Function, SuccessContinuation, MultipartManager.OnUploadListener {
     /**
@@ -78,7 +77,6 @@ public final class AuthTaskHandler implements GaaSignInClientImpl.ResultListener
         String statement = (String) this.name;
         String query = (String) this.listener;
         SQLiteDatabase database = (SQLiteDatabase) obj;
-        Encoding protobufEncoding = SQLiteEventStore.PROTOBUF_ENCODING;
         // The statement runs first, then the query is read through the cursor reader.
         database.compileStatement(statement).execute();
         SQLiteEventStore.tryWithCursor(database.rawQuery(query, null), new StoreCursorReader(eventStore, 1));

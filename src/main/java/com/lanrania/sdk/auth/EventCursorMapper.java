@@ -32,7 +32,6 @@ public final class EventCursorMapper implements SQLiteEventStore.Function {
         List<PersistedEvent> list = (List<PersistedEvent>) this.events;
         TransportContext transportContext = (TransportContext) this.source;
         Cursor cursor = (Cursor) obj;
-        Encoding protobufEncoding = SQLiteEventStore.PROTOBUF_ENCODING;
         while (cursor.moveToNext()) {
             // Column layout: 0 id, 1 transport name, 2 event millis, 3 uptime millis, 4 encoding,
             // 5 inline bytes, 6 code, 7 inline flag.

@@ -68,7 +68,7 @@ public class AdtLiveHistory extends BaseAdapter implements View.OnClickListener 
    public final Object getItem(final int position) {
       // This throws if no list has been set or the position is out of range; the list view only
       // asks for positions below getCount.
-      return (LiveHistoryData) mData.get(position);
+      return mData.get(position);
    }
 
    @Override

@@ -100,7 +100,7 @@ public class AdtMyInquiry extends SimpleExpandableListAdapter {
 
    @Override
    public final Object getGroup(final int groupPosition) {
-      return (InquiryData) mData.get(groupPosition);
+      return mData.get(groupPosition);
    }
 
    @Override

@@ -46,7 +46,7 @@ public class AdtNoteList extends BaseAdapter implements View.OnClickListener {
 
 	@Override
 	public Object getItem(int position) {
-		return (NoteData) mData.get(position);
+		return mData.get(position);
 	}
 
 	@Override

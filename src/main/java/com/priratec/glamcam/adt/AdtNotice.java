@@ -47,7 +47,7 @@ public class AdtNotice extends SimpleExpandableListAdapter {
 	public void destroyChildViews() {
 		for (int groupPosition : mChildMap.keySet()) {
 			View child = mChildMap.get(groupPosition);
-			WebView webView = (WebView) child.findViewById(R.id.web_view);
+			WebView webView = child.findViewById(R.id.web_view);
 			webView.destroy();
 		}
 		mChildMap.clear();
@@ -80,7 +80,7 @@ public class AdtNotice extends SimpleExpandableListAdapter {
 		if (view == null) {
 			view = View.inflate(mContext, R.layout.list_item_notice_child, null);
 
-			WebView webView = (WebView) view.findViewById(R.id.web_view);
+			WebView webView = view.findViewById(R.id.web_view);
 			webView.getSettings().setJavaScriptEnabled(true);
 			webView.getSettings().setDomStorageEnabled(true);
 			webView.getSettings().setLoadsImagesAutomatically(true);

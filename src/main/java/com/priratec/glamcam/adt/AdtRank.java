@@ -188,7 +188,7 @@ public class AdtRank extends BaseAdapter implements View.OnClickListener {
 		} catch (Exception e) {
 		}
 		// Reached with position -1 when no holder tag was found.
-		UserData data = (RankData) mData.get(position);
+		UserData data = mData.get(position);
 		switch (view.getId()) {
 		case R.id.iv_live:
 			if (data == null) return;

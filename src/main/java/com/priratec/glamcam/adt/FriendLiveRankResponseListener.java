@@ -22,8 +22,6 @@ public final class FriendLiveRankResponseListener implements OnResponseListener 
 
    @Override
    public final void onResponse(JSONObject jo, int requestCode) {
-      int type = this.type;
-      View.OnClickListener listener = this.listener;
       switch (type) {
       case 0:
          AdtFriend.onChatUserInfoResponse((AdtFriend) listener, jo);

@@ -32,9 +32,6 @@ public final class LiveHistoryActionResponseListener implements OnResponseListen
 
    @Override
    public final void onResponse(JSONObject jo, int requestCode) {
-      int type = this.type;
-      Object payload = this.payload;
-      Object target = this.target;
       switch (type) {
       case 0:
          AdtLiveHistory.onDeleteResult((AdtLiveHistory) target, (LiveHistoryData) payload, jo);
@@ -42,7 +39,7 @@ public final class LiveHistoryActionResponseListener implements OnResponseListen
       default: {
          VideoChattingFragment fragment = (VideoChattingFragment) target;
          DialogInterface dialog = (DialogInterface) payload;
-         SimpleResultData result = (SimpleResultData) VideoChattingBaseFragment.parseResponse(SimpleResultData.class, jo.toString());
+         SimpleResultData result = VideoChattingBaseFragment.parseResponse(SimpleResultData.class, jo.toString());
          // An unparsable response leaves the dialog open and shows nothing.
          if (result != null) {
             dialog.dismiss();

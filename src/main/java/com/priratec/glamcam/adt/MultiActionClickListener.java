@@ -21,8 +21,6 @@ public final class MultiActionClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      int type = this.type;
-      Object target = this.target;
       switch(type) {
       case 0:
          AdtMyInquiry.onCheckChanged((AdtMyInquiry) target, view);

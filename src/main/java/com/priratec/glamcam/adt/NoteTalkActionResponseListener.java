@@ -3,7 +3,6 @@ package com.priratec.glamcam.adt;
 import android.content.Context;
 
 import com.priratec.glamcam.data.UserData;
-import com.priratec.glamcam.databinding.FragmentVideoChattingBinding;
 import com.priratec.glamcam.network.ApiManager;
 import com.priratec.glamcam.network.OnResponseListener;
 import com.priratec.glamcam.network.data.SimpleResultData;
@@ -29,8 +28,6 @@ public final class NoteTalkActionResponseListener implements OnResponseListener 
 
    @Override
    public final void onResponse(JSONObject jo, int requestCode) {
-      int type = this.type;
-      Object target = this.target;
       switch(type) {
       case 0:
          AdtNoteList.onUserInfoResponse((AdtNoteList) target, jo);
@@ -55,10 +52,10 @@ public final class NoteTalkActionResponseListener implements OnResponseListener 
          return;
       default:
          VideoChattingFragment fragment = (VideoChattingFragment) target;
-         SimpleResultData result = (SimpleResultData) VideoChattingBaseFragment.parseResponse(SimpleResultData.class, jo.toString());
+         SimpleResultData result = VideoChattingBaseFragment.parseResponse(SimpleResultData.class, jo.toString());
          // The input text is cleared only on a parsed result of 1.
          if (result != null && result.getResult() == 1) {
-            ((FragmentVideoChattingBinding) fragment.getBinding()).et.setText((CharSequence) null);
+            fragment.getBinding().et.setText((CharSequence) null);
          }
          return;
       }

@@ -20,8 +20,6 @@ public final class RankResultResponseListener implements OnResponseListener {
 
    @Override
    public final void onResponse(JSONObject jo, int requestCode) {
-      int type = this.type;
-      Object target = this.target;
       switch(type) {
       case 0:
          AdtRank.showUserPopup((AdtRank) target, jo);

@@ -89,8 +89,8 @@ public class MoreTContent extends TContentBase implements View.OnClickListener {
 
     public void bindProfile() {
         UserData userdata = ((BaseApplication) getContext().getApplicationContext()).getMyUserData();
-        TextView textview = (TextView) findViewById(R.id.tv);
-        ImageView imageview = (ImageView) findViewById(R.id.iv_profile);
+        TextView textview = findViewById(R.id.tv);
+        ImageView imageview = findViewById(R.id.iv_profile);
         String s = (new StringBuilder()).append(Define.IMAGE_URL_HOST).append(userdata.profileImage).toString();
         Utils.loadProfileImage(userdata.gender, imageview, s);
         boolean flag;

@@ -310,8 +310,8 @@ public class RankingTContent extends TContentBase implements View.OnClickListene
 		{
 			// A new row is inflated on every call, so convertView is never reused.
 			convertView = View.inflate(mContext, R.layout.list_item_popup_window, null);
-			ImageView imageView = (ImageView) convertView.findViewById(R.id.iv);
-			TextView textView = (TextView) convertView.findViewById(R.id.tv);
+			ImageView imageView = convertView.findViewById(R.id.iv);
+			TextView textView = convertView.findViewById(R.id.tv);
 			textView.setText(mData.get(position));
 			if (position == 0)
 			{

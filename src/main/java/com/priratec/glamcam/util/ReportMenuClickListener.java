@@ -23,9 +23,6 @@ public final class ReportMenuClickListener implements AdapterView.OnItemClickLis
 
     @Override
     public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
-        Context context = this.context;
-        UserData userData = this.userData;
-        OnResultListener listener = this.listener;
         switch (position) {
             // DEFAULT_VALUE is 0 and so stands for the first row here.
             case Utils.DEFAULT_VALUE:
