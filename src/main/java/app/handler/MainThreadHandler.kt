@@ -16,7 +16,7 @@ object MainThreadHandler {
     fun createMainHandler(looper: Looper): Handler {
         // On API 28+ the public Handler.createAsync is looked up reflectively; any lookup failure
         // here throws rather than falling back.
-        return if (Build.VERSION.SDK_INT >= 28) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             val createAsyncMethod = Handler::class.java.getDeclaredMethod("createAsync", Looper::class.java)
             createAsyncMethod.invoke(null, looper) as Handler
         } else {

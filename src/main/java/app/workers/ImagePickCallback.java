@@ -13,7 +13,7 @@ import model.EventRecord;
 import store.CompletionCallback;
 import store.EventDao;
 import store.ExistsMapper;
-import system.Environment;
+import com.google.android.gms.common.util.PlatformVersion;
 import tasks.TaskQueue;
 
 import com.google.firebase.messaging.c0_2;
@@ -72,9 +72,9 @@ public final class ImagePickCallback implements TaskQueue.Task, EventDao.Mapper,
                 // target=Context, argument=Intent; an error code of 402 is retried when enabled
                 Context context = (Context) this.target;
                 Intent intent = (Intent) this.argument;
-                // When the feature is disabled the value is never read. Otherwise it must be a
-                // non-null Integer, or the cast and unboxing fail.
-                if ((!Environment.isEnabled()
+                // Before Android O the value is never read. Otherwise it must be a non-null
+                // Integer, or the cast and unboxing fail.
+                if ((!PlatformVersion.isAtLeastO()
                         || ((Integer) result.getResult()).intValue() != 402)) {
                     return result;
                 }

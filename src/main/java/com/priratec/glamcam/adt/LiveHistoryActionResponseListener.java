@@ -58,13 +58,13 @@ public final class LiveHistoryActionResponseListener implements OnResponseListen
                }
                // A missing room, user or nickname formats as an empty string.
                formatArgs[0] = nickName != null ? nickName : empty;
-               Toast.makeText(context, fragment.requireContext().getResources().getString(R.string.block_friend, formatArgs), 0).show();
+               Toast.makeText(context, fragment.requireContext().getResources().getString(R.string.block_friend, formatArgs), Toast.LENGTH_SHORT).show();
                // On a successful block the chat screen is closed.
                fragment.closeActivity();
             } else {
                Context context = fragment.requireContext();
                String message = result.getMessage();
-               Toast.makeText(context, message != null ? message : empty, 0).show();
+               Toast.makeText(context, message != null ? message : empty, Toast.LENGTH_SHORT).show();
             }
          }
          return;

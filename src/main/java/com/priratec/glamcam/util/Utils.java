@@ -554,7 +554,7 @@ public class Utils {
                 }
                 // Above API 28 the task's isRunning flag is used; on older releases a task id
                 // other than -1 counts as running. Once one task matches, the rest are skipped.
-                if(Build.VERSION.SDK_INT > 28){
+                if(Build.VERSION.SDK_INT > Build.VERSION_CODES.P){
                     ret = info.isRunning;
                 }
                 else{
