@@ -93,22 +93,12 @@ public class MoreTContent extends TContentBase implements View.OnClickListener {
         ImageView imageview = findViewById(R.id.iv_profile);
         String s = (new StringBuilder()).append(Define.IMAGE_URL_HOST).append(userdata.profileImage).toString();
         Utils.loadProfileImage(userdata.gender, imageview, s);
-        boolean flag;
         // Gender 1 uses the male age string; every other value, including unknown ones, uses the
         // female one.
         if (userdata.gender == 1) {
-            flag = true;
+            s = getContext().getString(R.string.get_male_age, userdata.age);
         } else {
-            flag = false;
-        }
-        if (flag) {
-            s = getContext().getString(R.string.get_male_age, new Object[] {
-                Integer.valueOf(userdata.age)
-            });
-        } else {
-            s = getContext().getString(R.string.get_female_age, new Object[] {
-                Integer.valueOf(userdata.age)
-            });
+            s = getContext().getString(R.string.get_female_age, userdata.age);
         }
         s = (new StringBuilder()).append(userdata.nickName).append(" (").append(s).append(")").toString();
         textview.setText(s);

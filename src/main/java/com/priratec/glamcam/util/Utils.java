@@ -259,7 +259,7 @@ public class Utils {
     public static void showBlockFriendDialog(Context context, UserData userData, OnResultListener listener) {
         PopupDialog popupDialog = new PopupDialog(((BaseApplication) context.getApplicationContext()).getTopActivity());
         popupDialog.setTitle(R.string.block_friend_title);
-        String msg = context.getString(R.string.block_friend_message, new Object[]{userData.nickName});
+        String msg = context.getString(R.string.block_friend_message, userData.nickName);
         popupDialog.setMessage(Html.fromHtml(msg));
         popupDialog.setPositiveButton(R.string.ok, new UserDialogClickListener(context, userData, listener, 1));
         popupDialog.setNegativeButton(R.string.cancel, null);
