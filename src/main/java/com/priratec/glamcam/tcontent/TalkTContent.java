@@ -276,7 +276,7 @@ public class TalkTContent extends TContentBase implements View.OnClickListener, 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 1097:
+            case TalkPopupDialog.RC_CHOOSE_IMAGE:
                 if (resultCode == Activity.RESULT_OK && mTalkDialog != null) {
                     mTalkDialog.onImageResult(data);
                 }

@@ -1,11 +1,9 @@
 package com.priratec.glamcam.video;
 
 import android.animation.ValueAnimator;
-import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Fades the image view in, taking alpha from the animation's fraction, which runs from 0 to 1
@@ -20,10 +18,6 @@ public final class AlphaUpdateListener implements ValueAnimator.AnimatorUpdateLi
 
     @Override
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
-        VideoChattingFragment.Companion companion = VideoChattingFragment.Companion;
-        View view = this.view;
-        Intrinsics.checkNotNullParameter(view, "$this_apply");
-        Intrinsics.checkNotNullParameter(valueAnimator, "value");
         view.setAlpha(valueAnimator.getAnimatedFraction());
     }
 }

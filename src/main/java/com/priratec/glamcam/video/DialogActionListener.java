@@ -6,7 +6,6 @@ import android.view.View;
 import com.priratec.glamcam.util.Utils;
 import com.priratec.glamcam.view.UserPopupDialog;
 
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One dialog listener reused for two actions, chosen by actionType; the target's concrete type
@@ -29,8 +28,6 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
             // activity.
             case 0:
                 VideoChattingFragment videoChattingFragment = (VideoChattingFragment) onCreateContextMenuListener;
-                VideoChattingFragment.Companion companion = VideoChattingFragment.Companion;
-                Intrinsics.checkNotNullParameter(videoChattingFragment, "this$0");
                 dialogInterface.dismiss();
                 videoChattingFragment.closeActivity();
                 return;
@@ -38,7 +35,6 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
             // context.
             default:
                 UserPopupDialog userPopupDialog = (UserPopupDialog) onCreateContextMenuListener;
-                int profileViewType = UserPopupDialog.VIEW_TYPE_PROFILE;
                 Utils.startPaymentActivity(userPopupDialog.getContext());
                 dialogInterface.dismiss();
                 return;

@@ -2,7 +2,6 @@ package com.priratec.glamcam.video;
 
 import android.content.DialogInterface;
 
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Dialog button handler that closes the dialog before closing the hosting activity, so the dialog
@@ -18,8 +17,6 @@ public final class DialogDismissListener implements DialogInterface.OnClickListe
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        VideoChattingBaseFragment fragment = this.fragment;
-        Intrinsics.checkNotNullParameter(fragment, "this$0");
         dialogInterface.dismiss();
 
         fragment.closeActivity();

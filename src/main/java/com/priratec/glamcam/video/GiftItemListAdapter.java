@@ -20,7 +20,6 @@ import java.util.List;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adapter for a fixed list of five gifts; a tap reports the chosen gift and the icon's on-screen
@@ -53,8 +52,6 @@ final class GiftItemListAdapter extends RecyclerView.Adapter {
          * Called from the holder's click listener with the holder and its enclosing adapter.
          */
         public static final void handleItemClick(ViewHolder holder, GiftItemListAdapter adapter) {
-            Intrinsics.checkNotNullParameter(holder, "this$0");
-            Intrinsics.checkNotNullParameter(adapter, "this$1");
             Rect rect = new Rect();
             // The global rect lets the handler animate from the icon's actual screen position; it
             // stays empty if the icon is off screen.
@@ -65,7 +62,6 @@ final class GiftItemListAdapter extends RecyclerView.Adapter {
         }
 
         public final void bind(GiftItemData itemData) {
-            Intrinsics.checkNotNullParameter(itemData, "itemData");
             ItemGiftList2Binding binding = this.vb;
             binding.ivGift.setImageResource(itemData.getImageResId());
             binding.tv.setText(Utils.formatNumber(itemData.getPrice()));
@@ -88,7 +84,6 @@ final class GiftItemListAdapter extends RecyclerView.Adapter {
         // Arrays.asList gives a fixed-size list, so add or remove would throw; the gift set is
         // constant.
         List<GiftItemData> list = Arrays.asList(elements);
-        Intrinsics.checkNotNullExpressionValue(list, "asList(this)");
         this.itemList = list;
     }
 
@@ -126,20 +121,17 @@ final class GiftItemListAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         ViewHolder holder = (ViewHolder) viewHolder;
-        Intrinsics.checkNotNullParameter(holder, "holder");
         holder.bind(this.itemList.get(i));
     }
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         LayoutInflater from = LayoutInflater.from(viewGroup.getContext());
         ItemGiftList2Binding binding = (ItemGiftList2Binding) DataBindingUtil.bind(
             null,
             from.inflate(R.layout.item_gift_list_2, viewGroup, false),
             R.layout.item_gift_list_2
         );
-        Intrinsics.checkNotNullExpressionValue(binding, "inflate(\n               \u2026      false\n            )");
         return new ViewHolder(binding);
     }
 }

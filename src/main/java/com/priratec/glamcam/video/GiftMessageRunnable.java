@@ -10,7 +10,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.priratec.glamcam.R;
 import com.priratec.glamcam.util.Utils;
 
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Sender-side counterpart of the received-gift runnable: it shows the full price and the gift
@@ -35,11 +34,6 @@ public final class GiftMessageRunnable implements Runnable {
         GiftItemData itemData = this.giftItemData;
         ConstraintLayout constraintLayout = this.layout;
         AppCompatImageView appCompatImageView = this.imageView;
-        VideoChattingFragment.Companion companion = VideoChattingFragment.Companion;
-        Intrinsics.checkNotNullParameter(videoChattingFragment, "this$0");
-        Intrinsics.checkNotNullParameter(itemData, "$giftItemData");
-        Intrinsics.checkNotNullParameter(constraintLayout, "$this_apply");
-        Intrinsics.checkNotNullParameter(appCompatImageView, "$iv");
         int gifResId = itemData.getGifResId();
         // Unlike the received-gift message, the full price is shown here with no percentage
         // applied.
@@ -51,7 +45,6 @@ public final class GiftMessageRunnable implements Runnable {
         } else {
             fromHtml = Html.fromHtml(string);
         }
-        Intrinsics.checkNotNullExpressionValue(fromHtml, "fromHtml( resources.getS\u2026ftItemData.price ) ), 0 )");
         videoChattingFragment.setGiftGif(fromHtml, gifResId);
         // The temporary icon is removed only after showGiftGif is called, so the handoff to the
         // large animation happens first.

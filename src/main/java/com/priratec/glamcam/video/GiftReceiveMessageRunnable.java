@@ -11,7 +11,6 @@ import com.priratec.glamcam.R;
 import com.priratec.glamcam.config.Define;
 import com.priratec.glamcam.util.Utils;
 
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs after the gift's fly-in: it shows the received-gift animation and message, then removes the
@@ -36,11 +35,6 @@ public final class GiftReceiveMessageRunnable implements Runnable {
         GiftItemData itemData = this.giftItemData;
         ConstraintLayout constraintLayout = this.layout;
         AppCompatImageView appCompatImageView = this.imageView;
-        VideoChattingFragment.Companion companion = VideoChattingFragment.Companion;
-        Intrinsics.checkNotNullParameter(videoChattingFragment, "this$0");
-        Intrinsics.checkNotNullParameter(itemData, "$giftItemData");
-        Intrinsics.checkNotNullParameter(constraintLayout, "$this_apply");
-        Intrinsics.checkNotNullParameter(appCompatImageView, "$iv");
         int resId = itemData.getGifResId();
         // The amount shown is the price scaled by DEDUCT_REWARD_PERCENT with integer division. If
         // that constant were 50, a 5000 price would show 2500; any remainder is truncated.
@@ -53,7 +47,6 @@ public final class GiftReceiveMessageRunnable implements Runnable {
         } else {
             fromHtml = Html.fromHtml(string);
         }
-        Intrinsics.checkNotNullExpressionValue(fromHtml, "fromHtml( resources.getS\u2026RD_PERCENT / 100 ) ), 0 )");
         videoChattingFragment.setGiftGif(fromHtml, resId);
         // Removing the animated icon after the message is shown keeps the layout from piling up
         // one view per gift.

@@ -18,10 +18,10 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Objects;
 
 import org.json.JSONObject;
 
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 /**
@@ -43,7 +43,6 @@ final class LiveMessageAdapter extends RecyclerView.Adapter {
      * keeps no translation.
      */
     public static void handleTranslateResult(LiveMessageAdapter adapter, JSONObject jsonObject) {
-        Intrinsics.checkNotNullParameter(adapter, "this$0");
         try {
             TranslateResultData translateResultData = (TranslateResultData) new Gson().fromJson(jsonObject.toString(), TranslateResultData.class);
             // Only a result of 1 is applied; other results leave the position pending, so it is
@@ -65,7 +64,6 @@ final class LiveMessageAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ItemViewHolder viewHolder = (ItemViewHolder) holder;
-        Intrinsics.checkNotNullParameter(viewHolder, "holder");
         LiveMessageData itemData = itemList.get(position);
         if (viewHolder instanceof MessageMeViewHolder) {
             ((MessageMeViewHolder) viewHolder).bind(itemData);
@@ -78,7 +76,6 @@ final class LiveMessageAdapter extends RecyclerView.Adapter {
         if (this.translationNeeded) {
             String message = itemData.getTranslation();
             if (message == null || StringsKt.isBlank(message)) {
-                Iterable<Integer> translatePositionList = this.translatePositionList;
                 boolean containPosition;
                 // The flag is true when the position is not pending yet; an empty pending list
                 // means no request is in flight.
@@ -108,13 +105,12 @@ final class LiveMessageAdapter extends RecyclerView.Adapter {
                         myLang = this.userLang;
                     }
                     String lang = this.myLang;
-                    if (Intrinsics.areEqual(myLang, lang)) {
+                    if (Objects.equals(myLang, lang)) {
                         lang = this.userLang;
                     }
                     ApiManager manager = ApiManager.getInstance();
                     String msg = itemData.getMessage();
                     String positionStr = String.valueOf(position);
-                    manager.getClass();
                     ApiManager.requestTranslate(myLang, lang, msg, positionStr, new TranslateResponseListener(this));
                 }
             }
@@ -123,7 +119,6 @@ final class LiveMessageAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         ItemViewHolder viewHolder;
 
         // View type 0 is the local user's own message, matching getItemViewType.
@@ -134,8 +129,6 @@ final class LiveMessageAdapter extends RecyclerView.Adapter {
                 from.inflate(R.layout.item_live_chatting_message_me, viewGroup, false),
                 R.layout.item_live_chatting_message_me
             );
-            Intrinsics.checkNotNullExpressionValue(binding,
-                "inflate(\n               \u2026      false\n            )");
             viewHolder = new MessageMeViewHolder(binding);
         } else {
             LayoutInflater from = LayoutInflater.from(viewGroup.getContext());
@@ -144,7 +137,6 @@ final class LiveMessageAdapter extends RecyclerView.Adapter {
                 from.inflate(R.layout.item_live_chatting_message_user, viewGroup, false),
                 R.layout.item_live_chatting_message_user
             );
-            Intrinsics.checkNotNullExpressionValue(binding, "inflate(\n               \u2026      false\n            )");
             viewHolder = new MessageUserViewHolder(binding);
         }
 
@@ -160,7 +152,7 @@ final class LiveMessageAdapter extends RecyclerView.Adapter {
         // For example, myLang "en" and userLang "en" disable translation, as do a null or blank
         // userLang.
         this.translationNeeded = !(userLang == null || StringsKt.isBlank(userLang) ||
-            Intrinsics.areEqual(myLang, userLang));
+            Objects.equals(myLang, userLang));
     }
 
     public final void addMessage(LiveMessageData data) {

@@ -8,7 +8,6 @@ import androidx.appcompat.widget.AppCompatEditText;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Edit text that reports Back to a callback before the IME handles it, so the host can react while
@@ -20,7 +19,6 @@ public final class MessageEditText extends AppCompatEditText {
 
     public MessageEditText(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     @Override

@@ -5,7 +5,6 @@ import android.view.View;
 import com.priratec.glamcam.databinding.ItemLiveChattingMessageMeBinding;
 import com.priratec.glamcam.network.data.LiveMessageData;
 
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holder for the local user's own chat bubble, with an optional translation line.
@@ -16,16 +15,13 @@ final class MessageMeViewHolder extends ItemViewHolder {
 
     public MessageMeViewHolder(ItemLiveChattingMessageMeBinding itemLiveChattingMessageMeBinding) {
         super(itemLiveChattingMessageMeBinding.getRoot());
-        Intrinsics.checkNotNullExpressionValue(this.itemView, "vb.root");
         this.vb = itemLiveChattingMessageMeBinding;
     }
 
     public final void bind(LiveMessageData liveMessageData) {
-        Intrinsics.checkNotNullParameter(liveMessageData, "itemData");
         ItemLiveChattingMessageMeBinding binding = this.vb;
         binding.tv.setText(liveMessageData.getMessage());
         View textView = binding.tv1;
-        Intrinsics.checkNotNullExpressionValue(textView, "tv1");
         CharSequence translation = liveMessageData.getTranslation();
         boolean visible = false;
         // A null or empty translation hides the second line; GONE also removes its space from the
@@ -33,7 +29,6 @@ final class MessageMeViewHolder extends ItemViewHolder {
         boolean hasTranslation = !(translation == null || translation.length() == 0);
         textView.setVisibility(hasTranslation ? View.VISIBLE : View.GONE);
         View textView2 = binding.tv1;
-        Intrinsics.checkNotNullExpressionValue(textView2, "tv1");
         // The visibility set just above decides whether the text is written, so a hidden line
         // keeps any stale text from an earlier bind.
         if (textView2.getVisibility() == View.VISIBLE) {

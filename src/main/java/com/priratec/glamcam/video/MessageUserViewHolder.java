@@ -5,7 +5,6 @@ import android.view.View;
 import com.priratec.glamcam.databinding.ItemLiveChattingMessageUserBinding;
 import com.priratec.glamcam.network.data.LiveMessageData;
 
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holder for another user's chat bubble; it binds exactly like the local user's holder, only with
@@ -16,23 +15,19 @@ final class MessageUserViewHolder extends ItemViewHolder {
 
     public MessageUserViewHolder(ItemLiveChattingMessageUserBinding itemLiveChattingMessageUserBinding) {
         super(itemLiveChattingMessageUserBinding.getRoot());
-        Intrinsics.checkNotNullExpressionValue(this.itemView, "vb.root");
         this.vb = itemLiveChattingMessageUserBinding;
     }
 
     public final void bind(LiveMessageData liveMessageData) {
-        Intrinsics.checkNotNullParameter(liveMessageData, "itemData");
         ItemLiveChattingMessageUserBinding binding = this.vb;
         binding.tv.setText(liveMessageData.getMessage());
         View textView = binding.tv1;
-        Intrinsics.checkNotNullExpressionValue(textView, "tv1");
         CharSequence translation = liveMessageData.getTranslation();
         boolean visible = false;
         // True only when a non-empty translation exists; XOR with true is plain negation.
         boolean hasTranslation = true ^ (translation == null || translation.length() == 0);
         textView.setVisibility(hasTranslation ? View.VISIBLE : View.GONE);
         View tv = binding.tv1;
-        Intrinsics.checkNotNullExpressionValue(tv, "tv1");
         // The text is set only while visible, so a recycled hidden row may still hold old text.
         if (tv.getVisibility() == View.VISIBLE) {
             visible = true;

@@ -4,7 +4,6 @@ import android.view.inputmethod.InputMethodManager;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Posted runnable that focuses the message field and then opens the soft keyboard for it.
@@ -22,9 +21,6 @@ public final class ShowKeyboardRunnable implements Runnable {
     @Override
     public final void run() {
         AppCompatEditText et = this.editText;
-        Intrinsics.checkNotNullParameter(et, "$et");
-        VideoChattingBaseFragment fragment = this.fragment;
-        Intrinsics.checkNotNullParameter(fragment, "this$0");
         // Focus comes first; showSoftInput usually has no effect on a view that does not have
         // focus.
         et.requestFocus();

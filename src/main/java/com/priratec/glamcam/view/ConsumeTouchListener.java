@@ -11,7 +11,6 @@ public final class ConsumeTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
-        int ignored = GiftView.DEFAULT_STATE;
         // Returning true marks the event consumed.
         return true;
     }

@@ -10,7 +10,8 @@ import com.priratec.glamcam.act.ActDefaultImage;
 import com.priratec.glamcam.data.UserData;
 
 /**
- * Opens ActDefaultImage with the current user's gender, for a result with request code 1097.
+ * Opens ActDefaultImage with the current user's gender, for a result with request code
+ * TalkPopupDialog.RC_CHOOSE_IMAGE.
  */
 public final class DefaultImageClickListener implements View.OnClickListener {
     public final TalkPopupDialog talkPopup;
@@ -25,18 +26,14 @@ public final class DefaultImageClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        int ignored = TalkPopupDialog.RC_CHOOSE_IMAGE;
         Context context = talkPopup.getContext();
         BaseApplication app = (BaseApplication) context.getApplicationContext();
         // Read before dismissing, because the context comes from the talk popup.
         UserData myUser = app.getMyUserData();
         popup.dismiss();
-        Activity act = activity;
-        Context ctx = act;
-        Intent intent = new Intent(ctx, ActDefaultImage.class);
-        int extra = myUser.gender;
-        Intent extraData = intent.putExtra("EXTRA.DATA", extra);
-        // The result comes back to this activity under request code 1097.
-        act.startActivityForResult(extraData, 1097);
+        Intent intent = new Intent(activity, ActDefaultImage.class);
+        intent.putExtra("EXTRA.DATA", myUser.gender);
+        // The result comes back to this activity under request code RC_CHOOSE_IMAGE.
+        activity.startActivityForResult(intent, TalkPopupDialog.RC_CHOOSE_IMAGE);
     }
 }

@@ -21,11 +21,9 @@ public final class DialogClickDispatcher implements DialogInterface.OnClickListe
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        int viewTypeProfile;
         Dialog target = this.dialog;
         switch (kind) {
             default:
-                viewTypeProfile = UserPopupDialog.VIEW_TYPE_PROFILE;
                 Context context = target.getContext();
                 // The payment screen is started from the stored dialog's context, and then the
                 // dialog passed to this callback is dismissed.

@@ -35,7 +35,7 @@ public final class EventPopupLayoutListener implements View.OnLayoutChangeListen
         }
         else
         {
-            TextView textView = (TextView)eventPopup.findViewById(R.id.btn);
+            TextView textView = eventPopup.findViewById(R.id.btn);
             if(eventData.spType.equals("PR"))
             {
                 ((TextView) eventPopup.findViewById(R.id.tv)).setVisibility(View.VISIBLE);

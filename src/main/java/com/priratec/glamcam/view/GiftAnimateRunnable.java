@@ -21,7 +21,6 @@ public final class GiftAnimateRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int ignored = GiftView.DEFAULT_STATE;
         GiftView view = giftView;
         // Integer division happens before the float conversion, so an odd width loses its half
         // pixel: 301 becomes 150.

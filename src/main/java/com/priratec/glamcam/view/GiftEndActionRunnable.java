@@ -22,7 +22,6 @@ public final class GiftEndActionRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int ignored = GiftView.DEFAULT_STATE;
         GiftView view = giftView;
         // Notify first so the handler runs while the image is still a child.
         view.onGiftAnimationEnd(position, gift);

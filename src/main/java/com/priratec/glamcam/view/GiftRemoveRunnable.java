@@ -22,7 +22,6 @@ public final class GiftRemoveRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int ignored = GiftView.DEFAULT_STATE;
         GiftView view = giftView;
         // The callback runs before removal, so it still sees the image attached.
         view.onGiftAnimationEnd(position, gift);

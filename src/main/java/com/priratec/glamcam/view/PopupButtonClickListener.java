@@ -17,12 +17,8 @@ public final class PopupButtonClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        int ignored = PopupDialog.BUTTON_CANCEL;
-        PopupDialog popup = this.popup;
-        DialogInterface.OnClickListener listener = this.listener;
         // With a listener, the popup stays open and the listener decides; `which` is always 0.
         if (listener != null) {
-            popup.getClass();
             listener.onClick(popup, 0);
         } else {
             popup.dismiss();

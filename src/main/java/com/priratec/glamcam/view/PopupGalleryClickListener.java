@@ -22,7 +22,6 @@ public final class PopupGalleryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        int ignored = TalkPopupDialog.RC_CHOOSE_IMAGE;
         popup.dismiss();
         ImageSelector.getInstance().selectFromGallery(activity, listener);
     }

@@ -19,11 +19,7 @@ public final class PopupItemClickListener implements AdapterView.OnItemClickList
 
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        int ignored = PopupDialog.BUTTON_CANCEL;
-        PopupDialog popup = this.popup;
         // Throws NullPointerException here if popup is null, before the listener is called.
-        popup.getClass();
-        DialogInterface.OnClickListener listener = this.listener;
         listener.onClick(popup, position);
     }
 }

@@ -139,10 +139,10 @@ public class TalkPopupDialog extends Dialog implements View.OnClickListener {
 			}
 		};
 
-		ImageView iv0 = (ImageView) v.findViewById(R.id.layout1);
-		ImageView iv1 = (ImageView) v.findViewById(R.id.layout2);
-		ImageView iv2 = (ImageView) v.findViewById(R.id.layout3);
-		EditText et = (EditText) v.findViewById(R.id.et);
+		ImageView iv0 = v.findViewById(R.id.layout1);
+		ImageView iv1 = v.findViewById(R.id.layout2);
+		ImageView iv2 = v.findViewById(R.id.layout3);
+		EditText et = v.findViewById(R.id.et);
 
 		if(mMyTalkData != null) {
 			

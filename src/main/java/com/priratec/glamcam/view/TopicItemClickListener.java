@@ -19,7 +19,6 @@ public final class TopicItemClickListener implements AdapterView.OnItemClickList
 
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        int ignored = TopicView.DEFAULT_POSITION;
         editText.setText("");
         listView.setItemChecked(position, true);
     }

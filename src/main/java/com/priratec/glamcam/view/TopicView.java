@@ -98,8 +98,8 @@ public class TopicView extends RelativeLayout implements OnClickListener {
 	public void onClick(View v) {
 		if(mTopicList != null) {
 			View view = inflate(getContext(), R.layout.layout_topic, null);
-			EditText et = (EditText) view.findViewById(R.id.et);
-			ListView list = (ListView) view.findViewById(R.id.list);
+			EditText et = view.findViewById(R.id.et);
+			ListView list = view.findViewById(R.id.list);
 
 			list.setAdapter(new AdtPopupDialogList(getContext(), mTopicList));
 			// With -1, nothing is checked and the selection stays at the top.

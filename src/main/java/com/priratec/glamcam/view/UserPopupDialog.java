@@ -127,11 +127,11 @@ public class UserPopupDialog extends Dialog implements OnClickListener
 			{
 				mParent = View.inflate(getContext(), R.layout.layout_user_dialog, null);
 				
-				ImageView imageView = (ImageView)mParent.findViewById(R.id.iv_profile);
-				ImageView pictureView = (ImageView)mParent.findViewById(R.id.iv_gender);
-				TextView nicknameView = (TextView)mParent.findViewById(R.id.tv_nickname);
-				TextView ageView = (TextView)mParent.findViewById(R.id.tv_age);
-				TextView distanceView = (TextView)mParent.findViewById(R.id.tv_distance);
+				ImageView imageView = mParent.findViewById(R.id.iv_profile);
+				ImageView pictureView = mParent.findViewById(R.id.iv_gender);
+				TextView nicknameView = mParent.findViewById(R.id.tv_nickname);
+				TextView ageView = mParent.findViewById(R.id.tv_age);
+				TextView distanceView = mParent.findViewById(R.id.tv_distance);
 				final View sendNoteView = mParent.findViewById(R.id.btn);
 				View addFriendView = mParent.findViewById(R.id.layout1);
 				View backgroundView = mParent.findViewById(R.id.layout);
@@ -188,16 +188,16 @@ public class UserPopupDialog extends Dialog implements OnClickListener
 				
 				mParent = View.inflate(getContext(), R.layout.layout_outgoing, null);
 				
-				ImageView imageView = (ImageView)mParent.findViewById(R.id.iv_profile);
-				ImageView pictureView = (ImageView)mParent.findViewById(R.id.iv_gender);
-				TextView nicknameView = (TextView)mParent.findViewById(R.id.tv_nickname);
-				TextView ageView = (TextView)mParent.findViewById(R.id.tv_age);
-				TextView distanceView = (TextView)mParent.findViewById(R.id.tv_distance);
-				final TextView timeView = (TextView)mParent.findViewById(R.id.tv_time);
+				ImageView imageView = mParent.findViewById(R.id.iv_profile);
+				ImageView pictureView = mParent.findViewById(R.id.iv_gender);
+				TextView nicknameView = mParent.findViewById(R.id.tv_nickname);
+				TextView ageView = mParent.findViewById(R.id.tv_age);
+				TextView distanceView = mParent.findViewById(R.id.tv_distance);
+				final TextView timeView = mParent.findViewById(R.id.tv_time);
 				View sendNoteView = mParent.findViewById(R.id.btn);
 				View addFriendView = mParent.findViewById(R.id.layout1);
 				View backgroundView = mParent.findViewById(R.id.layout);
-				ImageView ringingView = (ImageView)mParent.findViewById(R.id.iv_ringing);
+				ImageView ringingView = mParent.findViewById(R.id.iv_ringing);
 
 				loadRingingIcon(ringingView);
 				
@@ -248,16 +248,16 @@ public class UserPopupDialog extends Dialog implements OnClickListener
 				
 				mParent = View.inflate(getContext(), R.layout.layout_incoming, null);
 				
-				ImageView imageView = (ImageView)mParent.findViewById(R.id.iv_profile);
-				ImageView pictureView = (ImageView)mParent.findViewById(R.id.iv_gender);
-				TextView nicknameView = (TextView)mParent.findViewById(R.id.tv_nickname);
-				TextView ageView = (TextView)mParent.findViewById(R.id.tv_age);
-				TextView distanceView = (TextView)mParent.findViewById(R.id.tv_distance);
-				final TextView timeView = (TextView)mParent.findViewById(R.id.tv_time);
+				ImageView imageView = mParent.findViewById(R.id.iv_profile);
+				ImageView pictureView = mParent.findViewById(R.id.iv_gender);
+				TextView nicknameView = mParent.findViewById(R.id.tv_nickname);
+				TextView ageView = mParent.findViewById(R.id.tv_age);
+				TextView distanceView = mParent.findViewById(R.id.tv_distance);
+				final TextView timeView = mParent.findViewById(R.id.tv_time);
 				View sendNoteView = mParent.findViewById(R.id.btn);
 				View addFriendView = mParent.findViewById(R.id.layout1);
 				View backgroundView = mParent.findViewById(R.id.layout);
-				ImageView ringingView = (ImageView)mParent.findViewById(R.id.iv_ringing);
+				ImageView ringingView = mParent.findViewById(R.id.iv_ringing);
 
 				loadRingingIcon(ringingView);
 				
@@ -311,13 +311,13 @@ public class UserPopupDialog extends Dialog implements OnClickListener
 				
 				mParent = View.inflate(getContext(), R.layout.layout_note, null);
 				
-				ImageView imageView = (ImageView)mParent.findViewById(R.id.iv_profile);
-				ImageView pictureView = (ImageView)mParent.findViewById(R.id.iv_gender);
-				final EditText inputMessageView = (EditText)mParent.findViewById(R.id.et);
-				TextView nicknameView = (TextView)mParent.findViewById(R.id.tv_nickname);
-				TextView ageView = (TextView)mParent.findViewById(R.id.tv_age);
-				TextView distanceView = (TextView)mParent.findViewById(R.id.tv_distance);
-				TextView noticePointsView = (TextView)mParent.findViewById(R.id.tv);
+				ImageView imageView = mParent.findViewById(R.id.iv_profile);
+				ImageView pictureView = mParent.findViewById(R.id.iv_gender);
+				final EditText inputMessageView = mParent.findViewById(R.id.et);
+				TextView nicknameView = mParent.findViewById(R.id.tv_nickname);
+				TextView ageView = mParent.findViewById(R.id.tv_age);
+				TextView distanceView = mParent.findViewById(R.id.tv_distance);
+				TextView noticePointsView = mParent.findViewById(R.id.tv);
 				final View sendNoteView = mParent.findViewById(R.id.btn);
 				View addFriendView = mParent.findViewById(R.id.layout1);
 				View backgroundView = mParent.findViewById(R.id.layout);
