@@ -37,11 +37,11 @@ public final class GiftMessageRunnable implements Runnable {
         int gifResId = itemData.getGifResId();
         // Unlike the received-gift message, the full price is shown here with no percentage
         // applied.
-        String string = constraintLayout.getResources().getString(R.string.gift_message, new Object[]{Utils.formatNumber(itemData.getPrice())});
+        String string = constraintLayout.getResources().getString(R.string.gift_message, Utils.formatNumber(itemData.getPrice()));
         Spanned fromHtml;
         // The two-argument fromHtml needs API 24; older versions use the legacy overload.
-        if (Build.VERSION.SDK_INT >= 24) {
-            fromHtml = Html.fromHtml(string, 0);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            fromHtml = Html.fromHtml(string, Html.FROM_HTML_MODE_LEGACY);
         } else {
             fromHtml = Html.fromHtml(string);
         }

@@ -38,12 +38,12 @@ public final class GiftReceiveMessageRunnable implements Runnable {
         int resId = itemData.getGifResId();
         // The amount shown is the price scaled by DEDUCT_REWARD_PERCENT with integer division. If
         // that constant were 50, a 5000 price would show 2500; any remainder is truncated.
-        String string = constraintLayout.getResources().getString(R.string.gift_receive_message, new Object[]{Utils.formatNumber((itemData.getPrice() * Define.DEDUCT_REWARD_PERCENT) / 100)});
+        String string = constraintLayout.getResources().getString(R.string.gift_receive_message, Utils.formatNumber((itemData.getPrice() * Define.DEDUCT_REWARD_PERCENT) / 100));
         Spanned fromHtml;
         // fromHtml with flags exists only from API 24; older devices use the deprecated
         // single-argument form.
-        if (Build.VERSION.SDK_INT >= 24) {
-            fromHtml = Html.fromHtml(string, 0);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            fromHtml = Html.fromHtml(string, Html.FROM_HTML_MODE_LEGACY);
         } else {
             fromHtml = Html.fromHtml(string);
         }

@@ -44,17 +44,17 @@ final class LiveMessageAdapter extends RecyclerView.Adapter {
      */
     public static void handleTranslateResult(LiveMessageAdapter adapter, JSONObject jsonObject) {
         try {
-            TranslateResultData translateResultData = (TranslateResultData) new Gson().fromJson(jsonObject.toString(), TranslateResultData.class);
+            TranslateResultData translateResultData = new Gson().fromJson(jsonObject.toString(), TranslateResultData.class);
             // Only a result of 1 is applied; other results leave the position pending, so it is
             // not requested again.
             if (translateResultData.getResult() == 1) {
                 // The tag carries the item position the translation was requested for
-                int _pos = Integer.parseInt(translateResultData.getTag());
-                adapter.translatePositionList.remove(Integer.valueOf(_pos));
+                int position = Integer.parseInt(translateResultData.getTag());
+                adapter.translatePositionList.remove(Integer.valueOf(position));
                 // The tag is a list index, so this relies on items never being removed or
                 // reordered between request and response.
-                adapter.itemList.get(_pos).setTranslation(translateResultData.getTranslatedText());
-                adapter.notifyItemChanged(_pos);
+                adapter.itemList.get(position).setTranslation(translateResultData.getTranslatedText());
+                adapter.notifyItemChanged(position);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -89,7 +89,7 @@ abstract class VideoChattingBaseFragment<T : ViewDataBinding> : AgoraFragment<T>
     override fun afterBinding() {
         // SDK 33 and above use the typed getParcelable overload, and older levels use the untyped
         // one. The result is null when the arguments or the extra are absent.
-        roomData = if (Build.VERSION.SDK_INT > 32) arguments?.getParcelable(
+        roomData = if (Build.VERSION.SDK_INT > Build.VERSION_CODES.S_V2) arguments?.getParcelable(
             "EXTRA.DATA",
             RoomData::class.java
         ) else arguments?.getParcelable("EXTRA.DATA")

@@ -151,13 +151,13 @@ class VideoChattingFragment : VideoChattingBaseFragment<FragmentVideoChattingBin
                 )
                 // Short-edges cutout mode requires API 28 or higher, so this check means SDK 28
                 // and up.
-                if (Build.VERSION.SDK_INT > 27) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O_MR1) {
                     attributes.layoutInDisplayCutoutMode =
                         WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
                 }
                 // On API 30 and up, the compat decor-fits call is used. Older versions fall back
                 // to the deprecated layout-fullscreen flag.
-                if (Build.VERSION.SDK_INT > 29) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                     WindowCompat.setDecorFitsSystemWindows(this@run, false)
                 } else {
                     @Suppress("DEPRECATION")
@@ -385,18 +385,18 @@ class VideoChattingFragment : VideoChattingBaseFragment<FragmentVideoChattingBin
                                     iv.alpha = 0.5f + it.animatedFraction / 2
                                 }
                                 addListener(object : Animator.AnimatorListener {
-                                    override fun onAnimationRepeat(p0: Animator) {
+                                    override fun onAnimationRepeat(animation: Animator) {
                                     }
 
-                                    override fun onAnimationEnd(p0: Animator) {
+                                    override fun onAnimationEnd(animation: Animator) {
                                         iv.alpha = 1f
                                         iv.setImageResource(R.drawable.icon_chat)
                                     }
 
-                                    override fun onAnimationCancel(p0: Animator) {
+                                    override fun onAnimationCancel(animation: Animator) {
                                     }
 
-                                    override fun onAnimationStart(p0: Animator) {
+                                    override fun onAnimationStart(animation: Animator) {
                                         iv.setImageResource(R.drawable.icon_chat2)
 
                                     }

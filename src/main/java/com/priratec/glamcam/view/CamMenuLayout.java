@@ -10,7 +10,6 @@ import android.widget.RelativeLayout;
 
 import androidx.core.view.GestureDetectorCompat;
 
-import java.util.Objects;
 
 /**
  * Overlay whose horizontal drag fades it out or back in; when released it settles at fully shown
@@ -36,13 +35,10 @@ public class CamMenuLayout extends RelativeLayout implements GestureDetector.OnG
     }
 
     public final boolean onDown(MotionEvent e) {
-        Objects.toString(e);
         return true;
     }
 
     public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-        Objects.toString(e1);
-        Objects.toString(e2);
         return true;
     }
 
@@ -60,7 +56,6 @@ public class CamMenuLayout extends RelativeLayout implements GestureDetector.OnG
     }
 
     public final void onLongPress(MotionEvent e) {
-        Objects.toString(e);
     }
 
     public final boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
@@ -81,11 +76,9 @@ public class CamMenuLayout extends RelativeLayout implements GestureDetector.OnG
     }
 
     public final void onShowPress(MotionEvent e) {
-        Objects.toString(e);
     }
 
     public final boolean onSingleTapUp(MotionEvent e) {
-        Objects.toString(e);
         if (mListener != null) {
             mListener.onTap();
         }

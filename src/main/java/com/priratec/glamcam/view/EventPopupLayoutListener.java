@@ -17,10 +17,10 @@ public final class EventPopupLayoutListener implements View.OnLayoutChangeListen
 		this.eventData = eventData;
 	}
 	@Override
-	public final void onLayoutChange(View view, int v1, int v2, int v3, int v4, int ov1, int ov2, int ov3, int ov4)
+	public final void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom)
 	{
-		// v2 and v4 are the new top and bottom, so height is the laid-out height in pixels.
-		float height = v4 - v2;
+		// The height is the laid-out height in pixels.
+		float height = bottom - top;
 		
 		// Text and button are placed at fixed fractions of the popup height. For example, with a
 		// height of 1000 px they sit at 725 px and 830 px.

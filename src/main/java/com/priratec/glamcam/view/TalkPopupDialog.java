@@ -87,7 +87,7 @@ public class TalkPopupDialog extends Dialog implements View.OnClickListener {
 		params.windowAnimations = R.style.PopupAnimation;
 		params.gravity = Gravity.BOTTOM;
 
-		getWindow().setAttributes((WindowManager.LayoutParams) params);
+		getWindow().setAttributes(params);
 		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		// Index 0 is the idle button color and index 1 the active color.
