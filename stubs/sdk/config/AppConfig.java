@@ -1,4 +1,4 @@
-// Stand-in for a Google datatransport runtime internal under the name the first commit's library copies use.
+// Stand-in for a Google datatransport runtime internal under the name that the library copies in app/workers and com/lanrania use.
 package config;
 
 /** Stands in for BackendRegistry. */

@@ -1,4 +1,4 @@
-// Stand-in for Firebase's FirebaseApp under the name the first commit's library copies use (its name field and deleted check).
+// Stand-in for Firebase's FirebaseApp under the name that the library copies in app/workers and com/lanrania use (its name field and deleted check).
 package firebase;
 
 public final class FirebaseApp {

@@ -1,4 +1,4 @@
-// Stand-in for ONE store IAP SDK internals, under the obfuscated names the first commit's OneStoreIab calls.
+// Stand-in for ONE store IAP SDK internals, under the obfuscated names OneStoreIab calls.
 package p2;
 
 /** The store service is not on the device. */

@@ -1,4 +1,4 @@
-// Stand-in for an R8-merged no-op lambda of the ONE store IAP SDK (update-or-install listener).
+// Stand-in for a no-op lambda of the ONE store IAP SDK (update-or-install listener).
 package androidx.activity.result;
 
 import com.lanrania.sdk.iap.f_2;

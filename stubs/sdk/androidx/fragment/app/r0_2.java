@@ -1,4 +1,4 @@
-// Stand-in for an R8-merged no-op lambda of the ONE store IAP SDK (consume and sign-in listeners).
+// Stand-in for a no-op lambda of the ONE store IAP SDK (consume and sign-in listeners).
 package androidx.fragment.app;
 
 import com.lanrania.sdk.auth.AuthResult;

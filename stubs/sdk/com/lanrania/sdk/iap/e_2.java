@@ -1,4 +1,4 @@
-// Stand-in for ONE store IAP SDK internals, under the obfuscated names the first commit's OneStoreIab calls.
+// Stand-in for ONE store IAP SDK internals, under the obfuscated names OneStoreIab calls.
 package com.lanrania.sdk.iap;
 
 /** IapResult: a response code (0 OK, 1 user canceled, 10 need login, 11 need update, 1003 bad params, 1007 not ready, 1010 store missing). */

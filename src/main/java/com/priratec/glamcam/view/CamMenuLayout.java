@@ -10,7 +10,6 @@ import android.widget.RelativeLayout;
 
 import androidx.core.view.GestureDetectorCompat;
 
-
 /**
  * Overlay whose horizontal drag fades it out or back in; when released it settles at fully shown
  * or fully hidden.

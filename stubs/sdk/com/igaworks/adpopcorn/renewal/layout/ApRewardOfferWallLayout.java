@@ -1,4 +1,4 @@
-// Stand-in for IGAWorks AdPopcorn (offerwall SDK, not served): the offer wall layout and its click handlers (R8 merged them into app listeners).
+// Stand-in for IGAWorks AdPopcorn (offerwall SDK, not served): the offer wall layout and its click handlers.
 package com.igaworks.adpopcorn.renewal.layout;
 
 import android.view.View;

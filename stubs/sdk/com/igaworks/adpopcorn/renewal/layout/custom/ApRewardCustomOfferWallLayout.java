@@ -1,4 +1,4 @@
-// Stand-in for IGAWorks AdPopcorn (offerwall SDK, not served): the custom offer wall layout and its click handlers (R8 merged them into app listeners).
+// Stand-in for IGAWorks AdPopcorn (offerwall SDK, not served): the custom offer wall layout and its click handlers.
 package com.igaworks.adpopcorn.renewal.layout.custom;
 
 import android.view.View;
