@@ -91,7 +91,7 @@ public class MoreTContent extends TContentBase implements View.OnClickListener {
         UserData userdata = ((BaseApplication) getContext().getApplicationContext()).getMyUserData();
         TextView textview = findViewById(R.id.tv);
         ImageView imageview = findViewById(R.id.iv_profile);
-        String s = (new StringBuilder()).append(Define.IMAGE_URL_HOST).append(userdata.profileImage).toString();
+        String s = Define.IMAGE_URL_HOST + userdata.profileImage;
         Utils.loadProfileImage(userdata.gender, imageview, s);
         // Gender 1 uses the male age string; every other value, including unknown ones, uses the
         // female one.
@@ -100,7 +100,7 @@ public class MoreTContent extends TContentBase implements View.OnClickListener {
         } else {
             s = getContext().getString(R.string.get_female_age, userdata.age);
         }
-        s = (new StringBuilder()).append(userdata.nickName).append(" (").append(s).append(")").toString();
+        s = userdata.nickName + " (" + s + ")";
         textview.setText(s);
         // Tapping the name feeds countDebugTap through the multi-action listener.
         textview.setOnClickListener(new MultiActionClickListener(1, this));
