@@ -65,7 +65,7 @@ public class BaseApplication extends Application {
         /* 단말 및 앱 정보 서버 전송 */
         JsonAsync jsonAsync = new JsonAsync();
         jsonAsync.putIntParam(1, "site_key");
-        jsonAsync.putIntParam(103, "pid");
+        jsonAsync.putIntParam(BuildVars.PID, "pid");
         jsonAsync.putParam("device_type", BuildVars.DEVICE_TYPE);
         jsonAsync.putParam("version", Utils.getAppVersion(this));
         jsonAsync.putParam("lang", Utils.getLanguage());

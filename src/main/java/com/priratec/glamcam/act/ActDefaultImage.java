@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.priratec.glamcam.R;
+import com.priratec.glamcam.config.BuildVars;
 import com.priratec.glamcam.config.Define;
 import com.priratec.glamcam.network.ApiManager;
 import com.priratec.glamcam.network.was.JsonAsync;
@@ -66,7 +67,7 @@ public class ActDefaultImage extends ActBase implements AdapterView.OnItemClickL
 
         JsonAsync req = new JsonAsync();
         req.putIntParam(1, "site_key");
-        req.putIntParam(103, "pid");
+        req.putIntParam(BuildVars.PID, "pid");
         req.putIntParam(mGender, "sex");
         req.request(ApiManager.buildQueryUrl(req.getParams(), 128), new GridImageResponseListener(this, adapter, -1));
     }

@@ -168,9 +168,9 @@ public class ActEventPayment extends ActBase implements PaymentManager.OnPayment
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            // Request code 987 is routed to the payment manager. Other codes fall through to the
-            // base activity.
-            case 987:
+            // Request code RC_PAYMENT is routed to the payment manager. Other codes fall through to
+            // the base activity.
+            case PaymentManager.RC_PAYMENT:
                 mPaymentManager.onActivityResult(requestCode, resultCode, data);
                 return;
         }

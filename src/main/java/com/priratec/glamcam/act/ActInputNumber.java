@@ -280,7 +280,7 @@ public class ActInputNumber extends ActBase implements ScheduleManager.OnSchedul
         }
         al.putIntParam(1, "site_key");
 
-        al.putIntParam(103, "pid");
+        al.putIntParam(BuildVars.PID, "pid");
         al.putParam("device_type", BuildVars.DEVICE_TYPE);
         al.putParam("lang", Utils.getLanguage());
         al.request(ApiManager.getInstance().buildQueryUrl(al.getParams(), 2), (JSONObject result, int response_code) -> handleRequestResult(act, result, response_code));

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.priratec.glamcam.R;
+import com.priratec.glamcam.config.BuildVars;
 import com.priratec.glamcam.network.ApiManager;
 import com.priratec.glamcam.network.was.JsonAsync;
 import com.priratec.glamcam.util.SharedPref;
@@ -43,7 +44,7 @@ public abstract class ActLogin extends ActPermission {
     private void checkAccount(String account) {
         JsonAsync req = new JsonAsync();
         req.putIntParam(1, "site_key");
-        req.putIntParam(103, "pid");
+        req.putIntParam(BuildVars.PID, "pid");
         req.putParam("user_id", account);
         Utils.showProgress(this);
         req.request(ApiManager.buildQueryUrl(req.getParams(), 0), new TranslateCallback(this, 1, account));

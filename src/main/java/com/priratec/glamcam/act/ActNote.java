@@ -204,11 +204,11 @@ public class ActNote extends ActConnectivity implements View.OnClickListener, Ab
 		}
 
 		switch (requestCode) {
-		// 999 and 998 must match the request codes passed to checkPermissions in onClick.
-		case 999:
+		// The codes must match the request codes passed to requestRuntimePermissions in onClick.
+		case ImageSelector.RC_GALLERY:
 			ImageSelector.getInstance().selectFromGallery(this, this);
 			break;
-		case 998:
+		case ImageSelector.RC_CAMERA:
 			ImageSelector.getInstance().takePhoto(this, this);
 			break;
 		}
@@ -300,10 +300,10 @@ public class ActNote extends ActConnectivity implements View.OnClickListener, Ab
 			setFriendStatus(1);
 			break;
 		case R.id.layout2: // 공용 이미지 가져오기
-			requestRuntimePermissions(999, new String[] { ActPermission.getStoragePermission() });
+			requestRuntimePermissions(ImageSelector.RC_GALLERY, new String[] { ActPermission.getStoragePermission() });
 			break;
 		case R.id.layout3: // 카메라
-			requestRuntimePermissions(998, new String[] { android.Manifest.permission.CAMERA, ActPermission.getStoragePermission() });
+			requestRuntimePermissions(ImageSelector.RC_CAMERA, new String[] { android.Manifest.permission.CAMERA, ActPermission.getStoragePermission() });
 			break;
 		case R.id.layout4: // 차단
 			PopupDialog blockFriendDialog = new PopupDialog(this);

@@ -123,9 +123,9 @@ public class ActPayment extends ActConnectivity implements View.OnClickListener,
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only results with request code 987 go to the payment manager. Every other result goes to
-        // the superclass.
-        if (requestCode == 987) {
+        // Only results with request code RC_PAYMENT go to the payment manager. Every other result
+        // goes to the superclass.
+        if (requestCode == PaymentManager.RC_PAYMENT) {
             mPaymentManager.onActivityResult(requestCode, resultCode, data);
         } else {
             super.onActivityResult(requestCode, resultCode, data);

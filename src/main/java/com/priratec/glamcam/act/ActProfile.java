@@ -324,10 +324,9 @@ public class ActProfile extends ActPermission implements View.OnClickListener, I
 
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch(requestCode) {
-			case 998:
-			case 999:
-				// 998 and 999 are the image selector's codes, and their results are handed back so
-				// onImageSelected can fire.
+			case ImageSelector.RC_CAMERA:
+			case ImageSelector.RC_GALLERY:
+				// The image selector's results are handed back so onImageSelected can fire.
 				ImageSelector.getInstance().onActivityResult( requestCode, resultCode, data);
 				break;
 			case 997:

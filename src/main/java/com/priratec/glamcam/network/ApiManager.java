@@ -205,7 +205,7 @@ public class ApiManager extends Api implements WebSocketEventHandler {
         JsonAsync req = new JsonAsync();
         req.putIntParam(1, "site_key");
         req.putParam("user_id", user_id);
-        req.putIntParam(103, "pid");
+        req.putIntParam(BuildVars.PID, "pid");
         // Uses the device's ANDROID_ID as the udid.
         req.putParam("udid", android.provider.Settings.Secure.getString(context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID));
         req.putParam("adid", adid);
@@ -270,7 +270,7 @@ public class ApiManager extends Api implements WebSocketEventHandler {
     public static void registerPushDevice(ContextWrapper context, int user_key, String device_id, final LoginResponseListener handler) {
         JsonAsync req = new JsonAsync();
         req.putIntParam(1, "site_key");
-        req.putIntParam(103, "pid");
+        req.putIntParam(BuildVars.PID, "pid");
         req.putIntParam(user_key, "user_key");
         req.putParam("device_type", BuildVars.DEVICE_TYPE);
         req.putParam("device_id", device_id);

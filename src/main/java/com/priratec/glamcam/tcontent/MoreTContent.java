@@ -15,6 +15,7 @@ import com.priratec.glamcam.R;
 import com.priratec.glamcam.act.ActHistory;
 import com.priratec.glamcam.act.ActInfo;
 import com.priratec.glamcam.act.ActInquiry;
+import com.priratec.glamcam.act.ActMain;
 import com.priratec.glamcam.act.ActMember;
 import com.priratec.glamcam.act.ActNotice;
 import com.priratec.glamcam.act.ActProfile;
@@ -154,7 +155,7 @@ public class MoreTContent extends TContentBase implements View.OnClickListener {
                 break;
             default:
                 if(i == R.id.btn) {
-                    ((Activity) getContext()).startActivityForResult(new Intent(getContext(), ActProfile.class), 777);
+                    ((Activity) getContext()).startActivityForResult(new Intent(getContext(), ActProfile.class), ActMain.RC_REFRESH_CONTENT);
                 }
                 else if (i != R.id.store) {
                     switch (i) {

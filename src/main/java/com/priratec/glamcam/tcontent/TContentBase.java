@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
 import com.priratec.glamcam.BaseApplication;
+import com.priratec.glamcam.config.Define;
 import com.priratec.glamcam.data.UserData;
 
 /**
@@ -57,8 +58,8 @@ public abstract class TContentBase extends RelativeLayout
 	{
 		switch (requestCode)
 		{
-			// Request code 79 reloads only when the result is RESULT_OK.
-			case 79:
+			// The report's result reloads only when it is RESULT_OK.
+			case Define.RC_REPORT:
 				if (resultCode == Activity.RESULT_OK)
 				{
 					reload();

@@ -31,6 +31,7 @@ import com.priratec.glamcam.adt.AdtPopupDialogList;
 import com.priratec.glamcam.adt.AdtTalk;
 import com.priratec.glamcam.adt.AdtTalkGrid;
 import com.priratec.glamcam.adt.AdtTalkList;
+import com.priratec.glamcam.config.BuildVars;
 import com.priratec.glamcam.config.Define;
 import com.priratec.glamcam.data.TalkData;
 import com.priratec.glamcam.network.ApiManager;
@@ -194,7 +195,7 @@ public class TalkTContent extends TContentBase implements View.OnClickListener, 
         NoticeListCallback callback = new NoticeListCallback(5, this);
         JsonAsync async = new JsonAsync();
         async.putIntParam(1, "site_key");
-        async.putIntParam(103, "pid");
+        async.putIntParam(BuildVars.PID, "pid");
         async.putParam("lang", Utils.getLanguage());
         async.request(manager.buildQueryUrl(async.getParams(), 512), callback);
     }
@@ -281,7 +282,7 @@ public class TalkTContent extends TContentBase implements View.OnClickListener, 
                     mTalkDialog.onImageResult(data);
                 }
                 break;
-            case 79:
+            case Define.RC_REPORT:
                 if (resultCode == Activity.RESULT_OK) reload();
                 break;
         }

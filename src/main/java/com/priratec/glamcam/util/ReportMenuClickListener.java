@@ -8,6 +8,7 @@ import android.widget.ListPopupWindow;
 
 import com.priratec.glamcam.BaseApplication;
 import com.priratec.glamcam.act.ActReport;
+import com.priratec.glamcam.config.Define;
 import com.priratec.glamcam.config.OnResultListener;
 import com.priratec.glamcam.data.UserData;
 
@@ -34,7 +35,7 @@ public final class ReportMenuClickListener implements AdapterView.OnItemClickLis
 
                 Intent intent = new Intent(context, ActReport.class);
                 intent.putExtra("userInfo", userData);
-                ((BaseApplication) context.getApplicationContext()).getTopActivity().startActivityForResult(intent, 79);
+                ((BaseApplication) context.getApplicationContext()).getTopActivity().startActivityForResult(intent, Define.RC_REPORT);
                 break;
             case 1:
                 Utils.showBlockFriendDialog(context, userData, listener);

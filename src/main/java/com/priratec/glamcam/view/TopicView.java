@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.priratec.glamcam.R;
 import com.priratec.glamcam.adt.AdtPopupDialogList;
+import com.priratec.glamcam.config.BuildVars;
 import com.priratec.glamcam.network.ApiManager;
 import com.priratec.glamcam.network.was.JsonAsync;
 import com.priratec.glamcam.util.Utils;
@@ -53,7 +54,7 @@ public class TopicView extends RelativeLayout implements OnClickListener {
 		if(mTopicList == null || mTopicList.length == 0) {
 			JsonAsync async = new JsonAsync();
 			async.putIntParam(1, "site_key");
-			async.putIntParam(103, "pid");
+			async.putIntParam(BuildVars.PID, "pid");
 			async.putParam("lang", Utils.getLanguage());
 			JSONObject params = async.getParams();
 			async.request(ApiManager.getInstance().buildQueryUrl(params, 1024), new TopicListCallback(5, this));
