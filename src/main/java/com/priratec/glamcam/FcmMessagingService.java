@@ -4,6 +4,7 @@ import android.os.Handler;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
+import com.priratec.glamcam.config.Define;
 import com.priratec.glamcam.network.ApiManager;
 import com.priratec.glamcam.data.UserData;
 import com.priratec.glamcam.util.SharedPref;
@@ -70,9 +71,9 @@ public class FcmMessagingService extends FirebaseMessagingService {
 
                 title = getString(R.string.friend_added);
                 message = map.getOrDefault("msg", null);
-                // Fixed ids 123 to 127 keep one notification per category; each new one replaces
-                // the one before.
-                id = 123;
+                // Fixed ids (Define.NotificationId) keep one notification per category; each new
+                // one replaces the one before.
+                id = Define.NotificationId.ADD_FRIEND;
             } else if ("msg.live_chat_request".equals(msgType)) {
                 boolean isAllowed = SharedPref.getInstance().getBoolean(this, "type1_yn", false);
 
@@ -111,7 +112,7 @@ public class FcmMessagingService extends FirebaseMessagingService {
                     message = "https://web.example";
                 }
 
-                Utils.showTextNotification(this, getString(R.string.app_name), title, 126, "ACTION.RECEIVE.CALCULATE", message);
+                Utils.showTextNotification(this, getString(R.string.app_name), title, Define.NotificationId.CALCULATE, "ACTION.RECEIVE.CALCULATE", message);
 
                 return;
             } else if ("notice".equals(msgType)) {
@@ -123,7 +124,7 @@ public class FcmMessagingService extends FirebaseMessagingService {
 
                 title = getString(R.string.app_name);
                 message = map.getOrDefault("title", null);
-                id = 124;
+                id = Define.NotificationId.NOTICE;
 
                 action = "ACTION.RECEIVE.NOTICE";
                 actionMeta = object.toString();
@@ -136,7 +137,7 @@ public class FcmMessagingService extends FirebaseMessagingService {
 
                 title = getString(R.string.app_name);
                 message = map.getOrDefault("title", null);
-                id = 125;
+                id = Define.NotificationId.QNA;
 
                 action = "ACTION.RECEIVE.QNA";
                 actionMeta = object.toString();
@@ -146,7 +147,7 @@ public class FcmMessagingService extends FirebaseMessagingService {
                 if (isAllowed) {
                     JSONObject jsonObject = object.getJSONObject("json");
 
-                    Utils.showNotification(this, jsonObject.getString("title"), jsonObject.getString("msg"), jsonObject.getString("image"), 127, "ACTION.RECEIVE.ADMIN", jsonObject.toString());
+                    Utils.showNotification(this, jsonObject.getString("title"), jsonObject.getString("msg"), jsonObject.getString("image"), Define.NotificationId.ADMIN, "ACTION.RECEIVE.ADMIN", jsonObject.toString());
                 }
 
                 return;

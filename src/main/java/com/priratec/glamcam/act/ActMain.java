@@ -21,6 +21,7 @@ import androidx.core.app.NotificationManagerCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.priratec.glamcam.BaseApplication;
+import com.priratec.glamcam.NotificationReceiver;
 import com.priratec.glamcam.R;
 import com.priratec.glamcam.TaskService;
 import com.priratec.glamcam.data.NoteData;
@@ -534,9 +535,8 @@ public class ActMain extends ActConnectivity implements TabHost.TabContentFactor
                             MyTContent.setChatKey(chatKey);
                         }
                     } else if ("ACTION.VIDEO.CHAT".equals(target)) {
-                        // Cancels the incoming-call notification, which has id 104, before
-                        // accepting.
-                        NotificationManagerCompat.from(this).cancel(null, 104);
+                        // Cancels the incoming-call notification before accepting.
+                        NotificationManagerCompat.from(this).cancel(null, NotificationReceiver.CALL_NOTIFICATION_ID);
 
                         onAccept(new UserData(data.getJSONObject("from_user")));
                     }
