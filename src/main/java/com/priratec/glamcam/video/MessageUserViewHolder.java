@@ -21,19 +21,12 @@ final class MessageUserViewHolder extends ItemViewHolder {
     public final void bind(LiveMessageData liveMessageData) {
         ItemLiveChattingMessageUserBinding binding = this.vb;
         binding.tv.setText(liveMessageData.getMessage());
-        View textView = binding.tv1;
         CharSequence translation = liveMessageData.getTranslation();
-        boolean visible = false;
-        // True only when a non-empty translation exists; XOR with true is plain negation.
-        boolean hasTranslation = true ^ (translation == null || translation.length() == 0);
-        textView.setVisibility(hasTranslation ? View.VISIBLE : View.GONE);
-        View tv = binding.tv1;
+        // True only when a non-empty translation exists.
+        boolean hasTranslation = !(translation == null || translation.length() == 0);
+        binding.tv1.setVisibility(hasTranslation ? View.VISIBLE : View.GONE);
         // The text is set only while visible, so a recycled hidden row may still hold old text.
-        if (tv.getVisibility() == View.VISIBLE) {
-            visible = true;
-        }
-
-        if (visible) {
+        if (binding.tv1.getVisibility() == View.VISIBLE) {
             binding.tv1.setText(liveMessageData.getTranslation());
         }
     }
