@@ -1,8 +1,9 @@
 // Stand-in for a Google datatransport runtime internal under the name that the library copies in app/workers and com/lanrania use.
 package persistence;
 
+import com.google.android.datatransport.runtime.TransportContext;
+
 import runtime.EventInternal;
-import runtime.TransportContext;
 
 public final class PersistedEvent {
     public final long id;

@@ -4,11 +4,11 @@ package persistence;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import transport.Encoding;
+import com.google.android.datatransport.Encoding;
 
 /** Stands in for SQLiteEventStore: the members the library copies call. */
 public class SQLiteEventStore {
-    public static final Encoding PROTOBUF_ENCODING = new Encoding("proto");
+    public static final Encoding PROTOBUF_ENCODING = Encoding.of("proto");
     private final SQLiteDatabase db;
 
     public SQLiteEventStore(SQLiteDatabase db) {

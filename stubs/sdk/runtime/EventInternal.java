@@ -1,6 +1,8 @@
 // Stand-in for a Google datatransport runtime internal under the name that the library copies in app/workers and com/lanrania use.
 package runtime;
 
+import com.google.android.datatransport.runtime.EncodedPayload;
+
 import java.util.Map;
 
 public final class EventInternal {

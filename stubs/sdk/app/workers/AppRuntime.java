@@ -9,7 +9,7 @@ import config.AppConfig;
 import store.EventMetrics;
 import store.EventStorage;
 import tasks.TaskQueue;
-import time.TimeSource;
+import com.google.android.datatransport.runtime.time.Clock;
 
 /** Stands in for Uploader: the parts that the library copies in app.workers read. */
 public class AppRuntime {
@@ -19,12 +19,12 @@ public class AppRuntime {
     public final EventSink sink;
     public final Executor executor;
     public final TaskQueue taskQueue;
-    public final TimeSource clock;
-    public final TimeSource uptime;
+    public final Clock clock;
+    public final Clock uptime;
     public final EventMetrics metrics;
 
     public AppRuntime(Context context, AppConfig config, EventStorage storage, EventSink sink, Executor executor,
-                      TaskQueue taskQueue, TimeSource clock, TimeSource uptime, EventMetrics metrics) {
+                      TaskQueue taskQueue, Clock clock, Clock uptime, EventMetrics metrics) {
         this.context = context;
         this.config = config;
         this.storage = storage;

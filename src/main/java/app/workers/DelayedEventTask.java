@@ -23,7 +23,7 @@ public final class DelayedEventTask implements TaskQueue.Task {
         // Old events are removed before the new one is scheduled. The time is read when the task
         // runs, e.g. now 10000 + delay 5000 = 15000.
         storage.removeAll(this.events);
-        long scheduledTime = this.runtime.clock.now() + this.delayMillis;
+        long scheduledTime = this.runtime.clock.getTime() + this.delayMillis;
         storage.schedule(scheduledTime, this.event);
         return null;
     }

@@ -18,7 +18,7 @@ public final class ScheduledRecordTask implements TaskQueue.Task {
     public final Object call() {
         // The delay counts from when the task runs, not when it was built: now 2000 plus delay 500
         // gives 2500.
-        long scheduledTime = this.runtime.clock.now() + this.delayMillis;
+        long scheduledTime = this.runtime.clock.getTime() + this.delayMillis;
         this.runtime.storage.schedule(scheduledTime, this.event);
         return null;
     }

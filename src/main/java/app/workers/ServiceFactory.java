@@ -4,14 +4,14 @@ import android.content.Context;
 
 import config.AppConfig;
 import com.google.android.datatransport.runtime.dagger.internal.Factory;
+import com.google.android.datatransport.runtime.time.Clock;
+import com.google.android.datatransport.runtime.time.TimeModule_EventClockFactory;
+import com.google.android.datatransport.runtime.time.TimeModule_UptimeClockFactory;
 import javax.inject.Provider;
 import wiring.SinkProvider;
 import store.EventMetrics;
 import store.EventStorage;
 import tasks.TaskQueue;
-import time.SystemClock;
-import time.SystemIdGenerator;
-import time.TimeSource;
 
 import java.util.concurrent.Executor;
 
@@ -27,8 +27,8 @@ public final class ServiceFactory implements Factory {
     public final Provider<EventSink> runtimeProvider;
     public final Provider<Executor> executorProvider;
     public final Provider<TaskQueue> taskExecutorProvider;
-    public final Provider<TimeSource> clockProvider;
-    public final Provider<TimeSource> idProvider;
+    public final Provider<Clock> clockProvider;
+    public final Provider<Clock> idProvider;
     public final Provider<EventMetrics> cacheProvider;
 
     public ServiceFactory(Provider contextProvider, Provider configProvider,
@@ -37,15 +37,15 @@ public final class ServiceFactory implements Factory {
                           Provider cacheProvider) {
         // Clock and id are not constructor parameters, so callers cannot supply other time sources
         // here.
-        SystemClock clock = SystemClock.Holder.INSTANCE;
-        SystemIdGenerator id = SystemIdGenerator.Holder.INSTANCE;
+        TimeModule_EventClockFactory clock = TimeModule_EventClockFactory.create();
+        TimeModule_UptimeClockFactory id = TimeModule_UptimeClockFactory.create();
         this.contextProvider = contextProvider;
         this.configProvider = configProvider;
         this.storeProvider = storeProvider;
         this.runtimeProvider = runtimeProvider;
         this.executorProvider = executorProvider;
         this.taskExecutorProvider = taskExecutorProvider;
-        // The singletons are stored as providers; their get() supplies the TimeSource values
+        // The singletons are stored as providers; their get() supplies the Clock values
         // passed to AppRuntime.
         this.clockProvider = clock;
         this.idProvider = id;
@@ -53,8 +53,8 @@ public final class ServiceFactory implements Factory {
     }
 
     /**
-     * Each call builds a new AppRuntime and calls every provider again. Clock and id are both
-     * TimeSource, so swapping their order would still compile.
+     * Each call builds a new AppRuntime and calls every provider again. The clock and id providers
+     * both give a Clock, so swapping their order would still compile.
      */
     @Override // AppRuntime
     public final Object get() {

@@ -2,6 +2,10 @@ package com.lanrania.sdk.auth;
 
 import android.database.Cursor;
 
+import com.google.android.datatransport.Encoding;
+import com.google.android.datatransport.runtime.EncodedPayload;
+import com.google.android.datatransport.runtime.TransportContext;
+
 import java.util.HashMap;
 import java.util.List;
 
@@ -9,11 +13,7 @@ import persistence.CursorReader;
 import persistence.PersistedEvent;
 import persistence.SQLiteEventStore;
 
-import runtime.EncodedPayload;
 import runtime.EventInternal;
-import runtime.TransportContext;
-
-import transport.Encoding;
 
 public final class EventCursorMapper implements SQLiteEventStore.Function {
     public final Object store;
@@ -46,11 +46,11 @@ public final class EventCursorMapper implements SQLiteEventStore.Function {
             if (payloadInline) {
                 String encodingName = cursor.getString(4);
                 // A null encoding name falls back to the protobuf encoding.
-                builder.setEncodedPayload(new EncodedPayload(encodingName == null ? SQLiteEventStore.PROTOBUF_ENCODING : new Encoding(encodingName), cursor.getBlob(5)));
+                builder.setEncodedPayload(new EncodedPayload(encodingName == null ? SQLiteEventStore.PROTOBUF_ENCODING : Encoding.of(encodingName), cursor.getBlob(5)));
             } else {
                 // Payload is stored in separate rows and read back in sequence order
                 String encodingName = cursor.getString(4);
-                builder.setEncodedPayload(new EncodedPayload(encodingName == null ? SQLiteEventStore.PROTOBUF_ENCODING : new Encoding(encodingName), (byte[]) SQLiteEventStore.tryWithCursor(eventStore.getDb().query("event_payloads", new String[]{"bytes"}, "event_id = ?", new String[]{String.valueOf(eventId)}, null, null, "sequence_num"), new CursorReader(1))));
+                builder.setEncodedPayload(new EncodedPayload(encodingName == null ? SQLiteEventStore.PROTOBUF_ENCODING : Encoding.of(encodingName), (byte[]) SQLiteEventStore.tryWithCursor(eventStore.getDb().query("event_payloads", new String[]{"bytes"}, "event_id = ?", new String[]{String.valueOf(eventId)}, null, null, "sequence_num"), new CursorReader(1))));
             }
             // A null code column leaves the builder's code unset instead of storing 0.
             if (!cursor.isNull(6)) {
