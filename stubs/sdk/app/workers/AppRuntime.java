@@ -5,32 +5,32 @@ import android.content.Context;
 
 import java.util.concurrent.Executor;
 
-import config.AppConfig;
-import store.EventMetrics;
+import com.google.android.datatransport.runtime.backends.BackendRegistry;
+import com.google.android.datatransport.runtime.scheduling.persistence.ClientHealthMetricsStore;
 import store.EventStorage;
-import tasks.TaskQueue;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 import com.google.android.datatransport.runtime.time.Clock;
 
 /** Stands in for Uploader: the parts that the library copies in app.workers read. */
 public class AppRuntime {
     public final Context context;
-    public final AppConfig config;
+    public final BackendRegistry config;
     public final EventStorage storage;
     public final EventSink sink;
     public final Executor executor;
-    public final TaskQueue taskQueue;
+    public final SynchronizationGuard guard;
     public final Clock clock;
     public final Clock uptime;
-    public final EventMetrics metrics;
+    public final ClientHealthMetricsStore metrics;
 
-    public AppRuntime(Context context, AppConfig config, EventStorage storage, EventSink sink, Executor executor,
-                      TaskQueue taskQueue, Clock clock, Clock uptime, EventMetrics metrics) {
+    public AppRuntime(Context context, BackendRegistry config, EventStorage storage, EventSink sink, Executor executor,
+                      SynchronizationGuard guard, Clock clock, Clock uptime, ClientHealthMetricsStore metrics) {
         this.context = context;
         this.config = config;
         this.storage = storage;
         this.sink = sink;
         this.executor = executor;
-        this.taskQueue = taskQueue;
+        this.guard = guard;
         this.clock = clock;
         this.uptime = uptime;
         this.metrics = metrics;

@@ -1,7 +1,7 @@
 package app.workers;
 
 import store.EventStorage;
-import tasks.TaskQueue;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
 import java.util.concurrent.Executor;
 
@@ -12,13 +12,13 @@ import java.util.concurrent.Executor;
 public final class ComponentHolder {
     public final EventStorage store;
     public final EventSink sink;
-    public final TaskQueue taskExecutor;
+    public final SynchronizationGuard guard;
     public final Executor executor;
 
-    public ComponentHolder(Executor executor, EventStorage store, EventSink sink, TaskQueue taskExecutor) {
+    public ComponentHolder(Executor executor, EventStorage store, EventSink sink, SynchronizationGuard guard) {
         this.executor = executor;
         this.store = store;
         this.sink = sink;
-        this.taskExecutor = taskExecutor;
+        this.guard = guard;
     }
 }

@@ -2,9 +2,9 @@ package app.workers;
 
 import model.EventRecord;
 import store.EventStorage;
-import tasks.TaskQueue;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
-public final class DelayedEventTask implements TaskQueue.Task {
+public final class DelayedEventTask implements SynchronizationGuard.CriticalSection {
     public final long delayMillis;
     public final EventRecord event;
     public final Iterable events;
@@ -18,7 +18,7 @@ public final class DelayedEventTask implements TaskQueue.Task {
     }
 
     @Override
-    public final Object call() {
+    public final Object execute() {
         EventStorage storage = this.runtime.storage;
         // Old events are removed before the new one is scheduled. The time is read when the task
         // runs, e.g. now 10000 + delay 5000 = 15000.

@@ -1,7 +1,7 @@
 package app.workers;
 
 import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped;
-import tasks.TaskQueue;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -11,7 +11,7 @@ import java.util.Set;
  * Every map entry becomes one drop with the same reason. Keys must be String and values Integer,
  * and an empty map records nothing.
  */
-public final class FailureReportTask implements TaskQueue.Task {
+public final class FailureReportTask implements SynchronizationGuard.CriticalSection {
     public final Map failures; // failure counts by key
     public final AppRuntime runtime;
 
@@ -21,13 +21,13 @@ public final class FailureReportTask implements TaskQueue.Task {
     }
 
     @Override
-    public final Object call() {
+    public final Object execute() {
         for (Map.Entry entry : (Set<Map.Entry>) this.failures.entrySet()) {
             // Integer counts widen to long without loss.
             long count = ((Integer) entry.getValue()).intValue();
             LogEventDropped.Reason reason = LogEventDropped.Reason.INVALID_PAYLOD;
             String key = (String) entry.getKey();
-            runtime.metrics.recordDrop(count, reason, key);
+            runtime.metrics.recordLogEventDropped(count, reason, key);
         }
         return null;
     }

@@ -5,13 +5,13 @@ import com.priratec.glamcam.data.UserData;
 import com.priratec.glamcam.util.GAIDTask;
 
 import model.EventRecord;
-import tasks.TaskQueue;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
 /**
  * The field types depend on the role used: ActJoin and UserData as GAID listener, AppRuntime and
  * EventRecord as task; a mismatch throws ClassCastException.
  */
-public final class GaidJoinCallback implements TaskQueue.Task, GAIDTask.OnResultListener {
+public final class GaidJoinCallback implements SynchronizationGuard.CriticalSection, GAIDTask.OnResultListener {
     public final Object target;
     public final Object argument;
 
@@ -26,7 +26,7 @@ public final class GaidJoinCallback implements TaskQueue.Task, GAIDTask.OnResult
     }
 
     @Override
-    public final Object call() {
+    public final Object execute() {
         return ((AppRuntime) this.target).storage.store((EventRecord) this.argument);
     }
 }

@@ -14,7 +14,7 @@ import store.CompletionCallback;
 import store.EventDao;
 import store.ExistsMapper;
 import com.google.android.gms.common.util.PlatformVersion;
-import tasks.TaskQueue;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
 import com.google.firebase.messaging.c0_2;
 import com.google.firebase.messaging.n_2;
@@ -32,7 +32,7 @@ import com.priratec.glamcam.view.TalkPopupDialog;
  * Each instance serves one role. Target and argument are cast to the types that callback expects,
  * so each constructor call must match the interface that will invoke it.
  */
-public final class ImagePickCallback implements TaskQueue.Task, EventDao.Mapper, OnCompleteListener, MultipartManager.OnUploadListener, Continuation, ImageSelector.OnImageSelectListener {
+public final class ImagePickCallback implements SynchronizationGuard.CriticalSection, EventDao.Mapper, OnCompleteListener, MultipartManager.OnUploadListener, Continuation, ImageSelector.OnImageSelectListener {
     public final Object target;
     public final int actionType;
     public final Object argument;
@@ -61,7 +61,7 @@ public final class ImagePickCallback implements TaskQueue.Task, EventDao.Mapper,
     }
 
     @Override
-    public final Object call() {
+    public final Object execute() {
         return ((AppRuntime) this.target).storage.lookup((EventRecord) this.argument);
     }
 

@@ -8,7 +8,7 @@ import androidx.activity.result.ActivityResult;
 
 import com.google.android.gms.tasks.OnSuccessListener;
 import model.EventRecord;
-import tasks.TaskQueue;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.l0_2;
@@ -30,7 +30,7 @@ import org.json.JSONObject;
  * actionType selects the JSON handler: 3 and 4 go to their screens, and any other value builds the
  * TalkTContent notice ticker.
  */
-public final class NoticeListCallback implements TaskQueue.Task, OnSuccessListener, OnResultListener, JsonAsync.JsonAsyncListener, androidx.activity.result.ActivityResultCallback<ActivityResult> {
+public final class NoticeListCallback implements SynchronizationGuard.CriticalSection, OnSuccessListener, OnResultListener, JsonAsync.JsonAsyncListener, androidx.activity.result.ActivityResultCallback<ActivityResult> {
     public final int actionType;
     public final Object target;
 
@@ -104,7 +104,7 @@ public final class NoticeListCallback implements TaskQueue.Task, OnSuccessListen
     }
 
     @Override
-    public final Object call() {
+    public final Object execute() {
         ComponentHolder holder = (ComponentHolder) this.target;
         // Every stored event is replayed to the sink with type 1.
         for (EventRecord event : holder.store.loadAll()) {

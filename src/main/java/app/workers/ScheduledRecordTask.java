@@ -1,9 +1,9 @@
 package app.workers;
 
 import model.EventRecord;
-import tasks.TaskQueue;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
-public final class ScheduledRecordTask implements TaskQueue.Task {
+public final class ScheduledRecordTask implements SynchronizationGuard.CriticalSection {
     public final long delayMillis;
     public final EventRecord event;
     public final AppRuntime runtime;
@@ -15,7 +15,7 @@ public final class ScheduledRecordTask implements TaskQueue.Task {
     }
 
     @Override
-    public final Object call() {
+    public final Object execute() {
         // The delay counts from when the task runs, not when it was built: now 2000 plus delay 500
         // gives 2500.
         long scheduledTime = this.runtime.clock.getTime() + this.delayMillis;

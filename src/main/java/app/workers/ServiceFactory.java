@@ -2,16 +2,16 @@ package app.workers;
 
 import android.content.Context;
 
-import config.AppConfig;
+import com.google.android.datatransport.runtime.backends.BackendRegistry;
 import com.google.android.datatransport.runtime.dagger.internal.Factory;
 import com.google.android.datatransport.runtime.time.Clock;
 import com.google.android.datatransport.runtime.time.TimeModule_EventClockFactory;
 import com.google.android.datatransport.runtime.time.TimeModule_UptimeClockFactory;
 import javax.inject.Provider;
 import wiring.SinkProvider;
-import store.EventMetrics;
+import com.google.android.datatransport.runtime.scheduling.persistence.ClientHealthMetricsStore;
 import store.EventStorage;
-import tasks.TaskQueue;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
 import java.util.concurrent.Executor;
 
@@ -19,21 +19,21 @@ import java.util.concurrent.Executor;
 public final class ServiceFactory implements Factory {
 
     public final Provider<Context> contextProvider;
-    public final Provider<AppConfig> configProvider;
+    public final Provider<BackendRegistry> configProvider;
     public final Provider<EventStorage> storeProvider;
     /**
      * Supplies the EventSink passed to AppRuntime.
      */
     public final Provider<EventSink> runtimeProvider;
     public final Provider<Executor> executorProvider;
-    public final Provider<TaskQueue> taskExecutorProvider;
+    public final Provider<SynchronizationGuard> guardProvider;
     public final Provider<Clock> clockProvider;
     public final Provider<Clock> idProvider;
-    public final Provider<EventMetrics> cacheProvider;
+    public final Provider<ClientHealthMetricsStore> cacheProvider;
 
     public ServiceFactory(Provider contextProvider, Provider configProvider,
                           Provider storeProvider, SinkProvider runtimeProvider,
-                          Provider executorProvider, Provider taskExecutorProvider,
+                          Provider executorProvider, Provider guardProvider,
                           Provider cacheProvider) {
         // Clock and id are not constructor parameters, so callers cannot supply other time sources
         // here.
@@ -44,7 +44,7 @@ public final class ServiceFactory implements Factory {
         this.storeProvider = storeProvider;
         this.runtimeProvider = runtimeProvider;
         this.executorProvider = executorProvider;
-        this.taskExecutorProvider = taskExecutorProvider;
+        this.guardProvider = guardProvider;
         // The singletons are stored as providers; their get() supplies the Clock values
         // passed to AppRuntime.
         this.clockProvider = clock;
@@ -64,7 +64,7 @@ public final class ServiceFactory implements Factory {
                 this.storeProvider.get(),
                 this.runtimeProvider.get(),
                 this.executorProvider.get(),
-                this.taskExecutorProvider.get(),
+                this.guardProvider.get(),
                 this.clockProvider.get(),
                 this.idProvider.get(),
                 this.cacheProvider.get());

@@ -9,7 +9,7 @@ import com.priratec.glamcam.network.was.JsonAsync;
 import com.priratec.glamcam.view.TopicView;
 import com.igaworks.v2.core.AdBrixRm;
 
-import tasks.TaskQueue;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -22,7 +22,7 @@ import org.json.JSONObject;
  * The constructor takes actionType first, unlike the other callbacks. 2 loads app settings; any
  * other value forwards to TopicView.
  */
-public final class TopicListCallback implements TaskQueue.Task, JsonAsync.JsonAsyncListener, io.adbrix.sdk.v.c_2.b_2 {
+public final class TopicListCallback implements SynchronizationGuard.CriticalSection, JsonAsync.JsonAsyncListener, io.adbrix.sdk.v.c_2.b_2 {
     public final int actionType;
     public final Object target;
 
@@ -184,11 +184,11 @@ public final class TopicListCallback implements TaskQueue.Task, JsonAsync.JsonAs
     }
 
     /**
-     * Used as a queue task, target must be an AppRuntime.
+     * Used as a critical section, target must be an AppRuntime.
      */
-    @Override // TaskQueue$Task
-    public final Object call() {
-        ((AppRuntime) this.target).metrics.flush();
+    @Override // SynchronizationGuard$CriticalSection
+    public final Object execute() {
+        ((AppRuntime) this.target).metrics.resetClientMetrics();
         return null;
     }
 

@@ -2,7 +2,7 @@ package app.workers;
 
 import android.content.Intent;
 
-import tasks.TaskQueue;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
 import com.priratec.glamcam.R;
 import com.priratec.glamcam.act.ActLogin;
@@ -19,7 +19,7 @@ import java.util.Objects;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class TranslateCallback implements TaskQueue.Task, JsonAsync.JsonAsyncListener {
+public final class TranslateCallback implements SynchronizationGuard.CriticalSection, JsonAsync.JsonAsyncListener {
     public final Object target; // callback reference
     public final int actionType; // switch discriminator
     public final Object argument; // payload
@@ -81,8 +81,8 @@ public final class TranslateCallback implements TaskQueue.Task, JsonAsync.JsonAs
         }
     }
 
-    @Override // TaskQueue$Task
-    public final Object call() {
+    @Override // SynchronizationGuard$CriticalSection
+    public final Object execute() {
         // Returns null, so the inserted events are not reported back to the queue.
         Iterable events = (Iterable) this.argument;
         ((AppRuntime) this.target).storage.insertAll(events);

@@ -1,6 +1,0 @@
-// Stand-in for a Google datatransport runtime internal under the name that the library copies in app/workers and com/lanrania use.
-package config;
-
-/** Stands in for BackendRegistry. */
-public interface AppConfig {
-}
