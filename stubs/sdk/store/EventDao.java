@@ -4,7 +4,7 @@ package store;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import model.EventRecord;
+import com.google.android.datatransport.runtime.TransportContext;
 
 /** Stands in for SQLiteEventStore (the store side that maps cursors). */
 public class EventDao {
@@ -18,8 +18,8 @@ public class EventDao {
         return database;
     }
 
-    public static Long findId(SQLiteDatabase db, EventRecord record) {
-        Cursor cursor = db.rawQuery("SELECT _id FROM transport_contexts WHERE backend_name = ?", new String[]{record.backendName});
+    public static Long findId(SQLiteDatabase db, TransportContext record) {
+        Cursor cursor = db.rawQuery("SELECT _id FROM transport_contexts WHERE backend_name = ?", new String[]{record.getBackendName()});
         return (Long) mapCursor(cursor, c -> ((Cursor) c).moveToNext() ? ((Cursor) c).getLong(0) : null);
     }
 

@@ -7,7 +7,7 @@ import java.util.concurrent.Executor;
 
 import com.google.android.datatransport.runtime.backends.BackendRegistry;
 import com.google.android.datatransport.runtime.scheduling.persistence.ClientHealthMetricsStore;
-import store.EventStorage;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
 import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 import com.google.android.datatransport.runtime.time.Clock;
 
@@ -15,7 +15,7 @@ import com.google.android.datatransport.runtime.time.Clock;
 public class AppRuntime {
     public final Context context;
     public final BackendRegistry config;
-    public final EventStorage storage;
+    public final EventStore storage;
     public final EventSink sink;
     public final Executor executor;
     public final SynchronizationGuard guard;
@@ -23,7 +23,7 @@ public class AppRuntime {
     public final Clock uptime;
     public final ClientHealthMetricsStore metrics;
 
-    public AppRuntime(Context context, BackendRegistry config, EventStorage storage, EventSink sink, Executor executor,
+    public AppRuntime(Context context, BackendRegistry config, EventStore storage, EventSink sink, Executor executor,
                       SynchronizationGuard guard, Clock clock, Clock uptime, ClientHealthMetricsStore metrics) {
         this.context = context;
         this.config = config;

@@ -1,6 +1,6 @@
 package app.workers;
 
-import store.EventStorage;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
 import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
 import java.util.concurrent.Executor;
@@ -10,12 +10,12 @@ import java.util.concurrent.Executor;
  * replay events.
  */
 public final class ComponentHolder {
-    public final EventStorage store;
+    public final EventStore store;
     public final EventSink sink;
     public final SynchronizationGuard guard;
     public final Executor executor;
 
-    public ComponentHolder(Executor executor, EventStorage store, EventSink sink, SynchronizationGuard guard) {
+    public ComponentHolder(Executor executor, EventStore store, EventSink sink, SynchronizationGuard guard) {
         this.executor = executor;
         this.store = store;
         this.sink = sink;

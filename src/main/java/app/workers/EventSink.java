@@ -1,12 +1,12 @@
 package app.workers;
 
-import model.EventRecord;
+import com.google.android.datatransport.runtime.TransportContext;
 
 public interface EventSink {
     /**
      * The replay in NoticeListCallback always passes 1 as type.
      */
-    void onRecord(EventRecord record, int type);
+    void schedule(TransportContext transportContext, int type);
 
-    void onRecordUpdate(EventRecord newRecord, int type, boolean callBySelf);
+    void schedule(TransportContext transportContext, int type, boolean callBySelf);
 }

@@ -4,12 +4,12 @@ import com.priratec.glamcam.act.ActJoin;
 import com.priratec.glamcam.data.UserData;
 import com.priratec.glamcam.util.GAIDTask;
 
-import model.EventRecord;
+import com.google.android.datatransport.runtime.TransportContext;
 import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
 /**
  * The field types depend on the role used: ActJoin and UserData as GAID listener, AppRuntime and
- * EventRecord as task; a mismatch throws ClassCastException.
+ * TransportContext as task; a mismatch throws ClassCastException.
  */
 public final class GaidJoinCallback implements SynchronizationGuard.CriticalSection, GAIDTask.OnResultListener {
     public final Object target;
@@ -27,6 +27,6 @@ public final class GaidJoinCallback implements SynchronizationGuard.CriticalSect
 
     @Override
     public final Object execute() {
-        return ((AppRuntime) this.target).storage.store((EventRecord) this.argument);
+        return ((AppRuntime) this.target).storage.loadBatch((TransportContext) this.argument);
     }
 }

@@ -9,7 +9,7 @@ import android.view.View;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.OnCompleteListener;
-import model.EventRecord;
+import com.google.android.datatransport.runtime.TransportContext;
 import store.CompletionCallback;
 import store.EventDao;
 import store.ExistsMapper;
@@ -46,7 +46,7 @@ public final class ImagePickCallback implements SynchronizationGuard.CriticalSec
     @Override
     public final Object apply(Object db) {
         EventDao dao = (EventDao) this.target;
-        EventRecord record = (EventRecord) this.argument;
+        TransportContext record = (TransportContext) this.argument;
         SQLiteDatabase database = (SQLiteDatabase) db;
         // A record without a stored id has no events to check, so this answers FALSE without
         // querying.
@@ -62,7 +62,7 @@ public final class ImagePickCallback implements SynchronizationGuard.CriticalSec
 
     @Override
     public final Object execute() {
-        return ((AppRuntime) this.target).storage.lookup((EventRecord) this.argument);
+        return ((AppRuntime) this.target).storage.hasPendingEventsFor((TransportContext) this.argument);
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.activity.result.ActivityResult;
 
 import com.google.android.gms.tasks.OnSuccessListener;
-import model.EventRecord;
+import com.google.android.datatransport.runtime.TransportContext;
 import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -106,9 +106,9 @@ public final class NoticeListCallback implements SynchronizationGuard.CriticalSe
     @Override
     public final Object execute() {
         ComponentHolder holder = (ComponentHolder) this.target;
-        // Every stored event is replayed to the sink with type 1.
-        for (EventRecord event : holder.store.loadAll()) {
-            holder.sink.onRecord(event, 1);
+        // Every active context is handed to the sink with type 1.
+        for (TransportContext context : holder.store.loadActiveContexts()) {
+            holder.sink.schedule(context, 1);
         }
         return null;
     }

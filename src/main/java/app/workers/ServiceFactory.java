@@ -10,7 +10,7 @@ import com.google.android.datatransport.runtime.time.TimeModule_UptimeClockFacto
 import javax.inject.Provider;
 import wiring.SinkProvider;
 import com.google.android.datatransport.runtime.scheduling.persistence.ClientHealthMetricsStore;
-import store.EventStorage;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
 import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
 import java.util.concurrent.Executor;
@@ -20,7 +20,7 @@ public final class ServiceFactory implements Factory {
 
     public final Provider<Context> contextProvider;
     public final Provider<BackendRegistry> configProvider;
-    public final Provider<EventStorage> storeProvider;
+    public final Provider<EventStore> storeProvider;
     /**
      * Supplies the EventSink passed to AppRuntime.
      */

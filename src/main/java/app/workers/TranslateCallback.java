@@ -83,9 +83,9 @@ public final class TranslateCallback implements SynchronizationGuard.CriticalSec
 
     @Override // SynchronizationGuard$CriticalSection
     public final Object execute() {
-        // Returns null, so the inserted events are not reported back to the queue.
+        // Returns null, so the events recorded as sent are not reported back.
         Iterable events = (Iterable) this.argument;
-        ((AppRuntime) this.target).storage.insertAll(events);
+        ((AppRuntime) this.target).storage.recordSuccess(events);
         return null;
     }
 }
