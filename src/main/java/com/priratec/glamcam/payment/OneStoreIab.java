@@ -1,7 +1,5 @@
 package com.priratec.glamcam.payment;
 
-import a0.n_2;
-
 import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.ComponentName;
@@ -257,7 +255,7 @@ public class OneStoreIab implements IPayment {
                         Context context2 = receiverManager.a;
                         IntentFilter intentFilter = new IntentFilter("com.lanrania.extern.iap.PURCHASES_UPDATED");
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                            n_2.c(context2, receiver, intentFilter);
+                            context2.registerReceiver(receiver, intentFilter, Context.RECEIVER_EXPORTED);
                         } else {
                             context2.registerReceiver(receiver, intentFilter);
                         }
