@@ -37,10 +37,10 @@ public class ActHistory extends ActBase implements View.OnClickListener, ViewPag
     public class ContentViewPagerAdapter extends PagerAdapter implements ScrollListView.OnListRequestListener {
         @Override
         public final int getCount() {
-            // One page (points only) when gender is 1, otherwise two (points and cash). This must
+            // One page (points only) when gender is MALE, otherwise two (points and cash). This must
             // match the length of mTabViews built in onCreate, because A indexes mTabViews by page
             // index.
-            return mGender == 1 ? 1 : 2;
+            return mGender == Define.Gender.MALE ? 1 : 2;
         }
 
         @Override
@@ -486,11 +486,11 @@ public class ActHistory extends ActBase implements View.OnClickListener, ViewPag
 
         mAnimatedLine = findViewById(R.id.tab_line);
         mViewPager = (ContentViewPager) findViewById(R.id.view_pager);
-        mTabViews = mGender == 1 ? new View[]{findViewById(R.id.tv_point)} : new View[]{findViewById(R.id.tv_point),
+        mTabViews = mGender == Define.Gender.MALE ? new View[]{findViewById(R.id.tv_point)} : new View[]{findViewById(R.id.tv_point),
                         findViewById(R.id.tv_cash)};
-        // The starting tab is read from the intent only when gender is 2. Any other gender starts
-        // on the point tab, so a gender-1 user can never land on the missing cash page.
-        mCurrentTabIndex = getIntent() != null && mGender == 2 ? getIntent().getIntExtra("EXTRA.DATA", DEFAULT_TAB_INDEX) : DEFAULT_TAB_INDEX;
+        // The starting tab is read from the intent only when gender is FEMALE. Any other gender
+        // starts on the point tab, so a male user can never land on the missing cash page.
+        mCurrentTabIndex = getIntent() != null && mGender == Define.Gender.FEMALE ? getIntent().getIntExtra("EXTRA.DATA", DEFAULT_TAB_INDEX) : DEFAULT_TAB_INDEX;
 
         for (View view : mTabViews) {
             view.setOnClickListener(this);

@@ -39,7 +39,7 @@ public class ActInfo extends ActBase
 		String message = "";
 
 		// 성별에 따라 안내 문구가 다름
-		if (app.getMyUserData().gender == 1) {
+		if (app.getMyUserData().gender == Define.Gender.MALE) {
 			message = getString(R.string.notice_information_use_male, Define.DEDUCT_RUBY_TALK_FIRST, Define.DEDUCT_POINT_VIDEO_CHAT);
 		} else {
 			message = getString(R.string.notice_information_use_female, Define.DEDUCT_RUBY_TALK_FIRST);

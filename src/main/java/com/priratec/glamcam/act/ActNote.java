@@ -122,9 +122,9 @@ public class ActNote extends ActConnectivity implements View.OnClickListener, Ab
 		StringBuilder titleBuilder = new StringBuilder();
 		titleBuilder.append(mNoteData.nickName).append("(");
 
-		// Gender 1 picks the male age string. Every other value, including unknown ones, falls
+		// MALE picks the male age string. Every other value, including unknown ones, falls
 		// through to the female string.
-		if (mNoteData.gender == 1) {
+		if (mNoteData.gender == Define.Gender.MALE) {
 			titleBuilder.append(getString(R.string.get_male_age, mNoteData.age));
 		} else {
 			titleBuilder.append(getString(R.string.get_female_age, mNoteData.age));
@@ -147,8 +147,8 @@ public class ActNote extends ActConnectivity implements View.OnClickListener, Ab
 		setContentView(R.layout.act_note);
 
 		UserData myUserData = ((BaseApplication) getApplication()).getMyUserData();
-		// Only users with gender 1 see the message cost label.
-		if (myUserData.gender == 1) {
+		// Only male users see the message cost label.
+		if (myUserData.gender == Define.Gender.MALE) {
 			AppCompatTextView dedctRubyTv = findViewById(R.id.tv_cost);
 			dedctRubyTv.setVisibility(View.VISIBLE);
 			dedctRubyTv.setText(getString(R.string.message_cost, Define.DEDUCT_RUBY_TALK_FIRST));

@@ -246,8 +246,8 @@ public class ActProfile extends ActPermission implements View.OnClickListener, I
 				// Paths that contain "/NOT_REMOVE" are the bundled default images. Their folder
 				// (/man/ or /woman/) has to match the chosen gender, otherwise saving is blocked.
 				if(!TextUtils.isEmpty( mFilePath) && mFilePath.contains( "/NOT_REMOVE")) {
-					if((gender == 1 && mFilePath.contains( "/woman/"))
-						|| (gender == 2 && mFilePath.contains( "/man/"))) {
+					if((gender == Define.Gender.MALE && mFilePath.contains( "/woman/"))
+						|| (gender == Define.Gender.FEMALE && mFilePath.contains( "/man/"))) {
 						PopupDialog dialog = new PopupDialog( this);
 						dialog.setTitle( R.string.notification);
 						dialog.setMessage( R.string.warn_gender_image);

@@ -106,7 +106,7 @@ public class ActVideoChat extends ActPermission implements View.OnClickListener,
     public static final String EXTRA_DATA;
 
     /**
-     * The two values stored in RoomData.userType. onCreate sets GUEST when my gender is 1 and HOST
+     * The two values stored in RoomData.userType. onCreate sets GUEST when my gender is MALE and HOST
      * otherwise. The host earns cash, and the guest spends points.
      */
     public static final int USER_TYPE_HOST = -1;
@@ -359,7 +359,7 @@ public class ActVideoChat extends ActPermission implements View.OnClickListener,
                 mIsRadioMode = !mRoomData.hasVideo;
                 // userType is assigned here from my gender and overrides any value that came in
                 // the parcel.
-                mRoomData.userType = mMyUserData.gender == 1 ? USER_TYPE_GUEST : USER_TYPE_HOST;
+                mRoomData.userType = mMyUserData.gender == Define.Gender.MALE ? USER_TYPE_GUEST : USER_TYPE_HOST;
                 mAudioSwitch = new AudioSwitch(getApplicationContext());
                 // Starts a chain of requests. The response for my data records mOwnedCash and then
                 // requests the peer's data (see onUserInfoResponse).
@@ -468,9 +468,9 @@ public class ActVideoChat extends ActPermission implements View.OnClickListener,
                             * 60 * 1000;
                     // For this one combination of genders, call type and peer pid, the floating
                     // menu gets the same exclusion as for the host.
-                    if (mMyUserData.gender == 1 &&
+                    if (mMyUserData.gender == Define.Gender.MALE &&
                             mRoomData.callType == CALL_TYPE_RECEIVER &&
-                            mRoomData.userData.gender == 2 &&
+                            mRoomData.userData.gender == Define.Gender.FEMALE &&
                             mRoomData.userData.pid == 1) {
                         mFloatingView.setExceptItem(mFloatingView.getItemLength());
                     }

@@ -58,7 +58,7 @@ public class AdtFriend extends BaseAdapter implements View.OnClickListener {
 
     public AdtFriend (Context ctxt) {
         mContext = ctxt;
-        // Index 0 is used for gender 1 and index 1 for any other gender value, matching the lookup
+        // Index 0 is used for MALE and index 1 for any other gender value, matching the lookup
         // in getView.
         mAgeColors = new int[]
                 {
@@ -205,13 +205,13 @@ public class AdtFriend extends BaseAdapter implements View.OnClickListener {
         Utils.loadProfileImage(data.gender, holder.profileImage, Define.IMAGE_URL_HOST + data.profileImage);
         holder.nickNameText.setText(data.nickName);
         holder.infoText.setText("(" + Utils.getTimeAgo(mContext, data.date) + ") " + Utils.wrapInParentheses(data.distance));
-        holder.ageText.setText("(" + (data.gender == 1 ? mContext.getString(R.string.get_male_age, data.age) :
+        holder.ageText.setText("(" + (data.gender == Define.Gender.MALE ? mContext.getString(R.string.get_male_age, data.age) :
                 mContext.getString(R.string.get_female_age, data.age)) + ")");
-        // Gender 1 takes color index 0 and every other value takes index 1.
-        holder.ageText.setTextColor(mAgeColors[data.gender == 1 ? 0 : 1]);
+        // MALE takes color index 0 and every other value takes index 1.
+        holder.ageText.setTextColor(mAgeColors[data.gender == Define.Gender.MALE ? 0 : 1]);
 
-        holder.noteImage.setImageResource(data.gender == 1 ? R.drawable.ic_note3 : R.drawable.ic_note2);
-        holder.liveImage.setImageResource(data.gender == 1 ? R.drawable.ic_live1 : R.drawable.ic_live);
+        holder.noteImage.setImageResource(data.gender == Define.Gender.MALE ? R.drawable.ic_note3 : R.drawable.ic_note2);
+        holder.liveImage.setImageResource(data.gender == Define.Gender.MALE ? R.drawable.ic_live1 : R.drawable.ic_live);
         holder.noteImage.setVisibility(showCommand ? View.VISIBLE : View.GONE);
         holder.liveImage.setVisibility(showCommand ? View.VISIBLE : View.GONE);
         holder.blockImage.setVisibility(showCommand ? View.VISIBLE : View.GONE);

@@ -74,10 +74,10 @@ public class AdtLive extends BaseAdapter {
         LiveData data = mData.get(i);
 
         holder.nickNameText.setText(data.nickName);
-        // Gender 1 uses the male icon and background; any other value falls back to female.
-        holder.genderImage.setImageResource(data.gender == 1 ? R.drawable.ic_gender_male :
+        // MALE uses the male icon and background; any other value falls back to female.
+        holder.genderImage.setImageResource(data.gender == Define.Gender.MALE ? R.drawable.ic_gender_male :
                 R.drawable.ic_gender_female);
-        holder.genderLayout.setBackgroundResource(data.gender == 1 ? R.drawable.bg_live_gender_male :
+        holder.genderLayout.setBackgroundResource(data.gender == Define.Gender.MALE ? R.drawable.bg_live_gender_male :
                 R.drawable.bg_live_gender_female);
         holder.ageText.setText(mContext.getString(R.string.get_age, data.age));
         holder.distanceText.setText(Utils.wrapInParentheses(data.distance));

@@ -112,9 +112,9 @@ public class AdtLiveHistory extends BaseAdapter implements View.OnClickListener 
       holder.position = position;
 
       LiveHistoryData data = mData.get(position);
-      // Gender 1 takes the first age colour and the male strings and icons; any other value takes
+      // MALE takes the first age colour and the male strings and icons; any other value takes
       // the female ones.
-      if (data.gender == 1) {
+      if (data.gender == Define.Gender.MALE) {
          holder.ageText.setTextColor(mAgeColors[0]);
          holder.ageText.setText("(" + mContext.getString(R.string.get_male_age, data.age) + ")");
          holder.liveImage.setImageResource(R.drawable.ic_live1);

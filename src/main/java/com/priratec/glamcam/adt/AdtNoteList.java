@@ -84,8 +84,7 @@ public class AdtNoteList extends BaseAdapter implements View.OnClickListener {
 		holder.position = position;
 
 		NoteData item = mData.get(position);
-		// gender 1 is male
-		if (item.gender == 1) {
+		if (item.gender == Define.Gender.MALE) {
 			holder.ageText.setTextColor(mAgeColors[0]);
 			holder.ageText.setText("(" + mContext.getString(R.string.get_male_age, item.age) + ")");
 			holder.noteImage.setImageResource(R.drawable.ic_note3);

@@ -116,9 +116,9 @@ public class AdtRank extends BaseAdapter implements View.OnClickListener {
 			bgView.setBackgroundColor(Color.WHITE);
 			holder.rankText.setTextColor(mColorSet2[0]);
 			holder.topicText.setTextColor(mColorSet2[1]);
-			holder.infoText.setTextColor(data.gender == 1 ? mGenderColor[0] : mGenderColor[1]);
-			holder.noteImage.setImageResource(data.gender == 1 ? R.drawable.ic_note3 : R.drawable.ic_note2);
-			holder.liveImage.setImageResource(data.gender == 1 ? R.drawable.ic_live1 : R.drawable.ic_live);
+			holder.infoText.setTextColor(data.gender == Define.Gender.MALE ? mGenderColor[0] : mGenderColor[1]);
+			holder.noteImage.setImageResource(data.gender == Define.Gender.MALE ? R.drawable.ic_note3 : R.drawable.ic_note2);
+			holder.liveImage.setImageResource(data.gender == Define.Gender.MALE ? R.drawable.ic_live1 : R.drawable.ic_live);
 			convertView.setBackgroundColor(Color.WHITE);
 		}
 		Utils.loadProfileImage(data.gender, holder.profileImage, Define.IMAGE_URL_HOST + data.profileImage);
@@ -130,7 +130,7 @@ public class AdtRank extends BaseAdapter implements View.OnClickListener {
 		holder.noteImage.setVisibility(visibility);
 		holder.liveImage.setVisibility(visibility);
 
-		if (data.gender == 1) {
+		if (data.gender == Define.Gender.MALE) {
 			holder.infoText.setText(data.nickName + "(" + mContext.getString(R.string.get_male_age, data.age) + ")");
 		} else {
 			holder.infoText.setText(data.nickName + "(" + mContext.getString(R.string.get_female_age, data.age) + ")");

@@ -69,7 +69,7 @@ public class AdtTalkGrid extends AdtTalk implements View.OnClickListener {
 		holder.distanceText.setText(Utils.wrapInParentheses(data.distance));
 		holder.newView.setVisibility(data.isNew ? View.VISIBLE : View.GONE);
 		holder.trashView.setVisibility(data.userKey == mMyUserKey ? View.VISIBLE : View.GONE);
-		if (data.gender == 1) {
+		if (data.gender == Define.Gender.MALE) {
 			holder.genderImage.setImageResource(R.drawable.ic_gender_male);
 			holder.genderLayout.setBackgroundResource(R.drawable.bg_live_gender_male);
 		} else {

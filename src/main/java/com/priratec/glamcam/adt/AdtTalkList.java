@@ -49,7 +49,7 @@ public class AdtTalkList extends AdtTalk implements View.OnClickListener{
     }
 
     /**
-     * Index 0 holds the male colour and index 1 the female one; getView picks by gender == 1.
+     * Index 0 holds the male colour and index 1 the female one; getView picks by gender == MALE.
      */
     private int[] mGenderTextColor = {
             mContext.getResources().getColor(R.color.male),
@@ -110,7 +110,7 @@ public class AdtTalkList extends AdtTalk implements View.OnClickListener{
         holder.newView.setVisibility(talkInfo.isNew?View.VISIBLE:View.GONE);
 
         // Any gender other than 1 is styled as female.
-        if(talkInfo.gender == 1) {
+        if(talkInfo.gender == Define.Gender.MALE) {
             holder.profileText.setText(talkInfo.nickName + "(" + mContext.getString(R.string.get_male_age, talkInfo.age) + ")");
             holder.profileText.setTextColor(mGenderTextColor[0]);
             holder.noteView.setImageResource(R.drawable.ic_note3);

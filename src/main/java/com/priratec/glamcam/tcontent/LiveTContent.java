@@ -12,6 +12,7 @@ import com.priratec.glamcam.act.LanguageOrAttendanceResponseListener;
 import com.priratec.glamcam.act.ResponseDispatcher;
 import com.priratec.glamcam.act.RoutedRunnable;
 import com.priratec.glamcam.adt.AdtLive;
+import com.priratec.glamcam.config.Define;
 import com.priratec.glamcam.data.LiveData;
 import com.priratec.glamcam.data.UserData;
 import com.priratec.glamcam.network.ApiManager;
@@ -30,10 +31,10 @@ public class LiveTContent extends TContentBase implements View.OnClickListener, 
     private ScrollGridView mGridView;
     private int mSortType = 1;
     /**
-     * Gender 1 starts on index 1, any other gender on index 0; the request later sends index 0 as
+     * MALE starts on index 1, any other gender on index 0; the request later sends index 0 as
      * 1 and any other index as 2.
      */
-    private int mGenderIndex = (mMyUserData.gender != 1 ? 0 : 1);
+    private int mGenderIndex = (mMyUserData.gender != Define.Gender.MALE ? 0 : 1);
     private SwipeRefreshLayout mSwipeRefreshLayout;
 
     public LiveTContent(Context context, AttributeSet attributeset) {
@@ -109,7 +110,7 @@ public class LiveTContent extends TContentBase implements View.OnClickListener, 
         // Preselect the default sort tab and the tab of the opposite gender
         for (int i = 3; i > -1; i--) {
             View view = findViewById(ai[i]);
-            if (i == 1 || i == 2 && mMyUserData.gender == 2 || i == 3 && mMyUserData.gender == 1) {
+            if (i == 1 || i == 2 && mMyUserData.gender == Define.Gender.FEMALE || i == 3 && mMyUserData.gender == Define.Gender.MALE) {
                 view.setSelected(true);
                 view.bringToFront();
             }

@@ -94,9 +94,9 @@ public class MoreTContent extends TContentBase implements View.OnClickListener {
         ImageView imageview = findViewById(R.id.iv_profile);
         String s = Define.IMAGE_URL_HOST + userdata.profileImage;
         Utils.loadProfileImage(userdata.gender, imageview, s);
-        // Gender 1 uses the male age string; every other value, including unknown ones, uses the
+        // MALE uses the male age string; every other value, including unknown ones, uses the
         // female one.
-        if (userdata.gender == 1) {
+        if (userdata.gender == Define.Gender.MALE) {
             s = getContext().getString(R.string.get_male_age, userdata.age);
         } else {
             s = getContext().getString(R.string.get_female_age, userdata.age);

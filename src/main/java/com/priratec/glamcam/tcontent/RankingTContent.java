@@ -19,6 +19,7 @@ import com.priratec.glamcam.BaseApplication;
 import com.priratec.glamcam.R;
 import com.priratec.glamcam.adt.AdtRank;
 import com.priratec.glamcam.adt.FriendLiveRankResponseListener;
+import com.priratec.glamcam.config.Define;
 import com.priratec.glamcam.data.RankData;
 import com.priratec.glamcam.network.ApiManager;
 import com.priratec.glamcam.util.Utils;
@@ -57,8 +58,8 @@ public class RankingTContent extends TContentBase implements View.OnClickListene
 		mCallTypeText = (TextView) findViewById(R.id.tv);
 		mRankTypeText = (TextView) findViewById(R.id.tv_rank);
 		
-		// Gender 1 preselects item 1 of the gender list. Any other value preselects item 0.
-		if (((BaseApplication) getContext().getApplicationContext()).getMyUserData().gender == 1)
+		// MALE preselects item 1 of the gender list. Any other value preselects item 0.
+		if (((BaseApplication) getContext().getApplicationContext()).getMyUserData().gender == Define.Gender.MALE)
 		{
 			mGenderText.setText(mGenderList.get(1));
 		}

@@ -41,6 +41,7 @@ import com.bumptech.glide.request.target.Target
 import com.priratec.glamcam.BaseApplication
 import com.priratec.glamcam.R
 import com.priratec.glamcam.act.ActPayment
+import com.priratec.glamcam.config.Define
 import com.priratec.glamcam.act.GiftResponseHandler
 import com.priratec.glamcam.adt.NoteTalkActionResponseListener
 import com.priratec.glamcam.data.UserData
@@ -78,7 +79,7 @@ class VideoChattingFragment : VideoChattingBaseFragment<FragmentVideoChattingBin
         val userData = application.getMyUserData()
         // Gender value 2 marks this user as the host, who earns cash. Everyone else is a guest who
         // spends points.
-        this.isHost = userData?.gender == 2
+        this.isHost = userData?.gender == Define.Gender.FEMALE
 
         binding.setLifecycleOwner(this)
         binding.activity = this

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.priratec.glamcam.R;
+import com.priratec.glamcam.config.Define;
 import com.priratec.glamcam.util.Utils;
 
 import java.util.ArrayList;
@@ -174,7 +175,7 @@ public class ChattingView extends LinearLayout {
                 view.setShadowLayer(2, 1, 1, Color.BLACK);
             }
             Message message = mMessages.get(position);
-            int color = ContextCompat.getColor(parent.getContext(), message.gender == 1 ? R.color.male : R.color.female);
+            int color = ContextCompat.getColor(parent.getContext(), message.gender == Define.Gender.MALE ? R.color.male : R.color.female);
             view.setText(message.mine ? message.text : message.nickName + " : " + message.text);
             view.setTextColor(message.mine ? Color.WHITE : color);
             return view;

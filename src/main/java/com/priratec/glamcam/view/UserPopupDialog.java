@@ -139,8 +139,8 @@ public class UserPopupDialog extends Dialog implements OnClickListener
 				String imageUrl = Define.IMAGE_URL_HOST+mUserData.profileImage;
 				Utils.loadProfileImage(mUserData.gender, imageView, imageUrl);
 
-				pictureView.setImageResource(mUserData.gender == 1 ? R.drawable.ic_gender_male : R.drawable.ic_gender_female);
-				backgroundView.setBackgroundResource(mUserData.gender == 1 ? R.drawable.bg_live_gender_male : R.drawable.bg_live_gender_female);
+				pictureView.setImageResource(mUserData.gender == Define.Gender.MALE ? R.drawable.ic_gender_male : R.drawable.ic_gender_female);
+				backgroundView.setBackgroundResource(mUserData.gender == Define.Gender.MALE ? R.drawable.bg_live_gender_male : R.drawable.bg_live_gender_female);
 				nicknameView.setText(mUserData.nickName);
 				ageView.setText(getContext().getString(R.string.get_age, mUserData.age));
 				distanceView.setText(Utils.wrapInParentheses(mUserData.distance));
@@ -203,8 +203,8 @@ public class UserPopupDialog extends Dialog implements OnClickListener
 				
 				Utils.loadImage(Define.IMAGE_URL_HOST+mUserData.profileImage, imageView);
 				
-				pictureView.setImageResource(mUserData.gender == 1 ? R.drawable.ic_gender_male : R.drawable.ic_gender_female);
-				backgroundView.setBackgroundResource(mUserData.gender == 1 ? R.drawable.bg_live_gender_male : R.drawable.bg_live_gender_female);
+				pictureView.setImageResource(mUserData.gender == Define.Gender.MALE ? R.drawable.ic_gender_male : R.drawable.ic_gender_female);
+				backgroundView.setBackgroundResource(mUserData.gender == Define.Gender.MALE ? R.drawable.bg_live_gender_male : R.drawable.bg_live_gender_female);
 				nicknameView.setText(mUserData.nickName);
 				ageView.setText(getContext().getString(R.string.get_age, mUserData.age));
 				distanceView.setText("("+mUserData.distance+")");
@@ -263,8 +263,8 @@ public class UserPopupDialog extends Dialog implements OnClickListener
 				
 				Utils.loadImage(Define.IMAGE_URL_HOST+mUserData.profileImage, imageView);
 				
-				pictureView.setImageResource(mUserData.gender == 1 ? R.drawable.ic_gender_male : R.drawable.ic_gender_female);
-				backgroundView.setBackgroundResource(mUserData.gender == 1 ? R.drawable.bg_live_gender_male : R.drawable.bg_live_gender_female);
+				pictureView.setImageResource(mUserData.gender == Define.Gender.MALE ? R.drawable.ic_gender_male : R.drawable.ic_gender_female);
+				backgroundView.setBackgroundResource(mUserData.gender == Define.Gender.MALE ? R.drawable.bg_live_gender_male : R.drawable.bg_live_gender_female);
 				nicknameView.setText(mUserData.nickName);
 				ageView.setText(getContext().getString(R.string.get_age, mUserData.age));
 				distanceView.setText("("+mUserData.distance+")");
@@ -328,8 +328,8 @@ public class UserPopupDialog extends Dialog implements OnClickListener
 
 				Utils.loadImage(Define.IMAGE_URL_HOST+mUserData.profileImage, imageView);
 				
-				pictureView.setImageResource(mUserData.gender == 1 ? R.drawable.ic_gender_male : R.drawable.ic_gender_female);
-				backgroundView.setBackgroundResource(mUserData.gender == 1 ? R.drawable.bg_live_gender_male : R.drawable.bg_live_gender_female);
+				pictureView.setImageResource(mUserData.gender == Define.Gender.MALE ? R.drawable.ic_gender_male : R.drawable.ic_gender_female);
+				backgroundView.setBackgroundResource(mUserData.gender == Define.Gender.MALE ? R.drawable.bg_live_gender_male : R.drawable.bg_live_gender_female);
 				nicknameView.setText(mUserData.nickName);
 				ageView.setText(getContext().getString(R.string.get_age, mUserData.age));
 				distanceView.setText("("+mUserData.distance+")");
