@@ -209,7 +209,7 @@ public class ActMain extends ActConnectivity implements TabHost.TabContentFactor
                                 else if (action.equals("msg.live_chat_request_ok")) {
                                     RoomData roomData = new RoomData();
                                     roomData.userData = new UserData(data.getJSONObject("to_user"));
-                                    roomData.callType = 1;
+                                    roomData.callType = ActVideoChat.CALL_TYPE_SENDER;
                                     roomData.chatKey = data.getString("chat_key");
                                     roomData.hasVideo = data.getInt("has_video") == 1;
                                     ApiManager.getInstance().requestChatAccept(roomData.chatKey, new RoomResponseHandler(this, roomData));

@@ -40,8 +40,8 @@ public final class ChatResponseHandler implements OnResponseListener {
                         RoomData roomData = new RoomData();
                         roomData.userData = userData;
                         roomData.chatKey = response.getString("chat_key");
-                        // Call type 2 is given to every room started through this path.
-                        roomData.callType = 2;
+                        // Every room started through this path is the receiver's.
+                        roomData.callType = ActVideoChat.CALL_TYPE_RECEIVER;
                         roomData.hasVideo = response.getInt("has_video") == 1;
                         try {
                             // The two tokens are read separately, so a missing one leaves that
