@@ -150,8 +150,6 @@ public class ActMain extends ActConnectivity implements TabHost.TabContentFactor
         // "msg." actions. It is registered on the local broadcast manager below and unregistered
         // in onDestroy and uncaughtException.
         mReceiver = new MainCallback() {
-            public static final int DEFAULT_CODE = 0;
-
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (intent != null) {

@@ -25,8 +25,7 @@ public final class ReportMenuClickListener implements AdapterView.OnItemClickLis
     @Override
     public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
         switch (position) {
-            // DEFAULT_VALUE is 0 and so stands for the first row here.
-            case Utils.DEFAULT_VALUE:
+            case 0:
                 if (listener != null) {
                     // The listener hears about the report before the screen opens, with result
                     // code 0.

@@ -61,7 +61,6 @@ import java.util.Locale;
 
 
 public class Utils {
-    public static final int DEFAULT_VALUE = 0;
     private static Progress mProgress;
     /**
      * Returns the device line number in domestic form with a leading 0, falling back to the stored

@@ -237,8 +237,6 @@ abstract class VideoChattingBaseFragment<T : ViewDataBinding> : AgoraFragment<T>
     final override fun onFling(e1: MotionEvent?, e2: MotionEvent, velocityX: Float, velocityY: Float) = true
 
     companion object {
-        const val defaultFlags = 0
-
         /** The JSON text as the given class; null for null text or a parse error. */
         @JvmStatic
         fun <T> parseResponse(type: Class<T>, data: String?): T? {

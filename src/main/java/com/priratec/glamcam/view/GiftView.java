@@ -20,7 +20,6 @@ import com.priratec.glamcam.util.Utils;
  */
 public class GiftView extends FrameLayout {
 
-    public static final int DEFAULT_STATE = 0;
     private static final int[] PRICES = {5000, 10000, 20000, 50000, 100000};
     private static final int[] ICONS = {R.drawable.icon_gift1, R.drawable.icon_gift2, R.drawable.icon_gift3, R.drawable.icon_gift4, R.drawable.icon_gift5};
     private static final int[] LARGE_ICONS = {R.drawable.icon_gift1_large, R.drawable.icon_gift2_large, R.drawable.icon_gift3_large,

@@ -43,8 +43,6 @@ public class TopicView extends RelativeLayout implements OnClickListener {
 	 */
 	private static String[] mTopicList;
 
-	public static final int DEFAULT_POSITION = 0;
-
 	public TopicView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 

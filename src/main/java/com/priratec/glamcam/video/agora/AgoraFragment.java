@@ -18,7 +18,6 @@ import io.agora.rtc2.video.VideoCanvas;
  * channel events through the abstract callbacks.
  */
 public abstract class AgoraFragment<T extends ViewDataBinding> extends BaseFragment<T> {
-    public static final int DEFAULT_VALUE = 0;
     private RtcEngine agoraEngine;
     private int localUid;
     private int remoteUid;
