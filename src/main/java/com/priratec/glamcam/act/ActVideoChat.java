@@ -103,7 +103,7 @@ public class ActVideoChat extends ActPermission implements View.OnClickListener,
      * Intent extra key under which the RoomData parcel must be passed. Without it, onCreate shows
      * an error and finishes.
      */
-    public static final String EXTRA_DATA;
+    public static final String EXTRA_DATA = "extra_data";
 
     /**
      * The two values stored in RoomData.userType. onCreate sets GUEST when my gender is MALE and HOST
@@ -216,10 +216,6 @@ public class ActVideoChat extends ActPermission implements View.OnClickListener,
                 finish();
             }
         }
-    }
-
-    static {
-        EXTRA_DATA = "extra_data";
     }
 
     /**

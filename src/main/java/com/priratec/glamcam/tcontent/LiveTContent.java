@@ -214,10 +214,4 @@ public class LiveTContent extends TContentBase implements View.OnClickListener, 
             ApiManager.getInstance().requestUserInfo(userdata.userKey, new ResponseDispatcher(3, this));
         }
     }
-
-    public static final int SORT_UNUSED_FLAG;
-
-    static {
-        SORT_UNUSED_FLAG = 0;
-    }
 }

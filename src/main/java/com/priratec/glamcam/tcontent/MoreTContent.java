@@ -32,15 +32,10 @@ import org.json.JSONObject;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public class MoreTContent extends TContentBase implements View.OnClickListener {
-    public static final int UNUSED_FLAG;
     private final Handler handler = new Handler();
     private boolean[] mPrevState;
     private boolean[] mState;
     private final Runnable resetClickRunnable = () -> resetClickCount(this);
-
-    static {
-        UNUSED_FLAG = 0;
-    }
 
     public MoreTContent(Context context, AttributeSet attributeset) {
         super(context, attributeset);
