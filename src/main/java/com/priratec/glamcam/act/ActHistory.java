@@ -485,7 +485,7 @@ public class ActHistory extends ActBase implements View.OnClickListener, ViewPag
         mGender = ((BaseApplication) getApplication()).getMyUserData().gender;
 
         mAnimatedLine = findViewById(R.id.tab_line);
-        mViewPager = (ContentViewPager) findViewById(R.id.view_pager);
+        mViewPager = findViewById(R.id.view_pager);
         mTabViews = mGender == Define.Gender.MALE ? new View[]{findViewById(R.id.tv_point)} : new View[]{findViewById(R.id.tv_point),
                         findViewById(R.id.tv_cash)};
         // The starting tab is read from the intent only when gender is FEMALE. Any other gender

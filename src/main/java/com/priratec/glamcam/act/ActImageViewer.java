@@ -153,7 +153,7 @@ public class ActImageViewer extends ActBase implements ViewPager.OnPageChangeLis
 		// Page text and indicators exist only for two or more pages; with one page mPageText and
 		// mIndicatorViews stay null and the code that uses them checks for null.
 		if (mSize > 1) {
-			mPageText = (TextView) findViewById(R.id.tv_page);
+			mPageText = findViewById(R.id.tv_page);
 			mIndicatorViews = new View[mSize];
 			
 			int indicatorSize = Utils.dpToPx(this, 5);

@@ -77,9 +77,9 @@ public class ActInputNumber extends ActBase implements ScheduleManager.OnSchedul
         String number = getIntent() != null ? getIntent().getStringExtra(EXTRA_PHONENUMBER) : null;
         mUserPhoneNumber = TextUtils.isEmpty(number) ? Utils.getPhoneNumber(this) : number;
 
-        mEditText = (EditText) findViewById(R.id.et);
-        mTimeText = (TextView) findViewById(R.id.tv_time);
-        mWarnText = (TextView) findViewById(R.id.tv_content);
+        mEditText = findViewById(R.id.et);
+        mTimeText = findViewById(R.id.tv_time);
+        mWarnText = findViewById(R.id.tv_content);
         TextView tv = findViewById(R.id.tv_message);
         TextView btn = findViewById(R.id.btn);
 

@@ -115,8 +115,8 @@ public class ActInquiry extends ActBase implements View.OnClickListener, ViewPag
                 // submit handlers only work after the pager has built this page.
                 holder = View.inflate(ActInquiry.this, R.layout.layout_inquiry, null);
 
-                mInquiryEdit = (EditText)holder.findViewById(R.id.et);
-                mInquiryTypeText = (TextView)holder.findViewById(R.id.tv);
+                mInquiryEdit = holder.findViewById(R.id.et);
+                mInquiryTypeText = holder.findViewById(R.id.tv);
                 View btn = holder.findViewById(R.id.btn);
 
                 final int[] btnColors = {getResources().getColor(R.color.dark_gray), getResources().getColor(R.color.dark_pink)};
@@ -146,7 +146,7 @@ public class ActInquiry extends ActBase implements View.OnClickListener, ViewPag
                 // A new adapter is made each time page 1 is built, and the list is then reloaded
                 // from page 1.
                 mAdapter = new AdtMyInquiry(ActInquiry.this, ActInquiry.this);
-                mListView = (ExpandableScrollListView)holder.findViewById(R.id.list);
+                mListView = holder.findViewById(R.id.list);
                 mListView.setEmptyView(holder.findViewById(R.id.empty));
                 mListView.setOnGroupExpandListener(ActInquiry.this);
                 mListView.setOnListRequestListener(ActInquiry.this);
@@ -342,7 +342,7 @@ public class ActInquiry extends ActBase implements View.OnClickListener, ViewPag
         }
 
         mAnimatedLine = findViewById(R.id.tab_line);
-        mViewPager = (ContentViewPager)findViewById(R.id.view_pager);
+        mViewPager = findViewById(R.id.view_pager);
 
         mTabViews = new View[]{findViewById(R.id.tv_inquiry), findViewById(R.id.tv_my_inquiry)};
         mCategoryList = new String[]{getString(R.string.payment), getString(R.string.account), getString(R.string.declaration), getString(R.string.error), getString(R.string.suggestion), getString(R.string.etc)};

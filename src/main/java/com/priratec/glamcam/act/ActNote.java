@@ -155,7 +155,7 @@ public class ActNote extends ActConnectivity implements View.OnClickListener, Ab
 			dedctRubyTv.setBackground(Utils.createRoundedDrawable(this, 5, 0xFFFFCC55));
 		}
 
-		mMessageEdit = (EditText) findViewById(R.id.et);
+		mMessageEdit = findViewById(R.id.et);
 
 		int[] resIds = { R.id.layout_sub, R.id.tv_send, R.id.layout1, R.id.layout2, R.id.layout3, R.id.layout4, R.id.layout5 };
 
@@ -167,7 +167,7 @@ public class ActNote extends ActConnectivity implements View.OnClickListener, Ab
 		// scroll paging read it.
 		mAdapter = new AdtNote(this, mNoteData.tgKey);
 
-		mListView = (ListView) findViewById(R.id.list);
+		mListView = findViewById(R.id.list);
 		mListView.setOnScrollListener(this);
 		mListView.setAdapter(mAdapter);
 		loadNotes(true);

@@ -53,7 +53,7 @@ public class ActNotice extends ActBase implements ExpandableListView.OnGroupExpa
 			mInitSnKey = getIntent().getIntExtra(EXTRA_SN_KEY, -1);
 		}
 		
-		mListView = (ExpandableScrollListView) findViewById(R.id.list);
+		mListView = findViewById(R.id.list);
 		mAdapter = new AdtNotice(this);
 		mListView.setEmptyView(findViewById(R.id.empty));
 		mListView.setOnGroupExpandListener(this);

@@ -155,7 +155,7 @@ public class ActPayment extends ActConnectivity implements View.OnClickListener,
         final boolean isPackage = (BuildVars.BILLING == 3);
         ((TextView) findViewById(R.id.tv_message)).setText(isPackage ? R.string.notice_payment : R.string.notice_payment_onestore);
 
-        mPointText = (TextView) findViewById(R.id.tv_point);
+        mPointText = findViewById(R.id.tv_point);
         mPointText.setText(Utils.formatNumber(mMyUserData.point));
 
         findViewById(R.id.layout1).setOnClickListener(this);

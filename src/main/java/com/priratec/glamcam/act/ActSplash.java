@@ -65,7 +65,7 @@ public class ActSplash extends ActBase implements View.OnClickListener, ViewPage
 		mPrevText = findViewById( R.id.tv1);
 		mNextText = findViewById( R.id.tv2);
 		
-		mViewPager = (ViewPager)findViewById( R.id.view_pager);
+		mViewPager = findViewById( R.id.view_pager);
 		mViewPager.addOnPageChangeListener(this);
 		mViewPager.setAdapter( new ViewPagerAdapter());
 		

@@ -96,8 +96,8 @@ public class LiveTContent extends TContentBase implements View.OnClickListener, 
     public final void initViews() {
         View emptyView = findViewById(R.id.empty);
         mAdapter = new AdtLive(getContext());
-        mGridView = (ScrollGridView) findViewById(R.id.list);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_layout);
+        mGridView = findViewById(R.id.list);
+        mSwipeRefreshLayout = findViewById(R.id.swipe_layout);
         mGridView.setOnListRequestListener(this);
         mGridView.setOnItemClickListener(this);
         mGridView.setEmptyView(emptyView);

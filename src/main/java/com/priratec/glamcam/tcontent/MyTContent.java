@@ -111,10 +111,10 @@ public class MyTContent extends TContentBase
 	@Override
 	public final void initViews()
 	{
-		mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_layout);
-		mListView = (ScrollListView) findViewById(R.id.list);
+		mSwipeRefreshLayout = findViewById(R.id.swipe_layout);
+		mListView = findViewById(R.id.list);
 		mSubLayout = findViewById(R.id.layout_sub);
-		mNoticeText = (TextView) findViewById(R.id.tv);
+		mNoticeText = findViewById(R.id.tv);
 		mNoticeText.setPaintFlags(mNoticeText.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 		mListView.setEmptyView(findViewById(R.id.empty));
 		mListView.setOnListRequestListener(this);

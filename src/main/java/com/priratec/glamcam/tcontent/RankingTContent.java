@@ -54,9 +54,9 @@ public class RankingTContent extends TContentBase implements View.OnClickListene
 	@Override
 	public final void initViews()
 	{
-		mGenderText = (TextView) findViewById(R.id.tv_gender);
-		mCallTypeText = (TextView) findViewById(R.id.tv);
-		mRankTypeText = (TextView) findViewById(R.id.tv_rank);
+		mGenderText = findViewById(R.id.tv_gender);
+		mCallTypeText = findViewById(R.id.tv);
+		mRankTypeText = findViewById(R.id.tv_rank);
 		
 		// MALE preselects item 1 of the gender list. Any other value preselects item 0.
 		if (((BaseApplication) getContext().getApplicationContext()).getMyUserData().gender == Define.Gender.MALE)
@@ -72,7 +72,7 @@ public class RankingTContent extends TContentBase implements View.OnClickListene
 		
 		mAdtRank = new AdtRank(getContext(), mMyUserData.userKey);
 		
-		mListView = (ListView) findViewById(R.id.list);
+		mListView = findViewById(R.id.list);
 		mListView.setAdapter(mAdtRank);
 		
 		SwipeRefreshLayout layout = (SwipeRefreshLayout) mListView.getParent();

@@ -150,8 +150,8 @@ public class TalkTContent extends TContentBase implements View.OnClickListener, 
     @Override
     public final void initViews() {
         mAnimateLine = findViewById(R.id.line);
-        mModeImage = (ImageView) findViewById(R.id.iv);
-        mViewPager = (ContentViewPager) findViewById(R.id.view_pager);
+        mModeImage = findViewById(R.id.iv);
+        mViewPager = findViewById(R.id.view_pager);
         mCategoryViews = new View[]{
                 findViewById(R.id.tv_all),
                 findViewById(R.id.tv_near),

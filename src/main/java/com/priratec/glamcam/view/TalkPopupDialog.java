@@ -115,7 +115,7 @@ public class TalkPopupDialog extends Dialog implements View.OnClickListener {
 		View v = View.inflate(getContext(), R.layout.layout_regist_talk, null);
 
 		mBtn = v.findViewById(R.id.btn);
-		mEdit = (EditText) v.findViewById(R.id.et);
+		mEdit = v.findViewById(R.id.et);
 		TextWatcher textWatcher = new TextWatcher() {
 
 			@Override

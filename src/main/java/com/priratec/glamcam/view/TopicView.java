@@ -122,7 +122,7 @@ public class TopicView extends RelativeLayout implements OnClickListener {
 		super.onLayout(changed, l, t, r, b);
 
 		if(changed) {
-			mTopicText = (TextView) findViewById(R.id.tv_topic);
+			mTopicText = findViewById(R.id.tv_topic);
 			updateTopicText();
 		}
 	}
