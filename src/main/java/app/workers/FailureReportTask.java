@@ -24,7 +24,7 @@ public final class FailureReportTask implements SynchronizationGuard.CriticalSec
     public final Object execute() {
         for (Map.Entry entry : (Set<Map.Entry>) this.failures.entrySet()) {
             // Integer counts widen to long without loss.
-            long count = ((Integer) entry.getValue()).intValue();
+            long count = (Integer) entry.getValue();
             LogEventDropped.Reason reason = LogEventDropped.Reason.INVALID_PAYLOD;
             String key = (String) entry.getKey();
             runtime.metrics.recordLogEventDropped(count, reason, key);

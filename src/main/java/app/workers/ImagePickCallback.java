@@ -75,7 +75,7 @@ public final class ImagePickCallback implements SynchronizationGuard.CriticalSec
                 // Before Android O the value is never read. Otherwise it must be a non-null
                 // Integer, or the cast and unboxing fail.
                 if ((!PlatformVersion.isAtLeastO()
-                        || ((Integer) result.getResult()).intValue() != 402)) {
+                        || (Integer) result.getResult() != 402)) {
                     return result;
                 }
                 return n_2.a(context, intent).continueWithTask(Runnable::run, new CompletionCallback());

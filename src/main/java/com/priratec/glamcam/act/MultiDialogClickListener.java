@@ -24,7 +24,7 @@ public final class MultiDialogClickListener implements DialogInterface.OnClickLi
 		switch(kind) {
 			case 0:
 				// the view's tag holds the index picked in the choice dialog
-				((ActInquiry)target).setInquiryType(((Integer)((View)layout).getTag()).intValue() + 1);
+				((ActInquiry)target).setInquiryType((Integer) ((View) layout).getTag() + 1);
 				dialog.dismiss();
 				break;
 			case 1:

@@ -76,7 +76,7 @@ public final class TermsAgreeClickListener implements View.OnClickListener {
                             CheckBox checkBox = viewGroup.getChildAt(index).findViewById(R.id.cb);
                             // A row is optional when its tag is false. With no optional row, false
                             // is sent.
-                            if (!((Boolean) checkBox.getTag()).booleanValue()) {
+                            if (!(Boolean) checkBox.getTag()) {
                                 checked = checkBox.isChecked();
                                 break;
                             }

@@ -59,7 +59,7 @@ public final class TermsItemClickListener implements View.OnClickListener {
                     CheckBox checkBox2 = viewGroup.getChildAt(childCount).findViewById(R.id.cb);
                     // Every cb checkbox must carry a Boolean tag. A missing tag throws
                     // NullPointerException during unboxing.
-                    if (((Boolean) checkBox2.getTag()).booleanValue() && !checkBox2.isChecked()) {
+                    if ((Boolean) checkBox2.getTag() && !checkBox2.isChecked()) {
                         termsActivity.setButtonColor(0);
                         return;
                     }
