@@ -15,7 +15,6 @@ import com.priratec.glamcam.network.data.LiveMessageData;
 import com.priratec.glamcam.network.data.TranslateResultData;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
@@ -76,23 +75,23 @@ final class LiveMessageAdapter extends RecyclerView.Adapter {
         if (this.translationNeeded) {
             String message = itemData.getTranslation();
             if (message == null || StringsKt.isBlank(message)) {
-                boolean containPosition;
+                boolean notPending;
                 // The flag is true when the position is not pending yet; an empty pending list
                 // means no request is in flight.
-                if (translatePositionList instanceof Collection && ((Collection<Integer>) translatePositionList).isEmpty()) {
-                    containPosition = true;
+                if (translatePositionList.isEmpty()) {
+                    notPending = true;
                 } else {
                     Iterator<Integer> it = translatePositionList.iterator();
-                    containPosition = true;
+                    notPending = true;
                     while (it.hasNext()) {
                         if (it.next() == position) {
-                            containPosition = false;
+                            notPending = false;
                             break;
                         }
                     }
                 }
 
-                if (containPosition) {
+                if (notPending) {
                     // The position is recorded before the request so rebinding the row while
                     // waiting does not send a duplicate request.
                     this.translatePositionList.add(position);
